@@ -1,0 +1,6 @@
+package com.obdenix.music.island
+
+/**
+ * Horizontal anchor for the island. Center is the settings default.
+ */
+enum class IslandGravity { Left, Center, Right }

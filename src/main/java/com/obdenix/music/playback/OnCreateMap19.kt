@@ -1,0 +1,22 @@
+package com.obdenix.music.playback
+
+import androidx.datastore.preferences.core.Preferences
+import kotlin.Triple
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class OnCreateMap19(
+    private val upstream: Flow<Preferences>,
+) : Flow<Triple<Boolean, Float, Boolean>> {
+    /**
+     * Emission runs inside the upstream collect, so upstream suspends until the downstream
+     * collector returns.
+     */
+    override suspend fun collect(collector: FlowCollector<Triple<Boolean, Float, Boolean>>) {
+        upstream.collect(
+            OnCreateMap19Collector(
+                collector = collector,
+            ),
+        )
+    }
+}

@@ -1,0 +1,294 @@
+/*
+ * Holds fixed Compose content lambdas: labels, icons, a progress spinner and spacers, each drawing
+ * one string or drawable resource. Each is a private top-level val, so one lambda instance lasts
+ * for the life of the process and is visible only inside this file. The receiver type of each
+ * lambda (RowScope, ColumnScope, LazyItemScope or none) decides which slot parameters it can be
+ * passed to, because Kotlin accepts it only where the slot expects that exact function type. None
+ * of them take arguments or keep state. Strings and drawables are resolved from resources during
+ * composition, so they follow the current locale and theme.
+ */
+package com.obdenix.music.ui.menu
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+import com.obdenix.music.R
+
+/**
+ * RowScope is the receiver because Material 3 button content slots take RowScope. The label is the
+ * platform string android.R.string.cancel, so the system supplies its translation rather than the
+ * app's own resources.
+ */
+private val cancelTextButton: @Composable (RowScope.() -> Unit) = {
+    Text(text = stringResource(android.R.string.cancel))
+}
+
+private val okTextButton: @Composable (RowScope.() -> Unit) = {
+    Text(text = stringResource(android.R.string.ok))
+}
+
+/**
+ * The second stringResource argument fills the string's format placeholder with the fixed literal
+ * "selection", which is inserted as written and not looked up per locale. The 18.dp horizontal
+ * padding indents the text inside the column that hosts it.
+ */
+private val removeDownloadPlaylistConfirmText: @Composable (ColumnScope.() -> Unit) = {
+    Text(
+        text = stringResource(R.string.remove_download_playlist_confirm, "selection"),
+        modifier = Modifier.padding(horizontal = 18.dp),
+        style = MaterialTheme.typography.bodyLarge
+    )
+}
+/**
+ * A null contentDescription gives the icon no spoken label, so screen readers depend on the text
+ * shown next to it.
+ */
+private val deleteIconDialog: @Composable (() -> Unit) = {
+    Icon(painter = painterResource(R.drawable.delete), contentDescription = null)
+}
+
+private val cancelTextButtonDialog: @Composable (RowScope.() -> Unit) = {
+    Text(text = stringResource(android.R.string.cancel))
+}
+private val deleteTextButton: @Composable (RowScope.() -> Unit) = {
+    Text(text = stringResource(R.string.delete))
+}
+/**
+ * Drawn at 28.dp instead of Icon's default 24.dp, and tinted onSurfaceVariant instead of the
+ * current content color. This makes it larger and more muted than plain icons such as
+ * playIconMenu.
+ */
+private val playIcon: @Composable (() -> Unit) = {
+    Icon(
+        painter = painterResource(R.drawable.play),
+        contentDescription = null,
+        modifier = Modifier.size(28.dp),
+        tint = MaterialTheme.colorScheme.onSurfaceVariant
+    )
+}
+
+private val shuffleIcon: @Composable (() -> Unit) = {
+    Icon(
+        painter = painterResource(R.drawable.shuffle),
+        contentDescription = null,
+        modifier = Modifier.size(28.dp),
+        tint = MaterialTheme.colorScheme.onSurfaceVariant
+    )
+}
+
+private val playlistAddIcon: @Composable (() -> Unit) = {
+    Icon(
+        painter = painterResource(R.drawable.playlist_add),
+        contentDescription = null,
+        modifier = Modifier.size(28.dp),
+        tint = MaterialTheme.colorScheme.onSurfaceVariant
+    )
+}
+private val playlistPlayIcon: @Composable (() -> Unit) = {
+    Icon(painter = painterResource(R.drawable.playlist_play), contentDescription = null)
+}
+private val playNextText: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.play_next))
+}
+private val playNextDescText: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.play_next_desc))
+}
+private val shuffleIconMenu: @Composable (() -> Unit) = {
+    Icon(painter = painterResource(R.drawable.shuffle), contentDescription = null)
+}
+private val shuffleText: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.shuffle))
+}
+private val addToQueueDescText: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.add_to_queue_desc))
+}
+private val queueMusicIcon: @Composable (() -> Unit) = {
+    Icon(painter = painterResource(R.drawable.queue_music), contentDescription = null)
+}
+private val addToQueueText: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.add_to_queue))
+}
+/**
+ * Shows the same add_to_queue_desc string as addToQueueDescText.
+ */
+private val addToQueueDescSecondText: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.add_to_queue_desc))
+}
+private val playlistAddIconMenu: @Composable (() -> Unit) = {
+    Icon(painter = painterResource(R.drawable.playlist_add), contentDescription = null)
+}
+private val addToPlaylistText: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.add_to_playlist))
+}
+private val addToPlaylistDescText: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.add_to_playlist_desc))
+}
+/**
+ * The LazyItemScope receiver fits item-content slots of a lazy list, where this adds a 12.dp
+ * vertical gap between items.
+ */
+private val spacerItem: @Composable (LazyItemScope.() -> Unit) = {
+    Spacer(modifier = Modifier.height(12.dp))
+}
+
+private val offlineIcon: @Composable (() -> Unit) = {
+    Icon(painter = painterResource(R.drawable.offline), contentDescription = null)
+}
+private val removeDownloadText: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.remove_download))
+}
+/**
+ * At 24.dp the spinner matches Icon's default size, so it can fill an icon slot without shifting
+ * the layout. The 2.dp stroke keeps the ring thin at that size.
+ */
+private val circularProgress: @Composable (() -> Unit) = {
+    CircularProgressIndicator(
+        modifier = Modifier.size(24.dp),
+        strokeWidth = 2.dp
+    )
+}
+private val downloadingText: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.downloading))
+}
+private val downloadIcon: @Composable (() -> Unit) = {
+    Icon(painter = painterResource(R.drawable.download), contentDescription = null)
+}
+private val actionDownloadText: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.action_download))
+}
+private val deleteIconMenu: @Composable (() -> Unit) = {
+    Icon(painter = painterResource(R.drawable.delete), contentDescription = null)
+}
+private val deleteText: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.delete))
+}
+private val deleteIconUpload: @Composable (() -> Unit) = {
+    Icon(painter = painterResource(R.drawable.delete), contentDescription = null)
+}
+private val deleteUploadedSongsText: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.delete_uploaded_songs))
+}
+/**
+ * Same text, padding and style as removeDownloadPlaylistConfirmText, including the literal
+ * "selection" format argument.
+ */
+private val removeDownloadPlaylistConfirmTextMenu: @Composable (ColumnScope.() -> Unit) = {
+    Text(
+        text = stringResource(R.string.remove_download_playlist_confirm, "selection"),
+        modifier = Modifier.padding(horizontal = 18.dp),
+        style = MaterialTheme.typography.bodyLarge
+    )
+}
+/**
+ * Uses the platform cancel string, like cancelTextButton and cancelTextButtonDialog.
+ */
+private val cancelTextButtonMenu: @Composable (RowScope.() -> Unit) = {
+    Text(text = stringResource(android.R.string.cancel))
+}
+
+private val okTextButtonMenu: @Composable (RowScope.() -> Unit) = {
+    Text(text = stringResource(android.R.string.ok))
+}
+private val deleteIconConfirm: @Composable (() -> Unit) = {
+    Icon(painter = painterResource(R.drawable.delete), contentDescription = null)
+}
+private val deleteTextConfirm: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.delete))
+}
+/**
+ * Takes the typography and color of the surrounding slot, because no style is set here.
+ */
+private val playText: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.play))
+}
+private val playIconMenu: @Composable (() -> Unit) = {
+    Icon(painter = painterResource(R.drawable.play), contentDescription = null)
+}
+private val shuffleTextMenu: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.shuffle))
+}
+
+private val shuffleIconConfirm: @Composable (() -> Unit) = {
+    Icon(painter = painterResource(R.drawable.shuffle), contentDescription = null)
+}
+
+private val addToQueueTextMenu: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.add_to_queue))
+}
+
+private val queueMusicIconMenu: @Composable (() -> Unit) = {
+    Icon(painter = painterResource(R.drawable.queue_music), contentDescription = null)
+}
+
+private val addToPlaylistTextMenu: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.add_to_playlist))
+}
+
+private val playlistAddIconConfirm: @Composable (() -> Unit) = {
+    Icon(painter = painterResource(R.drawable.playlist_add), contentDescription = null)
+}
+/**
+ * Same 12.dp gap as spacerItem, also limited to lazy list item slots.
+ */
+private val spacerItemMenu: @Composable (LazyItemScope.() -> Unit) = {
+    Spacer(modifier = Modifier.height(12.dp))
+}
+private val likeAllText: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.like_all))
+}
+/**
+ * The text color is the theme's surface color, so the label only contrasts against a background of
+ * a different color. On a plain surface background it would not be visible.
+ */
+private val removeDownloadTextSurface: @Composable (() -> Unit) = {
+    Text(
+        text = stringResource(R.string.remove_download),
+        color = MaterialTheme.colorScheme.surface,
+    )
+}
+/**
+ * Tinted with surface for the same reason as removeDownloadTextSurface, so this icon and that
+ * label match when they appear together.
+ */
+private val offlineIconSurface: @Composable (() -> Unit) = {
+    Icon(
+        painter = painterResource(R.drawable.offline),
+        contentDescription = null,
+        tint = MaterialTheme.colorScheme.surface
+    )
+}
+private val downloadingTextMenu: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.downloading))
+}
+/**
+ * The same spinner as circularProgress: 24.dp with a 2.dp stroke, sized to stand in for an icon.
+ */
+private val circularProgressMenu: @Composable (() -> Unit) = {
+    CircularProgressIndicator(
+        modifier = Modifier.size(24.dp),
+        strokeWidth = 2.dp
+    )
+}
+private val actionDownloadTextMenu: @Composable (() -> Unit) = {
+    Text(text = stringResource(R.string.action_download))
+}
+/**
+ * Uses Icon's default size and tint, unlike the 28.dp onSurfaceVariant icons such as playIcon.
+ */
+private val downloadIconMenu: @Composable (() -> Unit) = {
+    Icon(painter = painterResource(R.drawable.download), contentDescription = null)
+}

@@ -1,0 +1,13 @@
+package com.obdenix.music.ui.screens
+
+import com.obdenix.innertube.pages.HomePage
+
+/**
+ * Maps a list index to the caller's content type for that chip. The index must be in range.
+ */
+private class ChipsContentType(
+    private val contentType: (HomePage.Chip) -> Any?,
+    private val items: List<HomePage.Chip>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType.invoke(items[index])
+}

@@ -1,0 +1,10 @@
+package com.obdenix.music.ui.screens
+
+// Default content type: every item shares the same (null) type.
+private object ShelfNullContentType : (Any?) -> Any? {
+    /**
+     * Returning null for every shelf item gives them one shared type, so any composition can be
+     * reused.
+     */
+    override fun invoke(item: Any?) = null
+}

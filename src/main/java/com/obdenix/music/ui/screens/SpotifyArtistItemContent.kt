@@ -1,0 +1,48 @@
+package com.obdenix.music.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import com.obdenix.music.models.MediaMetadata
+import com.obdenix.music.playback.PlayerConnection
+import com.velrabex.spotifywrapper.SpotifyBridge
+import com.velrabex.spotifywrapper.SpotifyTrackItem
+import kotlinx.coroutines.CoroutineScope
+
+private class SpotifyArtistItemContent(
+    private val items: List<SpotifyTrackItem>,
+    private val spotifyBridge: SpotifyBridge,
+    private val scope: CoroutineScope,
+    private val playerConnection: PlayerConnection,
+    private val mediaMetadata: State<MediaMetadata?>,
+    private val isPlaying: State<Boolean>,
+    private val tracks: MutableState<List<SpotifyTrackItem>>,
+    private val isSearchingYouTube: MutableState<Boolean>,
+    private val effectiveName: MutableState<String>,
+) {
+    @Composable
+    fun LazyItemScope.Item(index: Int) {
+        val track = items[index]
+        // Track numbers are one-based, so index 0 shows as 1.
+        val trackNumber = index + 1
+        // The active check matches on a hash of the title, so two tracks with the same title both
+        // show as active.
+        val isActive = mediaMetadata.value?.id == "spotify:${track.title.hashCode()}"
+
+        // The callback is rebuilt only when these keys change. The state holders it passes are the
+        // same objects every time.
+        val onPlay = remember(spotifyBridge, scope, playerConnection, index) {
+            { playFromIndex(spotifyBridge, scope, tracks, isSearchingYouTube, playerConnection, effectiveName, index) }
+        }
+
+        SpotifyTrackRow(
+            trackNumber,
+            track,
+            isActive,
+            isPlaying.value,
+            onPlay,
+        )
+    }
+}

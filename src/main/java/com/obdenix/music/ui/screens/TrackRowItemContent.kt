@@ -1,0 +1,56 @@
+package com.obdenix.music.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import com.obdenix.music.models.MediaMetadata
+import com.obdenix.music.playback.PlayerConnection
+import com.velrabex.spotifywrapper.SpotifyBridge
+import com.velrabex.spotifywrapper.SpotifyTrackItem
+import kotlinx.coroutines.CoroutineScope
+
+/** Composes one row in the Spotify track list. */
+internal class TrackRowItemContent(
+    private val items: List<SpotifyTrackItem>,
+    private val tracks: List<SpotifyTrackItem>,
+    private val bridge: SpotifyBridge,
+    private val scope: CoroutineScope,
+    private val playerConnection: PlayerConnection,
+    private val mediaMetadataState: State<MediaMetadata?>,
+    private val isPlayingState: State<Boolean>,
+    private val isSearchingYouTube: MutableState<Boolean>,
+) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable
+    override fun invoke(
+        itemScope: LazyItemScope,
+        index: Int,
+    ) {
+        val item = items[index]
+        // Numbers are shown from one, so index 0 appears as track 1.
+        val trackNumber = index + 1
+        // A row is current only when title and artist text both match. Artists are joined with ",
+        // ", so ["A", "B"] must equal "A, B".
+        val isCurrentTrack = mediaMetadataState.value?.title == item.title &&
+            (mediaMetadataState.value?.artists?.joinToString { it.name } ?: "") == item.artist
+        val isPlaying by isPlayingState
+
+        SpotifyTrackRow(
+            index = trackNumber,
+            track = item,
+            isPlaying = isCurrentTrack,
+            isPlayerPlaying = isPlaying,
+            onClick = {
+                playFromIndex(
+                    tracks = tracks,
+                    bridge = bridge,
+                    scope = scope,
+                    isSearchingYouTube = isSearchingYouTube,
+                    playerConnection = playerConnection,
+                    startIndex = index,
+                )
+            },
+        )
+    }
+}

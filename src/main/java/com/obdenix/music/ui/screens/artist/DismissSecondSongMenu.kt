@@ -1,0 +1,14 @@
+package com.obdenix.music.ui.screens.artist
+
+import com.obdenix.music.ui.component.MenuState
+
+/**
+ * Zero-argument wrapper around menuState.dismiss, for use as a callback.
+ */
+private class DismissSecondSongMenu(
+    private val menuState: MenuState,
+) : Function0<Unit> {
+    override fun invoke() {
+        menuState.dismiss()
+    }
+}

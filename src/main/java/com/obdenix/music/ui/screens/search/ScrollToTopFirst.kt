@@ -1,0 +1,10 @@
+package com.obdenix.music.ui.screens.search
+
+import androidx.compose.foundation.lazy.LazyListState
+
+/**
+ * Suspends until the animated scroll to the first item ends or is cancelled.
+ */
+private suspend fun scrollToTopFirst(state: LazyListState) {
+    state.animateScrollToItem(index = 0)
+}

@@ -1,0 +1,9 @@
+package com.obdenix.music.ui.theme
+
+private object HapticsHolder {
+    /**
+     * Volatile, so a write on one thread is visible to reads on others.
+     */
+    @Volatile
+    var instance: CicadaHaptics? = null
+}

@@ -1,0 +1,6 @@
+package com.obdenix.music.ui.tv
+
+/**
+ * Declaration order fixes each ordinal, so reordering changes ordinal-based checks.
+ */
+enum class TvButtonVariant { Default, Primary, Accent }

@@ -1,0 +1,164 @@
+package com.obdenix.music.ui.tv
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavController
+import com.obdenix.music.LocalPlayerAwareWindowInsets
+import com.obdenix.music.LocalPlayerConnection
+import com.obdenix.music.extensions.toMediaItem
+import com.obdenix.music.playback.queues.ListQueue
+import com.obdenix.music.viewmodels.LocalPlaylistViewModel
+import java.util.Locale
+
+@Composable
+fun TvLocalPlaylistScreen(
+    navController: NavController,
+    viewModel: LocalPlaylistViewModel = hiltViewModel(),
+) {
+    // Without a player connection the screen renders nothing, because every action below needs it
+    // to queue playback.
+    val playerConnection = LocalPlayerConnection.current ?: return
+    val mediaMetadata by playerConnection.mediaMetadata.collectAsStateWithLifecycle()
+    val playlist by viewModel.playlist.collectAsStateWithLifecycle()
+    val songs by viewModel.playlistSongs.collectAsStateWithLifecycle()
+    val insets = LocalPlayerAwareWindowInsets.current.asPaddingValues()
+
+    // Durations below zero are clamped to 0 so they cannot shrink the total. For example, 180, -1
+    // and 240 seconds give 420, not 419.
+    val totalDurationSec = songs.sumOf { it.song.song.duration.coerceAtLeast(0) }
+
+    LazyColumn(
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(top = tvHeaderHeight + 8.dp, bottom = insets.calculateBottomPadding() + 32.dp),
+    ) {
+        // Copy the delegated state into a local so it smart-casts to non-null after the check.
+        val p = playlist
+        if (p == null) {
+            item(key = "lp_loading") {
+                Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                    Text("READING…", style = MaterialTheme.typography.labelLarge, color = MaterialTheme.colorScheme.onSurfaceVariant)
+                }
+            }
+            // Ends the list builder early, so while loading only the placeholder item is shown.
+            return@LazyColumn
+        }
+
+        // Locale.ROOT keeps the uppercasing the same whatever the device language is.
+        item(key = "lp_head") {
+            TvDetailHead(
+                kindLabel = "PLAYLIST OBJECT",
+                nameLabel = p.id.uppercase(Locale.ROOT),
+                onBack = { navController.navigateUp() },
+            )
+        }
+
+        item(key = "lp_banner") {
+            TvDetailBanner(
+                diskSlot = {
+                    FloppyObject(
+                        label = tvColorFor(p.id),
+                        thumbnailUrl = p.playlist.thumbnailUrl,
+                        trackCount = songs.size,
+                        diskTitle = p.playlist.name,
+                    )
+                },
+                title = p.playlist.name,
+                sub = listOf("USER SEQUENCE", "${songs.size} OBJECTS / ${fmtSec(totalDurationSec)}"),
+                captionBottom = "LOCAL ARCHIVE",
+            )
+        }
+
+        item(key = "lp_actions") {
+            TvDetailActions(
+                actions = listOf(
+                    "LOAD DISK" to remember(playerConnection, p, songs) {
+                        {
+                            playerConnection.playQueue(
+                                ListQueue(
+                                    title = p.playlist.name,
+                                    items = songs.map { it.song.toMediaItem() },
+                                )
+                            )
+                        }
+                    },
+                    "SHUFFLE" to remember(playerConnection, p, songs) {
+                        {
+                            // The order is shuffled on every press, so each press queues a new
+                            // random order.
+                            playerConnection.playQueue(
+                                ListQueue(
+                                    title = p.playlist.name,
+                                    items = songs.shuffled().map { it.song.toMediaItem() },
+                                )
+                            )
+                        }
+                    },
+                )
+            )
+        }
+
+        // CAPACITY is a fixed label and is not computed from the songs.
+        item(key = "lp_info") {
+            TvDetailInfo(
+                stats = listOf(
+                    "SECTORS" to "${songs.size} USED",
+                    "CAPACITY" to "1.44 MB",
+                    "WRITE" to if (p.playlist.isEditable) "ENABLED" else "LOCKED",
+                    "RUNTIME" to fmtSec(totalDurationSec),
+                )
+            )
+        }
+
+        item(key = "lp_contents_head") {
+            TvSectionHead(index = "02", title = "PLAYLIST CONTENTS")
+        }
+
+        // LazyColumn throws on duplicate keys, so each row is keyed by its entry's map id rather
+        // than by song.
+        items(
+            items = songs,
+            key = { "lp_track_${it.map.id}" },
+        ) { ps ->
+            TvTrackRow(
+                position = songs.indexOf(ps) + 1,
+                title = ps.song.song.title,
+                sub = ps.song.artists.joinToString(" · ") { it.name },
+                duration = fmtSec(ps.song.song.duration),
+                isPlaying = ps.song.song.id == mediaMetadata?.id,
+                onClick = {
+                    if (ps.song.song.id == mediaMetadata?.id) {
+                        // Tapping the track that is already playing pauses or resumes it instead
+                        // of restarting the queue.
+                        playerConnection.togglePlayPause()
+                    } else {
+                        // indexOf returns the first equal entry. The whole playlist is queued
+                        // starting at that position, so earlier tracks stay reachable.
+                        playerConnection.playQueue(
+                            ListQueue(
+                                title = p.playlist.name,
+                                items = songs.map { it.song.toMediaItem() },
+                                startIndex = songs.indexOf(ps),
+                            )
+                        )
+                    }
+                },
+                modifier = Modifier.padding(horizontal = 16.dp),
+            )
+        }
+    }
+}

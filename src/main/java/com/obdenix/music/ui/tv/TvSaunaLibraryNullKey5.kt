@@ -1,0 +1,8 @@
+package com.obdenix.music.ui.tv
+
+/**
+ * returns null for every argument; Nothing? allows no other result.
+ */
+object TvSaunaLibraryNullKey5 : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? { return null }
+}

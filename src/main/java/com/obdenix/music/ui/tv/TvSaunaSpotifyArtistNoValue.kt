@@ -1,0 +1,8 @@
+package com.obdenix.music.ui.tv
+
+/**
+ * Returns null for every item, whatever its type.
+ */
+internal object TvSaunaSpotifyArtistNoValue : (Any?) -> Nothing? {
+  override fun invoke(item: Any?): Nothing? = null
+}
