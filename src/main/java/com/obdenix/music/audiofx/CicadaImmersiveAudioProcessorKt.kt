@@ -2,7 +2,6 @@
 
 package com.obdenix.music.audiofx
 
-import java.nio.ByteBuffer
 import kotlin.math.exp
 
 /**
@@ -10,9 +9,3 @@ import kotlin.math.exp
  */
 internal fun onePoleCoeff(freqHz: Float, fs: Float): Float =
     (1f - exp((-2.0 * Math.PI * freqHz / fs).toFloat()))
-
-/** Writes a float sample (-1..1 scale -> 16 bit) cleanly. */
-internal fun writeShortSample(buffer: ByteBuffer, sample: Float) {
-    val scaled = (sample * 32768f).coerceIn(-32768f, 32767f).toInt()
-    buffer.putShort(scaled.toShort())
-}

@@ -25,8 +25,8 @@ object CicadaImmersivePresets {
             id = CUSTOM_ID,
             name = "Custom",
             description = "Your own 10-band curve",
-            bands = bands,
-            preampDb = preamp,
+            eqBands = bands,
+            preamp = preamp,
             bass = p.bass,
             clarity = p.clarity,
             richness = p.richness,
@@ -56,8 +56,8 @@ object CicadaImmersivePresets {
     private fun curve(vararg gains: Double): List<ParametricEQBand> =
         CUSTOM_FREQUENCIES.mapIndexed { index, frequency ->
             ParametricEQBand(
-                frequencyHz = frequency,
-                gainDb = gains[index],
+                frequency = frequency,
+                gain = gains[index],
                 q = 1.0,
             )
         }
@@ -99,7 +99,7 @@ object CicadaImmersivePresets {
             id = id,
             name = name,
             description = description,
-            bands = curve(
+            eqBands = curve(
                 eqGains[0],
                 eqGains[1],
                 eqGains[2],
@@ -111,7 +111,7 @@ object CicadaImmersivePresets {
                 eqGains[8],
                 eqGains[9],
             ),
-            preampDb = preamp,
+            preamp = preamp,
             bass = subBassBoost / 1000f * 0.85f,
             clarity = (0.35f + clarity * 0.6f).coerceIn(0f, 1f),
             richness = (0.25f + reverbStrength / 1000f * 0.4f).coerceIn(0f, 0.8f),
@@ -144,7 +144,7 @@ object CicadaImmersivePresets {
             id = id,
             name = name,
             description = description,
-            bands = curve(
+            eqBands = curve(
                 eqGains[0],
                 eqGains[1],
                 eqGains[2],
@@ -156,7 +156,7 @@ object CicadaImmersivePresets {
                 eqGains[8],
                 eqGains[9],
             ),
-            preampDb = preamp,
+            preamp = preamp,
             bass = 0.4f,
             clarity = 0.5f,
             richness = 0.35f,

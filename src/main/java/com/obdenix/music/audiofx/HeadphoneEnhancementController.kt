@@ -108,7 +108,7 @@ class HeadphoneEnhancementController @Inject constructor(
      */
     private fun applyToProcessor() {
         val proc = processor ?: return
-        proc.setEnabled(_enabled.value)
+        proc.enabled = _enabled.value
         proc.applyProfile(_profile.value)
         proc.applyIntensity(_intensity.value)
     }

@@ -151,7 +151,7 @@ class SoundEffectsController @Inject constructor(
         // 8D, Reverb and surround are mutually exclusive: disable other effects when enabling this one
         if (enabled) {
             _reverbEnabled.value = false
-            reverbProcessor?.setEnabled(false)
+            reverbProcessor?.enabled = false
             entryPoint.surroundController().forceDisable()
         }
         applyEightDState()
@@ -182,7 +182,7 @@ class SoundEffectsController @Inject constructor(
         // 8D + Reverb (and surround) are mutually exclusive: disable other effects when enabling this one
         if (enabled) {
             _eightDEnabled.value = false
-            eightDProcessor?.setEnabled(false)
+            eightDProcessor?.enabled = false
             entryPoint.surroundController().forceDisable()
         }
         applyReverbState()
@@ -204,8 +204,8 @@ class SoundEffectsController @Inject constructor(
         if (!_eightDEnabled.value && !_reverbEnabled.value) return
         _eightDEnabled.value = false
         _reverbEnabled.value = false
-        eightDProcessor?.setEnabled(false)
-        reverbProcessor?.setEnabled(false)
+        eightDProcessor?.enabled = false
+        reverbProcessor?.enabled = false
         applyEightDState()
         applyReverbState()
         scope.launch {
@@ -345,14 +345,14 @@ class SoundEffectsController @Inject constructor(
 
     private fun applyEightDState() {
         eightDProcessor?.apply {
-            setEnabled(_eightDEnabled.value)
-            setRotationSpeedHz(_eightDSpeed.value.hz)
+            enabled = _eightDEnabled.value
+            rotationSpeedHz = _eightDSpeed.value.hz
         }
     }
 
     private fun applyReverbState() {
         reverbProcessor?.apply {
-            setEnabled(_reverbEnabled.value)
+            enabled = _reverbEnabled.value
             // Re-apply the preset even when reverb is disabled, so re-enabling picks it up.
             applyPreset(_reverbPreset.value)
         }

@@ -172,8 +172,8 @@ class SpatialAudioController @Inject constructor(
         // With no processor attached, state lives only in the flows and is pushed later by
         // attach().
         val proc = processor ?: return
-        proc.setEnabled(_enabled.value)
-        proc.setIntensity(_intensity.value)
-        proc.setDepth(_depth.value)
+        proc.enabled = _enabled.value
+        proc.intensity = _intensity.value
+        proc.depth = _depth.value
     }
 }

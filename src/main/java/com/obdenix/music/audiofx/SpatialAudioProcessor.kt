@@ -326,8 +326,8 @@ class SpatialAudioProcessor : AudioProcessor {
             val dryL = inL * (1f - m)
             val dryR = inR * (1f - m)
 
-            writeShortSample(output, (outL * m + dryL) * MASTER_GAIN)
-            writeShortSample(output, (outR * m + dryR) * MASTER_GAIN)
+            writeSoftShortSample(output, (outL * m + dryL) * MASTER_GAIN)
+            writeSoftShortSample(output, (outR * m + dryR) * MASTER_GAIN)
 
             // writePos advances only after all six FIRs for this frame have read from it.
             writePos = (writePos + 1) and RING_MASK
@@ -410,7 +410,7 @@ class SpatialAudioProcessor : AudioProcessor {
 }
 
 /** Soft-clip a float sample to PCM at 16 bits. */
-private fun writeShortSample(out: ByteBuffer, sample: Float) {
+private fun writeSoftShortSample(out: ByteBuffer, sample: Float) {
     // Soft clipper — tanh keeps harmonics natural near ±1
     val scaled = tanh(sample) * 32768f
     // Example: tanh(1.0)·32768 ≈ 24956. As tanh nears 1, the product can reach 32768, which this

@@ -132,7 +132,9 @@ class Surround7_1AudioProcessor : AudioProcessor {
         // Input bass-extraction coeff (~250 Hz).
         bassExtractCoeff = 1f - onePoleCoeff(250f, sampleRate)
         reverb = ReverbCore(sampleRate).apply {
-            configure(roomScale = 1.1f, damping = 0.5f, width = 0.4f, decayScale = 0.9f)
+            // Room 1.1 x decay 0.9 is about a 1 s decay; wet only, as spReverb adds it on top of the dry
+            // signal (ReverbCore has no width control).
+            configure(decaySeconds = 1.1f * 0.9f, damping = 0.5f, wetMix = 1f, dryMix = 0f)
             reset()
         }
         // Coefficients depend on sampleRate, so they must be rebuilt after every configure.

@@ -189,11 +189,11 @@ class SurroundController @Inject constructor(
      */
     private fun applySurroundState() {
         processor?.apply {
-            setEnabled(_enabled.value)
-            setPreset(_preset.value)
-            setRotationDegrees(_rotation.value)
-            setMode(_mode.value)
-            setSurroundLevel(_surroundLevel.value)
+            enabled = _enabled.value
+            preset = _preset.value
+            rotationDegrees = _rotation.value
+            mode = _mode.value
+            surroundLevel = _surroundLevel.value
         }
     }
 
