@@ -101,8 +101,8 @@ class ReverbCore(private val sampleRate: Int) {
 
         // Cut low-frequency reverb so bass stays dry and mud is removed.
         if (wetLpCoeff < 1f) {
-            wetLpStateL = wetLpCoeff * wetLpStateL + (1f - wetLpCoeff) * apL
-            wetLpStateR = wetLpCoeff * wetLpStateR + (1f - wetLpCoeff) * apR
+            wetLpStateL += wetLpCoeff * (apL - wetLpStateL)
+            wetLpStateR += wetLpCoeff * (apR - wetLpStateR)
             apL -= wetLpStateL
             apR -= wetLpStateR
         }
