@@ -155,8 +155,8 @@ class EightDAudioProcessor : AudioProcessor {
                     val theta = pan * (Math.PI / 2)
                     val gl = cos(theta).toFloat()
                     val gr = sin(theta).toFloat()
-                    var orig = l * gl
-                    var wet = r * gr
+                    var orig = (l + r) * 0.5f * gl
+                    var wet = (l + r) * 0.5f * gr
                     if (hasReverb) {
                         // The reverb is fed the unpanned input, and its output is panned with the
                         // same gains.
