@@ -194,19 +194,9 @@ class CicadaImmersiveAudioProcessor : AudioProcessor {
         // The effect fades in/out instead of hard-switching: the processed
         // path is crossfaded with the untouched input.
         val mixTarget = if (enabled) 1f else 0f
-        // mix moves by at most mixStep per call, so toggling enabled ramps instead of switching.
-        mix = when {
-            mix < mixTarget -> min(mixTarget, mix + mixStep)
-            mix > mixTarget -> max(mixTarget, mix - mixStep)
-            else -> mix
-        }
-        val mixAmount = mix
 
         // Read once so a whole buffer uses one params object even if another thread replaces it.
         val p = params
-
-        // Nearly faded out: nothing is processed and the input stays unconsumed
-        if (mixAmount <= 0.001f) return
 
         // Band balance -> adaptive bass and clarity amounts
         val energyTotal = midE + lowE + highE + 1e-6f
@@ -235,6 +225,13 @@ class CicadaImmersiveAudioProcessor : AudioProcessor {
         // Two bytes per sample; the bytes of a trailing partial frame are left in the input.
         val frameCount = input.remaining() / 2 / channelCount
         for (i in 0 until frameCount) {
+            // mix moves by at most mixStep per sample, so toggling enabled ramps instead of switching.
+            mix = when {
+                mix < mixTarget -> min(mixTarget, mix + mixStep)
+                mix > mixTarget -> max(mixTarget, mix - mixStep)
+                else -> mix
+            }
+            val mixAmount = mix
             val dryL: Float
             val dryR: Float
             if (channelCount == 2) {
