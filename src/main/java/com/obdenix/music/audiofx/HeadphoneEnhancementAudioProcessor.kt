@@ -255,19 +255,19 @@ class HeadphoneEnhancementAudioProcessor : AudioProcessor {
 
         // Click-free enable ramp.
         val target = if (enabled) 1f else 0f
-        // The ramp advances by mixStep once per buffer call, not once per sample.
-        mix = when {
-            mix < target -> min(target, mix + mixStep)
-            mix > target -> maxOf(target, mix - mixStep)
-            else -> target
-        }
-        val m = mix
         // --- /per-buffer ---
 
         val frames = input.remaining() / 2 / channelCount
         val ringSize = xfRingL.size
 
         for (i in 0 until frames) {
+            // The ramp advances by mixStep once per sample.
+            mix = when {
+                mix < target -> min(target, mix + mixStep)
+                mix > target -> maxOf(target, mix - mixStep)
+                else -> target
+            }
+            val m = mix
             // Dividing by 32768 maps -32768..32767 onto -1..just under 1. For mono, the right
             // channel mirrors the left and only one sample is written back.
             val l = input.short / 32768f
