@@ -124,12 +124,12 @@ class SpatialAudioProcessor : AudioProcessor {
 
         // Room reverb for the negotiated rate
         val core = ReverbCore(sampleRate)
-        core.configure(0.45f, 0.6f, 0.18f, 1.0f)
+        core.configure(0.45f, 0.6f, 0.18f, 0f)
         core.reset()
         reverb = core
 
         mix = if (enabled) 1f else 0f
-        // mix moves by this step once per queueInput call, not once per sample.
+        // mix moves by this step once per frame.
         mixStep = 1f / (sampleRate * 0.025f) // 25 ms fade
         currentIntensity = Float.NaN // force a syncParams lookup
         syncParams() // build the HRIR cache
@@ -266,11 +266,6 @@ class SpatialAudioProcessor : AudioProcessor {
 
         // Ramp mix toward target over ~25 ms — click-free wet/dry transitions
         val target = if (enabled) 1f else 0f
-        when {
-            mix < target -> mix = minOf(target, mix + mixStep)
-            mix > target -> mix = maxOf(target, mix - mixStep)
-        }
-        val m = mix
 
         val room = reverb
 
@@ -280,6 +275,11 @@ class SpatialAudioProcessor : AudioProcessor {
         val frames = samples / channelCount
 
         for (f in 0 until frames) {
+            when {
+                mix < target -> mix = minOf(target, mix + mixStep)
+                mix > target -> mix = maxOf(target, mix - mixStep)
+            }
+            val m = mix
             val inL: Float
             val inR: Float
 
@@ -327,7 +327,7 @@ class SpatialAudioProcessor : AudioProcessor {
             val dryR = inR * (1f - m)
 
             writeSoftShortSample(output, (outL * m + dryL) * MASTER_GAIN)
-            writeSoftShortSample(output, (outR * m + dryR) * MASTER_GAIN)
+            if (channelCount == 2) writeSoftShortSample(output, (outR * m + dryR) * MASTER_GAIN)
 
             // writePos advances only after all six FIRs for this frame have read from it.
             writePos = (writePos + 1) and RING_MASK
