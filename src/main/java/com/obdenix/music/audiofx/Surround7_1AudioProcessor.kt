@@ -225,10 +225,10 @@ class Surround7_1AudioProcessor : AudioProcessor {
             val sideScale = if (isSide) spSideLevel else 1f
             spGainL[i] = left * front * sideScale * modeGain
             spGainR[i] = right * front * sideScale * modeGain
-            // Only one ear is delayed, chosen by the sign of sinA; at 48 kHz and sinA 0.5 that is
-            // about 14.9 samples.
-            spDelayL[i] = (maxDelay * max(sinA.toDouble(), 0.0)).toFloat()
-            spDelayR[i] = (maxDelay * max(-sinA.toDouble(), 0.0)).toFloat()
+            // Only the far ear is delayed, chosen by the sign of sinA; at 48 kHz and sinA 0.5 that
+            // is about 14.9 samples.
+            spDelayL[i] = (maxDelay * max(-sinA.toDouble(), 0.0)).toFloat()
+            spDelayR[i] = (maxDelay * max(sinA.toDouble(), 0.0)).toFloat()
             // Far-ear shadow lowpass, darker the more lateral the speaker.
             val baseCutoff = 2400f + 2600f * (1f - abs(sinA.toFloat()))
             val crossCoeff = onePoleCoeff(baseCutoff, sampleRate)
@@ -279,13 +279,13 @@ class Surround7_1AudioProcessor : AudioProcessor {
             val lfe = subLpState * spSubLevel * 0.45f
 
             // Speaker feeds with the bass removed: center from the mono mix,
-            // even (left-side) speakers from L, odd (right-side) from R.
+            // left-side speakers (positive angle) from L, right-side from R.
             for (i in 0 until 7) {
                 val side: Float
                 if (i == 2) {
                     // Equals spCenterLevel * (mono - monoBass), the bass-free center feed.
                     side = c - spCenterLevel * monoBass
-                } else if (i % 2 == 0) {
+                } else if (baseAngles[i] > 0f) {
                     side = inL - inBassLpL
                 } else {
                     side = inR - inBassLpR
@@ -340,7 +340,7 @@ class Surround7_1AudioProcessor : AudioProcessor {
             }
             // The 0.92 trim before tanh gives headroom; a full-scale 1.0 lands near 23787.
             output.writeShortSample(preDryL * 0.92f)
-            output.writeShortSample(preDryR * 0.92f)
+            if (channelCount == 2) output.writeShortSample(preDryR * 0.92f)
 
             for (i in 0 until 7) {
                 // Positions advance only after all reads, keeping write and read pointers aligned
