@@ -8,5 +8,5 @@ import com.obdenix.music.ui.utils.resetHeightOffset
  * Suspends, so call from a coroutine; resets the bar's height offset.
  */
 internal suspend fun resetAppBarOffset(topAppBarScrollBehavior: TopAppBarScrollBehavior) {
-    resetHeightOffset(topAppBarScrollBehavior.state)
+    topAppBarScrollBehavior.state.resetHeightOffset()
 }

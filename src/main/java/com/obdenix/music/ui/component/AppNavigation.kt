@@ -152,7 +152,7 @@ fun AppNavigationBar(
                         scaleX = revealFraction * 0.06f + 0.94f,
                         scaleY = revealFraction * 0.06f + 0.94f,
                     )
-                    .win95Raised(thickness = 2.dp),
+                    .win95Raised(borderWidth = 2.dp),
                 shape = RoundedCornerShape(0.dp),
                 color = PixelColors.Win95Grey,
                 border = null,
@@ -190,8 +190,8 @@ fun AppNavigationBar(
                             modifier = itemLongClickModifier
                                 .padding(horizontal = 10.dp, vertical = 2.dp)
                                 .then(
-                                    if (isSelected) Modifier.win95Sunken(thickness = 2.dp)
-                                    else Modifier.win95Raised(thickness = 2.dp)
+                                    if (isSelected) Modifier.win95Sunken(borderWidth = 2.dp)
+                                    else Modifier.win95Raised(borderWidth = 2.dp)
                                 ),
                             shape = RoundedCornerShape(0.dp),
                             color = PixelColors.Win95Grey,
@@ -215,12 +215,12 @@ fun AppNavigationBar(
         Box(modifier = modifier, contentAlignment = Alignment.BottomCenter) {
             // Floating glass pill with labelled navigation tabs.
             CicadaGlassSurface(
-                style = CicadaMaterial.GlassRegular,
+                material = CicadaMaterial.GlassRegular,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = rememberPageEdge(), vertical = 8.dp)
                     .navigationBarsPadding(),
-                shape = CicadaShapes.sheet,
+                shape = CicadaShapes.Sheet,
                 contentAlignment = Alignment.Center,
             ) {
                 Row(
@@ -242,16 +242,16 @@ fun AppNavigationBar(
                         // react to the same presses.
                         val interaction = remember { MutableInteractionSource() }
                         // This is called for every tab with its own selection state.
-                        rememberNavSelectionHaptic(selected = isSelected, haptic = haptic)
+                        rememberNavSelectionHaptic(isSelected = isSelected, haptics = haptic)
 
                         Column(
                             modifier = Modifier
-                                .clip(CicadaShapes.pill)
+                                .clip(CicadaShapes.Pill)
                                 .then(
                                     if (isSelected) {
                                         // Only the selected tab gets the focused glass background.
                                         // Unselected tabs keep the plain pill clip.
-                                        Modifier.background(CicadaColors.glassFocused)
+                                        Modifier.background(CicadaColors.GlassFocused)
                                     } else {
                                         Modifier
                                     },
@@ -286,11 +286,11 @@ fun AppNavigationBar(
                                 contentDescription = stringResource(screen.titleId),
                                 modifier = Modifier.size(24.dp),
                                 tint = if (isSelected) {
-                                    CicadaColors.textOnGlass
+                                    CicadaColors.TextOnGlass
                                 } else {
                                     // Unselected icons are drawn at 55% alpha, the same as the
                                     // label text below, so icon and label dim together.
-                                    CicadaColors.textOnGlass.copy(alpha = 0.55f)
+                                    CicadaColors.TextOnGlass.copy(alpha = 0.55f)
                                 },
                             )
                             // Slim mode drops the labels and leaves only the icons.
@@ -298,13 +298,13 @@ fun AppNavigationBar(
                                 Text(
                                     text = stringResource(screen.titleId),
                                     color = if (isSelected) {
-                                        CicadaColors.textOnGlass
+                                        CicadaColors.TextOnGlass
                                     } else {
-                                        CicadaColors.textOnGlass.copy(alpha = 0.55f)
+                                        CicadaColors.TextOnGlass.copy(alpha = 0.55f)
                                     },
                                     maxLines = 1,
                                     overflow = TextOverflow.Ellipsis,
-                                    style = CicadaType.navigation,
+                                    style = CicadaType.Navigation,
                                 )
                             }
                         }

@@ -36,7 +36,7 @@ import com.obdenix.music.ui.theme.CicadaShapes
 fun CicadaGlassSurface(
     material: CicadaMaterial,
     modifier: Modifier = Modifier,
-    shape: Shape = CicadaShapes.card,
+    shape: Shape = CicadaShapes.Card,
     borderWidth: Dp = 1.dp,
     contentAlignment: Alignment = Alignment.Center,
     content: @Composable BoxScope.() -> Unit,

@@ -28,7 +28,7 @@ fun Modifier.cicadaPressable(
         targetValue = if (pressed) pressScale else 1f,
         animationSpec = tween(
             durationMillis = if (pressed) 120 else 180,
-            easing = CicadaEasing.standard,
+            easing = CicadaEasing.Standard,
         ),
         label = "cicadaPressScale",
     )

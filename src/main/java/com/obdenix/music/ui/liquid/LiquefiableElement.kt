@@ -16,8 +16,8 @@ internal class LiquefiableElement(
         name = "Liquefiable"
     }
 
-    override fun LiquefiableNode.update() {
-        this.liquidState = this@LiquefiableElement.liquidState
+    override fun update(node: LiquefiableNode) {
+        node.liquidState = liquidState
     }
 
     override fun hashCode(): Int {

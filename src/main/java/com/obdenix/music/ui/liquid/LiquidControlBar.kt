@@ -81,7 +81,7 @@ fun LiquidControlBar(
     // LocalPixelMode holds a State, so this reads its current value and recomposes when it
     // changes.
     val isPixelMode by LocalPixelMode.current
-    val barShape = if (isPixelMode) RoundedCornerShape(0.dp) else CicadaShapes.sheet
+    val barShape = if (isPixelMode) RoundedCornerShape(0.dp) else CicadaShapes.Sheet
 
     // Reveal animation driven by the expanded flag
     val enterProgress by animateFloatAsState(
@@ -130,7 +130,7 @@ fun LiquidControlBar(
                         // The shadow must come before the clip, or the clip would cut the shadow
                         // off along with everything outside the shape.
                         Modifier
-                            .shadow(12.dp, CicadaShapes.sheet)
+                            .shadow(12.dp, CicadaShapes.Sheet)
                             .clip(barShape)
                     }
                 )
@@ -149,7 +149,7 @@ fun LiquidControlBar(
                 CicadaGlassSurface(
                     material = CicadaMaterial.GlassRegular,
                     modifier = Modifier.fillMaxSize(),
-                    shape = CicadaShapes.sheet,
+                    shape = CicadaShapes.Sheet,
                 ) { }
             }
 
@@ -219,27 +219,27 @@ fun LiquidControlBar(
                                 .padding(horizontal = 12.dp, vertical = 6.dp)
                                 .then(
                                     if (isSelected) {
-                                        Modifier.pixelArtBorder(PixelColors.mediumGrey, 2.dp).pixelClip()
+                                        Modifier.pixelArtBorder(PixelColors.MediumGrey, 2.dp).pixelClip()
                                     } else Modifier
                                 ),
                             shape = RoundedCornerShape(0.dp),
-                            color = PixelColors.darkBg,
+                            color = PixelColors.DarkBg,
                         ) {
                             Icon(
                                 painter = painterResource(iconRes),
                                 contentDescription = "Navigate to ${screen.route}",
                                 modifier = Modifier.padding(10.dp),
-                                tint = if (isSelected) PixelColors.white else Color.White.copy(alpha = 0.55f),
+                                tint = if (isSelected) PixelColors.White else Color.White.copy(alpha = 0.55f),
                             )
                         }
                     } else {
                         // The pill clip comes first so the selected fill and border follow the
                         // pill shape.
-                        val pillMod = Modifier.clip(CicadaShapes.pill)
+                        val pillMod = Modifier.clip(CicadaShapes.Pill)
                             .then(
                                 if (isSelected) Modifier
-                                    .background(CicadaColors.glassFocused)
-                                    .border(1.dp, CicadaColors.glassFocusedBorder, CicadaShapes.pill)
+                                    .background(CicadaColors.GlassFocused)
+                                    .border(1.dp, CicadaColors.GlassFocusedBorder, CicadaShapes.Pill)
                                 else Modifier
                             )
 

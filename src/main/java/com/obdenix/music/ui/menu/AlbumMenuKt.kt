@@ -44,7 +44,7 @@ internal val shuffleIcon: @Composable () -> Unit = {
     )
 }
 
-internal val shareIcon: @Composable () -> Unit = {
+internal val albumShareIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.share),
         contentDescription = null,
@@ -61,22 +61,22 @@ internal val playNextDescText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.play_next_desc))
 }
 
-internal val playlistPlayIcon: @Composable () -> Unit = {
+internal val albumPlaylistPlayIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.playlist_play),
         contentDescription = null,
     )
 }
 
-internal val addToQueueText: @Composable () -> Unit = {
+internal val albumAddToQueueText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.add_to_queue))
 }
 
-internal val addToQueueDescText: @Composable () -> Unit = {
+internal val albumAddToQueueDescText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.add_to_queue_desc))
 }
 
-internal val queueMusicIcon: @Composable () -> Unit = {
+internal val albumQueueMusicIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.queue_music),
         contentDescription = null,
@@ -91,7 +91,7 @@ internal val addToPlaylistDescText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.add_to_playlist_desc))
 }
 
-internal val playlistAddIcon: @Composable () -> Unit = {
+internal val albumPlaylistAddIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.playlist_add),
         contentDescription = null,
@@ -106,14 +106,14 @@ internal val lazySpacer1: @Composable LazyItemScope.() -> Unit = {
     Spacer(modifier = Modifier.height(12.dp))
 }
 
-internal val offlineIcon: @Composable () -> Unit = {
+internal val albumOfflineIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.offline),
         contentDescription = null,
     )
 }
 
-internal val removeDownloadText: @Composable () -> Unit = {
+internal val albumRemoveDownloadText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.remove_download))
 }
 
@@ -124,7 +124,7 @@ internal val circularProgress: @Composable () -> Unit = {
     )
 }
 
-internal val downloadingText: @Composable () -> Unit = {
+internal val albumDownloadingText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.downloading))
 }
 
@@ -132,11 +132,11 @@ internal val actionDownloadText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.action_download))
 }
 
-internal val downloadDescText: @Composable () -> Unit = {
+internal val albumDownloadDescText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.download_desc))
 }
 
-internal val downloadIcon: @Composable () -> Unit = {
+internal val albumDownloadIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.download),
         contentDescription = null,
@@ -165,14 +165,14 @@ internal val lazySpacer3: @Composable LazyItemScope.() -> Unit = {
     Spacer(modifier = Modifier.height(12.dp))
 }
 
-internal val artistIcon: @Composable () -> Unit = {
+internal val albumArtistIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.artist),
         contentDescription = null,
     )
 }
 
-internal val viewArtistText: @Composable () -> Unit = {
+internal val albumViewArtistText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.view_artist))
 }
 

@@ -238,7 +238,7 @@ fun NewExtendedPlayer(
                             // The halo is drawn only in glass mode. It scales with the sheet
                             // expansion and fades with the lyrics dissolve.
                             if (LocalGlassMode.current.value) {
-                                GlassHalo(color = GlassColors.gold, modifier = Modifier.size(artSize * 1.4f).graphicsLayer {
+                                GlassHalo(color = GlassColors.Gold, modifier = Modifier.size(artSize * 1.4f).graphicsLayer {
                                     val sc = lerp(0.16f, 1f, fade)
                                     scaleX = sc; scaleY = sc; alpha = artDissolve
                                 }) { Spacer(Modifier.size(artSize)) }
@@ -488,7 +488,7 @@ fun GlassPlayerButton(icon: Int, contentDescription: String?, onClick: () -> Uni
     LiquidGlassSurface(
         modifier
             .size(size)
-            .cicadaPressable(interactionSource, haptics, scale = 0.94f)
+            .cicadaPressable(interactionSource, haptics, pressScale = 0.94f)
             .clickable(interactionSource = interactionSource, indication = null, enabled = enabled, onClick = onClick),
         shape,
         if (active) 0.45f else 0.3f,

@@ -241,7 +241,7 @@ private fun GlassMiniPlayer(
             .height(height)
             .clip(RoundedCornerShape(radius))
             .background(DockBrushes.glassSurface())
-            .border(1.dp, DockColors.border, RoundedCornerShape(radius))
+            .border(1.dp, DockColors.Border, RoundedCornerShape(radius))
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
@@ -268,7 +268,7 @@ private fun GlassMiniPlayer(
         ) {
             Text(
                 text = state.title,
-                color = DockColors.textPrimary,
+                color = DockColors.TextPrimary,
                 fontSize = if (expanded) 13.5.sp else 11.5.sp,
                 fontWeight = FontWeight.SemiBold,
                 maxLines = 1,
@@ -281,7 +281,7 @@ private fun GlassMiniPlayer(
                 Spacer(Modifier.width(6.dp))
                 Text(
                     text = state.artists,
-                    color = DockColors.textSecondary,
+                    color = DockColors.TextSecondary,
                     fontSize = if (expanded) 10.sp else 9.sp,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -300,7 +300,7 @@ private fun GlassMiniPlayer(
             iconRes = if (state.isLiked) R.drawable.favorite else R.drawable.favorite_border,
             contentDescription = "Like",
             onClick = onLike,
-            tint = if (state.isLiked) DockColors.like else DockColors.textPrimary,
+            tint = if (state.isLiked) DockColors.Like else DockColors.TextPrimary,
         )
     }
 }
@@ -313,7 +313,7 @@ private fun GlassRevealButton(onClick: () -> Unit) {
             .size(48.dp)
             .clip(RoundedCornerShape(18.dp))
             .background(DockBrushes.glassSurface())
-            .border(1.dp, DockColors.border, RoundedCornerShape(18.dp))
+            .border(1.dp, DockColors.Border, RoundedCornerShape(18.dp))
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
@@ -325,7 +325,7 @@ private fun GlassRevealButton(onClick: () -> Unit) {
             painter = painterResource(R.drawable.expand_less),
             contentDescription = "Show navigation",
             modifier = Modifier.size(19.dp),
-            tint = DockColors.textPrimary,
+            tint = DockColors.TextPrimary,
         )
     }
 }
@@ -341,7 +341,7 @@ private fun GlassNavBar(
             .height(58.dp)
             .clip(RoundedCornerShape(24.dp))
             .background(DockBrushes.glassSurface())
-            .border(1.dp, DockColors.border, RoundedCornerShape(24.dp))
+            .border(1.dp, DockColors.Border, RoundedCornerShape(24.dp))
             .padding(5.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -385,7 +385,7 @@ private fun NavItem(
     modifier: Modifier = Modifier,
 ) {
     // Unselected items are transparent, so the glass surface of the bar shows through.
-    val bg = if (selected) DockColors.navSelectedBg else Color.Transparent
+    val bg = if (selected) DockColors.NavSelectedBg else Color.Transparent
     Column(
         modifier = modifier
             .height(48.dp)
@@ -403,12 +403,12 @@ private fun NavItem(
             painter = painterResource(if (selected) iconSelectedRes else iconRes),
             contentDescription = label,
             modifier = Modifier.size(19.dp),
-            tint = if (selected) DockColors.textPrimary else DockColors.navIdle,
+            tint = if (selected) DockColors.TextPrimary else DockColors.NavIdle,
         )
         Spacer(Modifier.height(2.dp))
         Text(
             text = label,
-            color = if (selected) DockColors.textPrimary else DockColors.navIdle,
+            color = if (selected) DockColors.TextPrimary else DockColors.NavIdle,
             fontSize = 8.5.sp,
             fontWeight = FontWeight.Medium,
         )
@@ -420,14 +420,14 @@ private fun GlassCircleButton(
     iconRes: Int,
     contentDescription: String,
     onClick: () -> Unit,
-    tint: Color = DockColors.textPrimary,
+    tint: Color = DockColors.TextPrimary,
 ) {
     Box(
         modifier = Modifier
             .size(40.dp)
             .clip(CircleShape)
             .background(DockBrushes.glassButton())
-            .border(1.dp, DockColors.borderSoft, CircleShape)
+            .border(1.dp, DockColors.BorderSoft, CircleShape)
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
@@ -464,7 +464,7 @@ private fun PlaybackWave() {
                     .width(2.dp)
                     .height(h)
                     .clip(RoundedCornerShape(2.dp))
-                    .background(DockColors.wave),
+                    .background(DockColors.Wave),
             )
         }
     }
@@ -488,7 +488,7 @@ private fun Artwork(url: String?, modifier: Modifier = Modifier) {
         ) {
             Text(
                 text = "♪",
-                color = DockColors.textPrimary.copy(alpha = 0.75f),
+                color = DockColors.TextPrimary.copy(alpha = 0.75f),
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Bold,
             )

@@ -490,7 +490,7 @@ private fun PaintCanvas(
                     modifier =
                         Modifier
                             .fillMaxSize()
-                            .pixelArtDithered(ditherTileSize = 8.dp),
+                            .pixelArtDithered(pixelSize = 8.dp),
                     contentScale = ContentScale.Fit,
                 )
             }

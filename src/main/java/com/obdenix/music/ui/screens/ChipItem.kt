@@ -20,9 +20,9 @@ private class ChipItem(
     private val items: List<HomePage.Chip>,
     private val viewModel: HomeViewModel,
     private val selectedChip: State<HomePage.Chip?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         listScope: LazyItemScope,
         idx: Int,
     ) {
@@ -38,8 +38,8 @@ private class ChipItem(
             modifier = Modifier.clickable(
                 onClick = remember(viewModel, item) { { viewModel.toggleChip(item) } },
             ),
-            shape = CicadaShapes.pill,
-            color = if (active) CicadaColors.glassFocused else CicadaColors.soft,
+            shape = CicadaShapes.Pill,
+            color = if (active) CicadaColors.GlassFocused else CicadaColors.Soft,
         ) {
             Text(
                 text = item.title,

@@ -31,7 +31,7 @@ internal object ComposableSingletonsNavigationBuilder {
     @JvmField
     @Suppress("ktlint:standard:backing-property-naming")
     val lambda1119496585: @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { _, _ ->
-        if (com.obdenix.music.ui.tv.cicadaThemeState.value ==
+        if (com.obdenix.music.ui.tv.CicadaThemeState.value ==
             com.obdenix.music.ui.tv.CicadaThemeMode.SAUNA
         ) {
             com.obdenix.music.ui.tv.TvSaunaLibraryScreen()
@@ -62,7 +62,7 @@ internal object ComposableSingletonsNavigationBuilder {
 
         val isAmoledPureActive = remember(pureBlack, useDarkTheme) { pureBlack && useDarkTheme }
 
-        if (com.obdenix.music.ui.tv.cicadaThemeState.value ==
+        if (com.obdenix.music.ui.tv.CicadaThemeState.value ==
             com.obdenix.music.ui.tv.CicadaThemeMode.SAUNA
         ) {
             // The sauna search screen takes no pure-black flag, so the preference reads above only

@@ -8,9 +8,9 @@ import com.velrabex.spotifywrapper.SpotifyHomeItem
 internal class HomeScreenHomeItemsContent(
     private val items: List<*>,
     private val onSpotifyItemClick: (SpotifyHomeItem) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

@@ -9,9 +9,9 @@ import com.velrabex.spotifywrapper.SyncedPlaylist
 internal class HomeScreenPlaylistItemsContent(
     private val items: List<*>,
     private val onSpotifyItemClick: (SpotifyHomeItem) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

@@ -9,9 +9,9 @@ import com.obdenix.music.playback.PlayerConnection
 internal class HomeScreenSongItemsContent(
     private val items: List<*>,
     private val playerConnection: PlayerConnection,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

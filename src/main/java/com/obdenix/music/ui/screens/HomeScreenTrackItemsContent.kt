@@ -11,9 +11,9 @@ internal class HomeScreenTrackItemsContent(
     private val items: List<*>,
     private val coroutineScope: CoroutineScope,
     private val playerConnection: PlayerConnection,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

@@ -2,7 +2,7 @@ package com.obdenix.music.ui.screens
 
 import com.velrabex.spotifywrapper.SpotifyTrackItem
 
-private class IndexedItemKey(
+internal class IndexedItemKey(
     private val key: (Int, SpotifyTrackItem) -> Any,
     private val items: List<SpotifyTrackItem>,
 ) : (Int) -> Any {

@@ -2,7 +2,7 @@ package com.obdenix.music.ui.screens
 
 import com.velrabex.spotifywrapper.SpotifyTrackItem
 
-private class IndexedItemType(
+internal class IndexedItemType(
     private val items: List<SpotifyTrackItem>,
 ) : (Int) -> Any? {
     // All rows share the same (null) content type.

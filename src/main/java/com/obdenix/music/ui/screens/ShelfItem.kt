@@ -13,9 +13,9 @@ private class ShelfItem(
     private val items: List<YTItem>,
     private val navController: NavController,
     private val playerConnection: PlayerConnection?,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         listScope: LazyItemScope,
         idx: Int,
     ) {

@@ -13,9 +13,9 @@ import com.velrabex.spotifywrapper.SyncedSpotifyAlbum
 private class SpotifyAlbumItem(
     private val items: List<SyncedSpotifyAlbum>,
     private val onSpotifyItemClick: (SpotifyHomeItem) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         listScope: LazyItemScope,
         idx: Int,
     ) {

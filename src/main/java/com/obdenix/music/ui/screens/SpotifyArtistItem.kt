@@ -13,9 +13,9 @@ import com.velrabex.spotifywrapper.SyncedSpotifyArtist
 private class SpotifyArtistItem(
     private val items: List<SyncedSpotifyArtist>,
     private val onSpotifyItemClick: (SpotifyHomeItem) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         listScope: LazyItemScope,
         idx: Int,
     ) {

@@ -10,9 +10,9 @@ import com.velrabex.spotifywrapper.SyncedSpotifyAlbum
 class SpotifyLibraryAlbumGridItem(
     private val items: List<SyncedSpotifyAlbum>,
     private val navController: NavController
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int
     ) {

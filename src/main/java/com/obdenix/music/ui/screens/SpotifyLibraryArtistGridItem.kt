@@ -36,9 +36,9 @@ import com.velrabex.spotifywrapper.SyncedSpotifyArtist
 class SpotifyLibraryArtistGridItem(
     private val items: List<SyncedSpotifyArtist>,
     private val navController: NavController
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int
     ) {

@@ -48,39 +48,39 @@ import androidx.compose.ui.unit.sp
 
 /** Material 3 shape scale aligned with Cicada's rounded glass components. */
 val GlassMaterialShapes = Shapes(
-    extraSmall = GlassShapes.control,
-    small = GlassShapes.smallSurface,
-    medium = GlassShapes.card,
-    large = GlassShapes.featured,
-    extraLarge = GlassShapes.hero,
+    extraSmall = GlassShapes.Control,
+    small = GlassShapes.SmallSurface,
+    medium = GlassShapes.Card,
+    large = GlassShapes.Featured,
+    extraLarge = GlassShapes.Hero,
 )
 
 /** Material 3 type scale mapped onto Cicada's glass typography. */
 val GlassTypography = Typography(
     // Display — page-level emphasis
-    displayLarge = GlassType.displayXl,
-    displayMedium = GlassType.displayL,
-    displaySmall = GlassType.pageTitle,
+    displayLarge = GlassType.DisplayXl,
+    displayMedium = GlassType.DisplayL,
+    displaySmall = GlassType.PageTitle,
 
     // Headline — section / page headers
-    headlineLarge = GlassType.pageTitle,
-    headlineMedium = GlassType.pageTitle,
-    headlineSmall = GlassType.sectionTitle,
+    headlineLarge = GlassType.PageTitle,
+    headlineMedium = GlassType.PageTitle,
+    headlineSmall = GlassType.SectionTitle,
 
     // Title — cards, list items, sheets
-    titleLarge = GlassType.sectionTitle,
-    titleMedium = GlassType.itemTitle,
-    titleSmall = GlassType.bodyMedium,
+    titleLarge = GlassType.SectionTitle,
+    titleMedium = GlassType.ItemTitle,
+    titleSmall = GlassType.BodyMedium,
 
     // Body — reading copy
-    bodyLarge = GlassType.body,
-    bodyMedium = GlassType.secondary,
-    bodySmall = GlassType.caption,
+    bodyLarge = GlassType.Body,
+    bodyMedium = GlassType.Secondary,
+    bodySmall = GlassType.Caption,
 
     // Label — chips, buttons, eyebrow labels
-    labelLarge = GlassType.bodyMedium,
-    labelMedium = GlassType.caption,
-    labelSmall = GlassType.eyebrow,
+    labelLarge = GlassType.BodyMedium,
+    labelMedium = GlassType.Caption,
+    labelSmall = GlassType.Eyebrow,
 )
 
 /**
@@ -123,7 +123,7 @@ fun Modifier.glassSheen(
 @Composable
 fun GlassSurface(
     depth: GlassDepth = GlassDepth.GLASS,
-    shape: CornerBasedShape = GlassShapes.card,
+    shape: CornerBasedShape = GlassShapes.Card,
     modifier: Modifier = Modifier,
     contentPadding: PaddingValues = PaddingValues(0.dp),
     content: @Composable () -> Unit,
@@ -159,7 +159,7 @@ fun GlassSurface(
 fun AmbientGlassBackground(modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
-            .background(GlassColors.bg)
+            .background(GlassColors.Bg)
             .drawBehind { drawAmbientField() },
     )
 }
@@ -190,12 +190,12 @@ private fun DrawScope.drawAmbientField() {
     }
 
     // Four field nodes (moss · gold · clay · plum).
-    blob(GlassColors.moss, w * 0.16f, h * 0.06f, d * 0.30f, 0.14f)
+    blob(GlassColors.Moss, w * 0.16f, h * 0.06f, d * 0.30f, 0.14f)
     // Centers near the edges push part of each blob off-canvas, so only a partial glow shows at
     // that corner.
-    blob(GlassColors.gold, w * 0.88f, h * 0.18f, d * 0.30f, 0.10f)
-    blob(GlassColors.clay, w * 0.30f, h * 0.96f, d * 0.32f, 0.10f)
-    blob(GlassColors.plum, w * 0.78f, h * 0.80f, d * 0.30f, 0.08f)
+    blob(GlassColors.Gold, w * 0.88f, h * 0.18f, d * 0.30f, 0.10f)
+    blob(GlassColors.Clay, w * 0.30f, h * 0.96f, d * 0.32f, 0.10f)
+    blob(GlassColors.Plum, w * 0.78f, h * 0.80f, d * 0.30f, 0.08f)
 
     // Top sheen + bottom shade — the field reads as lit, not flat.
     drawRect(
@@ -215,7 +215,7 @@ private fun DrawScope.drawAmbientField() {
  */
 @Composable
 fun GlassHalo(
-    color: Color = GlassColors.gold,
+    color: Color = GlassColors.Gold,
     modifier: Modifier = Modifier,
     content: @Composable BoxScope.() -> Unit,
 ) {
@@ -286,8 +286,8 @@ fun GlassPill(
     // the pill shape. Padding comes after clickable, so the whole pill is the touch target.
     Box(
         modifier = modifier
-            .clip(GlassShapes.pill)
-            .background(if (selected) GlassColors.ink else GlassColors.line.copy(alpha = 0.55f))
+            .clip(GlassShapes.Pill)
+            .background(if (selected) GlassColors.Ink else GlassColors.Line.copy(alpha = 0.55f))
             .clickable(onClick = onClick)
             .padding(horizontal = 14.dp, vertical = 9.dp),
         contentAlignment = Alignment.Center,
@@ -301,8 +301,8 @@ fun GlassPill(
             // The selected state inverts the colors: background-colored text on an ink fill.
             Text(
                 text = text,
-                style = GlassType.eyebrow.copy(fontSize = 10.sp, letterSpacing = 0.06.em),
-                color = if (selected) GlassColors.bg else GlassColors.inkDim,
+                style = GlassType.Eyebrow.copy(fontSize = 10.sp, letterSpacing = 0.06.em),
+                color = if (selected) GlassColors.Bg else GlassColors.InkDim,
                 maxLines = 1,
             )
         }
@@ -316,7 +316,7 @@ fun GlassPill(
 @Composable
 fun GlassCard(
     modifier: Modifier = Modifier,
-    shape: CornerBasedShape = GlassShapes.card,
+    shape: CornerBasedShape = GlassShapes.Card,
     depth: GlassDepth = GlassDepth.GLASS,
     onClick: (() -> Unit)? = null,
     content: @Composable ColumnScope.() -> Unit,
@@ -340,26 +340,26 @@ fun GlassCard(
  * resolve to glass.
  */
 fun glassColorScheme(base: ColorScheme): ColorScheme = base.copy(
-    primary = GlassColors.gold,
-    onPrimary = GlassColors.bg,
-    primaryContainer = GlassColors.gold.copy(alpha = 0.22f),
-    onPrimaryContainer = GlassColors.ink,
-    secondary = GlassColors.moss,
-    onSecondary = GlassColors.bg,
+    primary = GlassColors.Gold,
+    onPrimary = GlassColors.Bg,
+    primaryContainer = GlassColors.Gold.copy(alpha = 0.22f),
+    onPrimaryContainer = GlassColors.Ink,
+    secondary = GlassColors.Moss,
+    onSecondary = GlassColors.Bg,
     secondaryContainer = Color.White.copy(alpha = 0.1f),
-    onSecondaryContainer = GlassColors.ink,
-    tertiary = GlassColors.plum,
-    onTertiary = GlassColors.bg,
-    tertiaryContainer = GlassColors.plum.copy(alpha = 0.20f),
-    onTertiaryContainer = GlassColors.ink,
-    background = GlassColors.bg,
-    surface = GlassColors.bg,
-    onSurface = GlassColors.ink,
-    onSurfaceVariant = GlassColors.inkDim,
+    onSecondaryContainer = GlassColors.Ink,
+    tertiary = GlassColors.Plum,
+    onTertiary = GlassColors.Bg,
+    tertiaryContainer = GlassColors.Plum.copy(alpha = 0.20f),
+    onTertiaryContainer = GlassColors.Ink,
+    background = GlassColors.Bg,
+    surface = GlassColors.Bg,
+    onSurface = GlassColors.Ink,
+    onSurfaceVariant = GlassColors.InkDim,
     error = Color(0xFFFF6B6B),
-    outline = GlassColors.line,
-    outlineVariant = GlassColors.line,
-    surfaceContainer = GlassColors.bgElevated,
-    surfaceContainerHigh = GlassColors.bgElevated,
-    surfaceContainerHighest = GlassColors.bgElevated,
+    outline = GlassColors.Line,
+    outlineVariant = GlassColors.Line,
+    surfaceContainer = GlassColors.BgElevated,
+    surfaceContainerHigh = GlassColors.BgElevated,
+    surfaceContainerHighest = GlassColors.BgElevated,
 )

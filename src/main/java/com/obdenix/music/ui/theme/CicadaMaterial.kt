@@ -21,14 +21,14 @@ enum class CicadaMaterial(
     /**
      * Opaque variants have a transparent border, zero blur and hasGlass set to false.
      */
-    Solid(CicadaColors.solid, Color.Transparent, 0.dp, hasGlass = false),
-    SolidElevated(CicadaColors.solidElevated, Color.Transparent, 0.dp, hasGlass = false),
-    Soft(CicadaColors.soft, Color.Transparent, 0.dp, hasGlass = false),
+    Solid(CicadaColors.Solid, Color.Transparent, 0.dp, hasGlass = false),
+    SolidElevated(CicadaColors.SolidElevated, Color.Transparent, 0.dp, hasGlass = false),
+    Soft(CicadaColors.Soft, Color.Transparent, 0.dp, hasGlass = false),
     /**
      * Glass blur rises from 10 to 16, 22 and 26 dp, from GlassClear to Focused.
      */
-    GlassClear(CicadaColors.glassClear, CicadaColors.glassClearBorder, 10.dp, hasGlass = true),
-    GlassRegular(CicadaColors.glassRegular, CicadaColors.glassRegularBorder, 16.dp, hasGlass = true),
-    GlassStrong(CicadaColors.glassStrong, CicadaColors.glassStrongBorder, 22.dp, hasGlass = true),
-    Focused(CicadaColors.glassFocused, CicadaColors.glassFocusedBorder, 26.dp, hasGlass = true),
+    GlassClear(CicadaColors.GlassClear, CicadaColors.GlassClearBorder, 10.dp, hasGlass = true),
+    GlassRegular(CicadaColors.GlassRegular, CicadaColors.GlassRegularBorder, 16.dp, hasGlass = true),
+    GlassStrong(CicadaColors.GlassStrong, CicadaColors.GlassStrongBorder, 22.dp, hasGlass = true),
+    Focused(CicadaColors.GlassFocused, CicadaColors.GlassFocusedBorder, 26.dp, hasGlass = true),
 }

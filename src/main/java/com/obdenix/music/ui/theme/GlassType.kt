@@ -16,7 +16,7 @@ object GlassType {
      * 40sp is -1.4sp.
      */
     val DisplayXl = TextStyle(
-        fontFamily = cicadaDisplay,
+        fontFamily = CicadaDisplay,
         fontWeight = FontWeight.ExtraBold,
         fontSize = 40.sp,
         lineHeight = 38.sp,
@@ -24,7 +24,7 @@ object GlassType {
     )
 
     val DisplayL = TextStyle(
-        fontFamily = cicadaDisplay,
+        fontFamily = CicadaDisplay,
         fontWeight = FontWeight.ExtraBold,
         fontSize = 34.sp,
         lineHeight = 33.sp,
@@ -32,7 +32,7 @@ object GlassType {
     )
 
     val PageTitle = TextStyle(
-        fontFamily = cicadaDisplay,
+        fontFamily = CicadaDisplay,
         fontWeight = FontWeight.ExtraBold,
         fontSize = 30.sp,
         lineHeight = 29.sp,
@@ -40,7 +40,7 @@ object GlassType {
     )
 
     val SectionTitle = TextStyle(
-        fontFamily = cicadaDisplay,
+        fontFamily = CicadaDisplay,
         fontWeight = FontWeight.Bold,
         fontSize = 20.sp,
         lineHeight = 23.sp,
@@ -48,7 +48,7 @@ object GlassType {
     )
 
     val ItemTitle = TextStyle(
-        fontFamily = cicadaSans,
+        fontFamily = CicadaSans,
         fontWeight = FontWeight.SemiBold,
         fontSize = 14.sp,
         lineHeight = 18.sp,
@@ -56,7 +56,7 @@ object GlassType {
     )
 
     val Body = TextStyle(
-        fontFamily = cicadaSans,
+        fontFamily = CicadaSans,
         fontWeight = FontWeight.Normal,
         fontSize = 14.sp,
         lineHeight = 20.sp,
@@ -64,7 +64,7 @@ object GlassType {
     )
 
     val BodyMedium = TextStyle(
-        fontFamily = cicadaSans,
+        fontFamily = CicadaSans,
         fontWeight = FontWeight.Medium,
         fontSize = 14.sp,
         lineHeight = 20.sp,
@@ -72,7 +72,7 @@ object GlassType {
     )
 
     val Secondary = TextStyle(
-        fontFamily = cicadaSans,
+        fontFamily = CicadaSans,
         fontWeight = FontWeight.Normal,
         fontSize = 12.sp,
         lineHeight = 16.sp,
@@ -83,7 +83,7 @@ object GlassType {
      * No letterSpacing, so it stays unspecified and the default or a merged style decides.
      */
     val Caption = TextStyle(
-        fontFamily = cicadaSans,
+        fontFamily = CicadaSans,
         fontWeight = FontWeight.Medium,
         fontSize = 10.sp,
         lineHeight = 13.sp,
@@ -93,7 +93,7 @@ object GlassType {
      * Tracking of 0.18em at 9sp adds about 1.6sp between letters.
      */
     val Eyebrow = TextStyle(
-        fontFamily = cicadaSans,
+        fontFamily = CicadaSans,
         fontWeight = FontWeight.Bold,
         fontSize = 9.sp,
         lineHeight = 12.sp,
@@ -101,7 +101,7 @@ object GlassType {
     )
 
     val PlayerTitle = TextStyle(
-        fontFamily = cicadaSans,
+        fontFamily = CicadaSans,
         fontWeight = FontWeight.Bold,
         fontSize = 16.sp,
         lineHeight = 20.sp,
@@ -112,10 +112,10 @@ object GlassType {
      * This is the only style with a color; a color given at the call site still overrides it.
      */
     val PlayerArtist = TextStyle(
-        fontFamily = cicadaSans,
+        fontFamily = CicadaSans,
         fontWeight = FontWeight.Normal,
         fontSize = 12.sp,
         lineHeight = 16.sp,
-        color = GlassColors.inkDim,
+        color = GlassColors.InkDim,
     )
 }

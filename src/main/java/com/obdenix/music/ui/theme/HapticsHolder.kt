@@ -1,6 +1,6 @@
 package com.obdenix.music.ui.theme
 
-private object HapticsHolder {
+internal object HapticsHolder {
     /**
      * Volatile, so a write on one thread is visible to reads on others.
      */

@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun PixelBadge(
   text: String,
-  color: Color = PixelColors.mediumGrey,
-  bgColor: Color = PixelColors.darkBg,
+  color: Color = PixelColors.MediumGrey,
+  bgColor: Color = PixelColors.DarkBg,
   modifier: Modifier = Modifier,
 ) {
   // CenterVertically keeps the 16 dp side bars centered against the text box, whatever its height.
@@ -49,7 +49,7 @@ fun PixelBadge(
       // The text uses the same color as the side bars, so one parameter tints both.
       Text(
         text = text,
-        style = pixelTextStyle(fontSize = 10, color = color),
+        style = pixelTextStyle(baseSize = 10, greyColor = color),
         textAlign = TextAlign.Center,
       )
     }

@@ -24,20 +24,20 @@ fun HealthBar(
     ) {
         Text(
             text = "HP",
-            style = pixelTextStyle(10, color = PixelColors.mediumGrey),
+            style = pixelTextStyle(10, greyColor = PixelColors.MediumGrey),
         )
         // Passed as a percentage, not a fraction: hp 45 of maxHp 60 gives 75f. Nothing clamps it,
         // so hp above maxHp goes past 100, and maxHp 0 yields Infinity or NaN.
         PixelProgressBar(
             hp / maxHp * 100f,
-            PixelColors.mediumGrey,
+            PixelColors.MediumGrey,
             modifier = Modifier.weight(1f),
         )
         // Each value is rounded separately, so 44.6/60 reads "45/60". A NaN value makes roundToInt
         // throw.
         Text(
             text = "${hp.roundToInt()}/${maxHp.roundToInt()}",
-            style = pixelTextStyle(8, color = PixelColors.lightGrey),
+            style = pixelTextStyle(8, greyColor = PixelColors.LightGrey),
         )
     }
 }
@@ -56,18 +56,18 @@ fun ManaBar(
     ) {
         Text(
             text = "MP",
-            style = pixelTextStyle(10, color = PixelColors.darkGrey),
+            style = pixelTextStyle(10, greyColor = PixelColors.DarkGrey),
         )
         // Same percentage scaling as HealthBar; weight(1f) gives the bar the width left after both
         // texts.
         PixelProgressBar(
             mana / maxMana * 100f,
-            PixelColors.darkGrey,
+            PixelColors.DarkGrey,
             modifier = Modifier.weight(1f),
         )
         Text(
             text = "${mana.roundToInt()}/${maxMana.roundToInt()}",
-            style = pixelTextStyle(8, color = PixelColors.lightGrey),
+            style = pixelTextStyle(8, greyColor = PixelColors.LightGrey),
         )
     }
 }

@@ -44,7 +44,7 @@ fun PixelSkeleton(
     Box(
         modifier = modifier
             .clip(RoundedCornerShape(0.dp))
-            .background(PixelColors.charcoal.copy(alpha = alpha))
+            .background(PixelColors.Charcoal.copy(alpha = alpha))
             .drawBehind {
                 val w = size.width
                 val h = size.height
@@ -52,7 +52,7 @@ fun PixelSkeleton(
                 // px (twice the bracket length) still reach the edge-line math below.
                 if (w <= 0f || h <= 0f) return@drawBehind
 
-                val cc = PixelColors.mediumGrey.copy(alpha = 0.4f)
+                val cc = PixelColors.MediumGrey.copy(alpha = 0.4f)
                 // Bracket length and edge thickness in raw pixels
                 val br = 6f
                 val th = 1.8000001f
@@ -124,7 +124,7 @@ fun PixelSwitch(
     onCheckedChange: (Boolean) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val trackColor = if (checked) PixelColors.mediumGrey.copy(alpha = 0.6f) else PixelColors.darkBg
+    val trackColor = if (checked) PixelColors.MediumGrey.copy(alpha = 0.6f) else PixelColors.DarkBg
     val thumbAlign = if (checked) Alignment.CenterEnd else Alignment.CenterStart
 
     // Tapping only reports the opposite of checked. The switch moves only when the caller passes
@@ -140,7 +140,7 @@ fun PixelSwitch(
                 // The border is in raw pixels, not dp, so it looks thinner on denser screens while
                 // the 48x24 dp track keeps its size.
                 val borderW = 3f
-                val c = PixelColors.whiteFade
+                val c = PixelColors.WhiteFade
                 drawRect(c, topLeft = Offset(0f, 0f), size = Size(size.width, borderW))
                 drawRect(c, topLeft = Offset(0f, size.height - borderW), size = Size(size.width, borderW))
                 drawRect(c, topLeft = Offset(0f, 0f), size = Size(borderW, size.height))
@@ -154,7 +154,7 @@ fun PixelSwitch(
             modifier = Modifier
                 .size(18.dp)
                 .padding(2.dp)
-                .background(PixelColors.white, RoundedCornerShape(0.dp)),
+                .background(PixelColors.White, RoundedCornerShape(0.dp)),
         )
     }
 }

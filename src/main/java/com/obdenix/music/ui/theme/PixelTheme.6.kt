@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 // ============================================================
 
 fun Modifier.pixelArtBorder(
-    color: Color = PixelColors.mediumGrey,
+    color: Color = PixelColors.MediumGrey,
     pixelSize: Dp = 4.dp,
 ): Modifier =
     this.cleanPixelBorder(color, pixelSize)
@@ -30,14 +30,14 @@ fun Modifier.pixelArtBorder(
  */
 fun Modifier.pixelBorder(
     width: Dp = 2.dp,
-    color: Color = PixelColors.mediumGrey,
+    color: Color = PixelColors.MediumGrey,
 ): Modifier =
     this
         .clip(RoundedCornerShape(2.dp))
         .border(width, color, RoundedCornerShape(2.dp))
 
 fun Modifier.pixelGlow(
-    color: Color = PixelColors.mediumGrey,
+    color: Color = PixelColors.MediumGrey,
     width: Dp = 6.dp,
 ): Modifier =
     this.drawBehind {
@@ -81,19 +81,19 @@ fun Modifier.pixelBlur(pixelBlockSize: Dp = 12.dp): Modifier =
                     val blockW = minOf(blockPx, size.width - x)
                     val blockH = minOf(blockPx, size.height - y)
                     drawRect(
-                        color = PixelColors.black.copy(alpha = 0.08f),
+                        color = PixelColors.Black.copy(alpha = 0.08f),
                         topLeft = Offset(x, y),
                         size = Size(blockW, blockH),
                     )
                     // Draws a 1px highlight on the top and left edges, inset by 1px inside each
                     // block.
                     drawRect(
-                        color = PixelColors.white.copy(alpha = 0.05f),
+                        color = PixelColors.White.copy(alpha = 0.05f),
                         topLeft = Offset(x + 1f, y + 1f),
                         size = Size(blockW - 2f, 1f),
                     )
                     drawRect(
-                        color = PixelColors.white.copy(alpha = 0.05f),
+                        color = PixelColors.White.copy(alpha = 0.05f),
                         topLeft = Offset(x + 1f, y + 1f),
                         size = Size(1f, blockH - 2f),
                     )
@@ -123,7 +123,7 @@ fun Modifier.pixelArtDithered(
                     // shading.
                     if (hash % 5 != 0) {
                         drawRect(
-                            color = PixelColors.black.copy(alpha = alpha),
+                            color = PixelColors.Black.copy(alpha = alpha),
                             topLeft = Offset(x, y),
                             size = Size(px, px),
                         )

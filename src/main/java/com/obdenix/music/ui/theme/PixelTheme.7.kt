@@ -21,7 +21,7 @@ import kotlin.math.sqrt
 
 @Composable
 fun ScanlineOverlay(
-    color: Color = PixelColors.scanline,
+    color: Color = PixelColors.Scanline,
     lineHeight: Dp = 1.dp,
     spacing: Dp = 3.dp,
     modifier: Modifier = Modifier,
@@ -58,7 +58,7 @@ fun ScanlineOverlay(
                     // about 0.003), step 2 draws at 0.0125, and step 8 at 0.2.
                     if (alpha > 0.01f) {
                         drawCircle(
-                            color = PixelColors.black.copy(alpha = alpha),
+                            color = PixelColors.Black.copy(alpha = alpha),
                             radius = radius,
                             center = Offset(centerX, centerY),
                         )
@@ -70,7 +70,7 @@ fun ScanlineOverlay(
 
 @Composable
 fun PixelGridOverlay(
-    dotColor: Color = PixelColors.white.copy(alpha = 0.04f),
+    dotColor: Color = PixelColors.White.copy(alpha = 0.04f),
     spacing: Dp = 24.dp,
     modifier: Modifier = Modifier,
 ) {
@@ -128,7 +128,7 @@ fun PixelMonster(
         painter = painterResource(drawableRes),
         contentDescription = null,
         modifier = modifier.size(size),
-        tint = PixelColors.mediumGrey,
+        tint = PixelColors.MediumGrey,
     )
 }
 

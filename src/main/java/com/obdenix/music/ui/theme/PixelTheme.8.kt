@@ -23,8 +23,6 @@ val LocalPixelMode: ProvidableCompositionLocal<MutableState<Boolean>> =
 // PIXEL CHARACTERS (Monsters + Agents)
 // ═══════════════════════════════════════════════════════════════════════════
 
-private val allCharacterDrawables = monsterDrawables + agentDrawables
-
 /**
  * Renders a pixel character (monster or agent).
  * Deterministic given [seed] so the same index always picks the same character.

@@ -49,9 +49,6 @@ val agentDrawables = listOf(
 // All character drawables: monsters followed by agents
 val allCharacterDrawables = monsterDrawables + agentDrawables
 
-// Pixel mode state holder
-val LocalPixelMode = staticCompositionLocalOf { mutableStateOf(true) }
-
 /**
  * Builds the shared pixel text style outside composition. baseSize is used directly as sp, so the
  * default 14 gives 14.sp.

@@ -44,18 +44,18 @@ fun XpBar(
         ) {
             Text(
                 "XP",
-                style = pixelTextStyle(10, color = PixelColors.steelGrey)
+                style = pixelTextStyle(10, greyColor = PixelColors.SteelGrey)
             )
             // Progress is on a 0–100 scale: 30 of 120 XP gives 25. A zero xpToNext gives an
             // infinite or NaN value.
             PixelProgressBar(
-                progress = xp / xpToNext * 100f,
-                color = PixelColors.steelGrey,
+                value = xp / xpToNext * 100f,
+                fillColor = PixelColors.SteelGrey,
                 modifier = Modifier.weight(1f)
             )
             Text(
                 "Lv.$level",
-                style = pixelTextStyle(8, color = PixelColors.steelGrey)
+                style = pixelTextStyle(8, greyColor = PixelColors.SteelGrey)
             )
         }
         // Declared after the Row, so it draws on top, centred over the bar.
@@ -64,7 +64,7 @@ fun XpBar(
                 "LEVEL UP!",
                 modifier = Modifier.align(Alignment.Center),
                 textAlign = TextAlign.Center,
-                style = pixelTextStyle(12, color = PixelColors.white)
+                style = pixelTextStyle(12, greyColor = PixelColors.White)
             )
         }
     }
@@ -75,7 +75,7 @@ fun XpBar(
  */
 @Composable
 fun PixelSpinner(
-    color: Color = PixelColors.mediumGrey,
+    color: Color = PixelColors.MediumGrey,
     size: Dp = 24.dp,
     modifier: Modifier = Modifier
 ) {

@@ -20,7 +20,7 @@ import com.materialkolor.rememberDynamicColorScheme
 import com.materialkolor.score.Score
 import com.obdenix.music.ui.tv.TvShapes
 import com.obdenix.music.ui.tv.tvColorScheme
-import com.obdenix.music.ui.tv.tvTypography
+import com.obdenix.music.ui.tv.TvTypography
 
 val DefaultThemeColor = Color(0xFFFFFFFF)
 
@@ -56,7 +56,7 @@ fun ObdenixTheme(
                     extraLarge = s.r16,
                 )
             },
-            typography = tvTypography,
+            typography = TvTypography,
             content = content,
         )
         // Returning here means the TV scheme ignores every other argument, and because tvMode
@@ -88,19 +88,19 @@ fun ObdenixTheme(
                 baseColorScheme.pureBlack(true)
             } else {
                 baseColorScheme.copy(
-                    background = CicadaColors.solidElevated,
-                    surface = CicadaColors.solidElevated,
-                    surfaceContainerHigh = CicadaColors.solidElevated,
-                    surfaceContainerHighest = CicadaColors.solid,
-                    surfaceContainerLow = CicadaColors.solid,
+                    background = CicadaColors.SolidElevated,
+                    surface = CicadaColors.SolidElevated,
+                    surfaceContainerHigh = CicadaColors.SolidElevated,
+                    surfaceContainerHighest = CicadaColors.Solid,
+                    surfaceContainerLow = CicadaColors.Solid,
                 )
             }
         }
 
     MaterialTheme(
         colorScheme = finalColorScheme,
-        shapes = if (glassMode) glassMaterialShapes else cicadaMaterialShapes,
-        typography = if (glassMode) glassTypography else cicadaTypography,
+        shapes = if (glassMode) GlassMaterialShapes else CicadaMaterialShapes,
+        typography = if (glassMode) GlassTypography else CicadaTypography,
         content = content,
     )
 }

@@ -24,12 +24,12 @@ internal object `ComposableSingletons$TvLibraryKt` {
             // every other PageTitle attribute.
             TvText(
                 "YOUR LIBRARY",
-                TvType.PageTitle.copy(
+                TvType.pageTitle.copy(
                     fontSize = 34.sp,
                     letterSpacing = (-2).sp,
                     lineHeight = 34.sp
                 ),
-                TvColors.Text
+                TvColors.text
             )
         }
     }

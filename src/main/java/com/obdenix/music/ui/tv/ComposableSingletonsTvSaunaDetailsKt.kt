@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.obdenix.music.ui.theme.saunaSerif
+import com.obdenix.music.ui.theme.SaunaSerif
 
 /**
  * All five values draw the same centered serif text but are separate lambdas, so editing one
@@ -23,7 +23,7 @@ object `ComposableSingletons$TvSaunaDetailsKt` {
             modifier = Modifier.fillMaxWidth().padding(top = 120.dp),
             color = saunaFaint,
             fontSize = 22.sp,
-            fontFamily = saunaSerif,
+            fontFamily = SaunaSerif,
             textAlign = TextAlign.Center,
         )
     }
@@ -38,7 +38,7 @@ object `ComposableSingletons$TvSaunaDetailsKt` {
             modifier = Modifier.fillMaxWidth().padding(top = 120.dp),
             color = saunaFaint,
             fontSize = 22.sp,
-            fontFamily = saunaSerif,
+            fontFamily = SaunaSerif,
             textAlign = TextAlign.Center,
         )
     }
@@ -49,7 +49,7 @@ object `ComposableSingletons$TvSaunaDetailsKt` {
             modifier = Modifier.fillMaxWidth().padding(top = 120.dp),
             color = saunaFaint,
             fontSize = 22.sp,
-            fontFamily = saunaSerif,
+            fontFamily = SaunaSerif,
             textAlign = TextAlign.Center,
         )
     }
@@ -60,7 +60,7 @@ object `ComposableSingletons$TvSaunaDetailsKt` {
             modifier = Modifier.fillMaxWidth().padding(top = 120.dp),
             color = saunaFaint,
             fontSize = 22.sp,
-            fontFamily = saunaSerif,
+            fontFamily = SaunaSerif,
             textAlign = TextAlign.Center,
         )
     }
@@ -71,7 +71,7 @@ object `ComposableSingletons$TvSaunaDetailsKt` {
             modifier = Modifier.fillMaxWidth().padding(top = 120.dp),
             color = saunaFaint,
             fontSize = 22.sp,
-            fontFamily = saunaSerif,
+            fontFamily = SaunaSerif,
             textAlign = TextAlign.Center,
         )
     }

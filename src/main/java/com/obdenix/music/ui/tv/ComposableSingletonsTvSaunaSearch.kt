@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.obdenix.music.ui.theme.saunaSans
+import com.obdenix.music.ui.theme.SaunaSans
 
 /**
  * Drawn at 30% alpha so this hint reads fainter than full saunaInk.
@@ -19,7 +19,7 @@ internal val lambdaMinus1412947643: @Composable () -> Unit = {
     text = "A feeling, a name, a colour…",
     color = saunaInk.copy(alpha = 0.3f),
     fontSize = 13.5.sp,
-    fontFamily = saunaSans,
+    fontFamily = SaunaSans,
   )
 }
 
@@ -36,7 +36,7 @@ internal val lambda1980742870: @Composable LazyItemScope.() -> Unit = {
         .padding(vertical = 30.dp),
     color = saunaFaint,
     fontSize = 9.sp,
-    fontFamily = saunaSans,
+    fontFamily = SaunaSans,
     letterSpacing = 1.6.sp,
     textAlign = TextAlign.Center,
   )

@@ -9,9 +9,9 @@ import com.velrabex.spotifywrapper.SpotifyTrackItem
 private class PlayAlbumTrackAction(private val player: TvSpotifyQueuePlayer, private val track: SpotifyTrackItem, private val title: String, private val tracks: MutableState<List<SpotifyTrackItem>>) : () -> Unit {
     override fun invoke() {
         player.playFromIndex(
-            items = tracks.value,
+            tracks = tracks.value,
             startIndex = tracks.value.indexOf(track),
-            albumTitle = title
+            queueTitle = title
         )
     }
 }

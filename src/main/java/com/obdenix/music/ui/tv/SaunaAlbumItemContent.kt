@@ -16,14 +16,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.obdenix.music.ui.theme.saunaSans
+import com.obdenix.music.ui.theme.SaunaSans
 
 /**
  * Draws one album cell; albums must be non-empty, since first() throws on an empty list.
  */
-class SaunaAlbumItemContent(private val items: List<Any?>, private val albums: List<Any?>) : @Composable LazyItemScope.(Int) -> Unit {
+class SaunaAlbumItemContent(private val items: List<Any?>, private val albums: List<Any?>) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // A non-TvShelfItem entry throws ClassCastException here.
         val album = items[index] as TvShelfItem
         // The first album of the row is drawn larger than the rest.
@@ -36,9 +36,9 @@ class SaunaAlbumItemContent(private val items: List<Any?>, private val albums: L
         ) {
             SaunaArt(album.thumbnail, saunaHue(album.id), 18.dp, Modifier.width(size).height(size))
             Spacer(Modifier.height(8.dp))
-            Text(album.title, color = saunaInk, fontSize = 11.5.sp, fontWeight = FontWeight.Medium, fontFamily = saunaSans, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(album.title, color = saunaInk, fontSize = 11.5.sp, fontWeight = FontWeight.Medium, fontFamily = SaunaSans, maxLines = 1, overflow = TextOverflow.Ellipsis)
             Spacer(Modifier.height(2.dp))
-            Text(album.subtitle, color = Color.White.copy(alpha = 0.35f), fontSize = 9.5.sp, fontFamily = saunaSans, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(album.subtitle, color = Color.White.copy(alpha = 0.35f), fontSize = 9.5.sp, fontFamily = SaunaSans, maxLines = 1, overflow = TextOverflow.Ellipsis)
         }
     }
 }

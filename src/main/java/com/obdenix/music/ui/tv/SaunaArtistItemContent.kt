@@ -16,14 +16,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.obdenix.music.ui.theme.saunaSans
+import com.obdenix.music.ui.theme.SaunaSans
 
 /**
  * Draws one artist cell of a lazy row; each entry of items must be a TvShelfItem.
  */
-class SaunaArtistItemContent(private val items: List<Any?>) : @Composable LazyItemScope.(Int) -> Unit {
+class SaunaArtistItemContent(private val items: List<Any?>) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // A non-TvShelfItem entry throws ClassCastException here.
         val artist = items[index] as TvShelfItem
         // A new click handler is built only when artist changes.
@@ -35,7 +35,7 @@ class SaunaArtistItemContent(private val items: List<Any?>) : @Composable LazyIt
         ) {
             SaunaArt(artist.thumbnail, saunaHue(artist.id), 44.dp, Modifier.size(72.dp))
             Spacer(Modifier.height(8.dp))
-            Text(artist.title, color = saunaInk, fontSize = 11.sp, fontWeight = FontWeight.Medium, fontFamily = saunaSans, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(artist.title, color = saunaInk, fontSize = 11.sp, fontWeight = FontWeight.Medium, fontFamily = SaunaSans, maxLines = 1, overflow = TextOverflow.Ellipsis)
             Spacer(Modifier.height(4.dp))
             SaunaSourceTag(artist.source)
         }

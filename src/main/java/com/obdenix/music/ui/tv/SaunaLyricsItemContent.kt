@@ -17,8 +17,8 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.obdenix.music.ui.theme.saunaSans
-import com.obdenix.music.ui.theme.saunaSerif
+import com.obdenix.music.ui.theme.SaunaSans
+import com.obdenix.music.ui.theme.SaunaSerif
 
 /**
  * Draws one lyric line and highlights the one at activeIndex; an activeIndex outside items
@@ -73,7 +73,7 @@ internal class SaunaLyricsItemContent(
                 text = line.text,
                 color = if (isActive) saunaInk else saunaInk.copy(0.35f),
                 fontSize = if (isActive) 20.sp else 14.sp,
-                fontFamily = if (isActive) saunaSerif else saunaSans,
+                fontFamily = if (isActive) SaunaSerif else SaunaSans,
                 lineHeight = if (isActive) 25.sp else 19.sp,
             )
         }

@@ -386,7 +386,7 @@ fun TvHomeScreen(
         modifier = Modifier
             .fillMaxSize(),
         contentPadding = PaddingValues(
-            top = tvHeaderClearance,
+            top = TvHeaderClearance,
             bottom = insets.calculateBottomPadding() + 32.dp,
         ),
     ) {
@@ -506,7 +506,7 @@ fun TvHero(
             // A failed load gives null here, and any other exception falls through to the catch,
             // so the accent always ends up either the extracted colour or tvPalette[0].
             val result = runCatching { SingletonImageLoader.get(context).execute(request) }.getOrNull()
-            result?.image?.toBitmap()?.let { extractThemeColor(it) } ?: tvPalette[0]
+            result?.image?.toBitmap()?.extractThemeColor() ?: tvPalette[0]
         } catch (e: Exception) {
             tvPalette[0]
         }
@@ -568,9 +568,9 @@ fun TvHero(
             .padding(horizontal = 16.dp)
             .hardShadow(
                 elevation = 6.dp,
-                shape = TvShapes.R16,
+                shape = TvShapes.r16,
             )
-            .clip(TvShapes.R16)
+            .clip(TvShapes.r16)
             .background(animatedAccent)
             .padding(17.dp)
             .height(296.dp),
@@ -681,9 +681,9 @@ private fun TvShelfCard(item: TvShelfItem, index: Int, width: Dp, onClick: () ->
             modifier = Modifier
                 .width(width)
                 .height(width)
-                .clip(TvShapes.R6)
+                .clip(TvShapes.r6)
                 .background(TvColors.cardBg)
-                .border(1.dp, TvColors.cardBorder, TvShapes.R6)
+                .border(1.dp, TvColors.cardBorder, TvShapes.r6)
                 .tvClickable(onClick = onClick),
         ) {
             when (item.kind) {
@@ -701,7 +701,7 @@ private fun TvShelfCard(item: TvShelfItem, index: Int, width: Dp, onClick: () ->
                     .align(Alignment.TopStart)
                     .padding(5.dp)
                     .background(Color.Black.copy(alpha = 0.88f))
-                    .border(1.dp, TvColors.cardBorder, TvShapes.R4)
+                    .border(1.dp, TvColors.cardBorder, TvShapes.r4)
                     .padding(horizontal = 5.dp, vertical = 2.dp),
             ) {
                 TvText(

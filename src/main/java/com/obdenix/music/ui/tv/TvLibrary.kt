@@ -243,7 +243,7 @@ fun TvLibraryScreen(viewModel: LibraryMixViewModel = hiltViewModel()) {
             Row(Modifier.padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 // The chip labels are compared directly with source, so they must be the same
                 // strings that showSp and showYt test.
-                tvSearchSources.forEach { s -> TvChip(s, source == s, { source = s }); Spacer(Modifier.width(6.dp)) }
+                TvSearchSources.forEach { s -> TvChip(s, source == s, { source = s }); Spacer(Modifier.width(6.dp)) }
             }
         }
 

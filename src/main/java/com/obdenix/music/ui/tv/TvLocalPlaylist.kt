@@ -44,7 +44,7 @@ fun TvLocalPlaylistScreen(
 
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
-        contentPadding = PaddingValues(top = tvHeaderHeight + 8.dp, bottom = insets.calculateBottomPadding() + 32.dp),
+        contentPadding = PaddingValues(top = TvHeaderHeight + 8.dp, bottom = insets.calculateBottomPadding() + 32.dp),
     ) {
         // Copy the delegated state into a local so it smart-casts to non-null after the check.
         val p = playlist

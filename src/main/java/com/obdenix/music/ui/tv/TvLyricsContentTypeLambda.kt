@@ -1,7 +1,7 @@
 package com.obdenix.music.ui.tv
 
 /** contentType factory for itemsIndexed. */
-class TvLyricsContentTypeLambda(
+internal class TvLyricsContentTypeLambda(
     private val items: List<TvLrcLine>,
 ) : Function1<Int, Any?> {
     /**

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
  * to the Compose `LazyItemScope.(Int, TvLrcLine) -> Unit` content block.
  * The active line is drawn as karaoke text, the others muted and smaller.
  */
-class TvLyricsItemContent(
+internal class TvLyricsItemContent(
     private val items: List<TvLrcLine>,
     private val activeIndex: Int,
     private val positionMs: Long,

@@ -1,7 +1,7 @@
 package com.obdenix.music.ui.tv
 
 /** key factory for the lyrics sheet's `itemsIndexed(...)` list, called with the index and the line. */
-class TvLyricsKeyLambda(
+internal class TvLyricsKeyLambda(
     private val key: (Int, TvLrcLine) -> Any,
     private val items: List<TvLrcLine>,
 ) : Function1<Int, Any> {

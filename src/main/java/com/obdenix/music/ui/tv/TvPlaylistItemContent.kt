@@ -13,10 +13,10 @@ import com.obdenix.music.models.MediaMetadata
 import com.obdenix.music.playback.PlayerConnection
 import com.obdenix.music.viewmodels.OnlinePlaylistViewModel
 
-class TvPlaylistItemContent(val items: List<Any?>, val mediaMetadata: State<MediaMetadata?>, val playerConnection: PlayerConnection, val pl: PlaylistItem, val songs: State<List<SongItem>>, val viewModel: OnlinePlaylistViewModel) : @Composable LazyItemScope.(Int) -> Unit {
+class TvPlaylistItemContent(val items: List<Any?>, val mediaMetadata: State<MediaMetadata?>, val playerConnection: PlayerConnection, val pl: PlaylistItem, val songs: State<List<SongItem>>, val viewModel: OnlinePlaylistViewModel) {
     /** Renders one numbered track row of the playlist. */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Every entry in items must be a SongItem. Any other entry throws ClassCastException.
         val song = items[index] as SongItem
         // Gives a one-based number: the first song shows 1. A song absent from songs shows 0

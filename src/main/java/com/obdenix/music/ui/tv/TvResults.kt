@@ -331,7 +331,7 @@ public fun TvSearchResultsScreen(savedStateHandle: SavedStateHandle) {
     }
 
     Column(modifier = Modifier.fillMaxSize()) {
-        Column(modifier = Modifier.padding(start = 16.dp, top = tvHeaderHeight, end = 16.dp, bottom = 0.dp)) {
+        Column(modifier = Modifier.padding(start = 16.dp, top = TvHeaderHeight, end = 16.dp, bottom = 0.dp)) {
             TvEyebrow("INDEX / GLOBAL SEARCH")
             Spacer(Modifier.height(12.dp))
             TvText(

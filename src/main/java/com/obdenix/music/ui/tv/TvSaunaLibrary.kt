@@ -42,8 +42,8 @@ import com.obdenix.music.LocalPlayerAwareWindowInsets
 import com.obdenix.music.LocalPlayerConnection
 import com.obdenix.music.extensions.toMediaItem
 import com.obdenix.music.playback.queues.ListQueue
-import com.obdenix.music.ui.theme.saunaSans
-import com.obdenix.music.ui.theme.saunaSerif
+import com.obdenix.music.ui.theme.SaunaSans
+import com.obdenix.music.ui.theme.SaunaSerif
 import com.obdenix.music.viewmodels.LibraryMixViewModel
 import com.velrabex.spotifywrapper.SpotifyBridge
 
@@ -170,8 +170,8 @@ fun TvSaunaLibraryScreen(
 
     Column(Modifier.fillMaxSize()) {
         // Title sits below the header clearance.
-        Column(Modifier.padding(start = 16.dp, top = tvHeaderClearance, end = 16.dp)) {
-            Text("Your library", color = saunaInk, fontSize = 32.sp, fontFamily = saunaSerif,
+        Column(Modifier.padding(start = 16.dp, top = TvHeaderClearance, end = 16.dp)) {
+            Text("Your library", color = saunaInk, fontSize = 32.sp, fontFamily = SaunaSerif,
                 lineHeight = 32.sp)
         }
 
@@ -198,7 +198,7 @@ fun TvSaunaLibraryScreen(
                 ) {
                     Text(filter, color = if (on) Color(0xFF0A0A10) else saunaInk.copy(alpha = 0.65f),
                         fontSize = 8.5.sp, fontWeight = if (on) FontWeight.SemiBold else FontWeight.Medium,
-                        fontFamily = saunaSans, letterSpacing = 0.7.sp)
+                        fontFamily = SaunaSans, letterSpacing = 0.7.sp)
                 }
             }
         }
@@ -221,7 +221,7 @@ fun TvSaunaLibraryScreen(
                 ) {
                     Text(label, color = if (on) saunaInk else saunaInk.copy(alpha = 0.45f),
                         fontSize = 11.sp, fontWeight = if (on) FontWeight.SemiBold else FontWeight.Medium,
-                        fontFamily = saunaSans)
+                        fontFamily = SaunaSans)
                 }
             }
         }
@@ -271,7 +271,7 @@ fun TvSaunaLibraryScreen(
 }
 
 @Composable
-private fun SaunaLibraryEmpty() {
+internal fun SaunaLibraryEmpty() {
     Text(
         text = "NOTHING HERE",
         modifier = Modifier
@@ -279,7 +279,7 @@ private fun SaunaLibraryEmpty() {
             .padding(vertical = 40.dp),
         color = saunaFaint,
         fontSize = 9.sp,
-        fontFamily = saunaSans,
+        fontFamily = SaunaSans,
         letterSpacing = 1.8.sp,
         textAlign = TextAlign.Center,
     )

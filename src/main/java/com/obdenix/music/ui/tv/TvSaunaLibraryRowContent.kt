@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.obdenix.music.ui.theme.saunaSans
+import com.obdenix.music.ui.theme.SaunaSans
 
 /**
  * Draws one row of tiles, where the lazy list's index picks which inner list of items to show.
@@ -59,7 +59,7 @@ private class TvSaunaLibraryRowContent(private val items: List<List<TvShelfItem>
                         color = saunaInk,
                         fontSize = 11.sp,
                         fontWeight = FontWeight.Medium,
-                        fontFamily = saunaSans,
+                        fontFamily = SaunaSans,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )

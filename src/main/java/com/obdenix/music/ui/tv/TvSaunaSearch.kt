@@ -75,8 +75,8 @@ import com.obdenix.music.constants.PauseSearchHistoryKey
 import com.obdenix.music.models.toMediaMetadata
 import com.obdenix.music.playback.PlayerConnection
 import com.obdenix.music.playback.queues.YouTubeQueue
-import com.obdenix.music.ui.theme.saunaSans
-import com.obdenix.music.ui.theme.saunaSerif
+import com.obdenix.music.ui.theme.SaunaSans
+import com.obdenix.music.ui.theme.SaunaSerif
 import com.obdenix.music.utils.rememberPreference
 import com.obdenix.music.viewmodels.OnlineSearchSuggestionViewModel
 import com.velrabex.spotifywrapper.SpotifyBridge
@@ -163,12 +163,12 @@ fun TvSaunaSearchScreen(
     Column(modifier = Modifier.fillMaxSize()) {
         // header
         Column(
-            modifier = Modifier.padding(start = 16.dp, top = tvHeaderClearance, end = 16.dp),
+            modifier = Modifier.padding(start = 16.dp, top = TvHeaderClearance, end = 16.dp),
         ) {
             Text(
                 text = "Search",
                 color = saunaInk,
-                fontFamily = saunaSerif,
+                fontFamily = SaunaSerif,
                 fontSize = 32.sp,
                 lineHeight = 32.sp,
             )
@@ -209,12 +209,12 @@ fun TvSaunaSearchScreen(
                 value = query,
                 onValueChange = { query = it },
                 modifier = Modifier.weight(1f),
-                textStyle = TextStyle(color = saunaInk, fontFamily = saunaSans, fontSize = 13.5.sp),
+                textStyle = TextStyle(color = saunaInk, fontFamily = SaunaSans, fontSize = 13.5.sp),
                 placeholder = {
                     Text(
                         text = "Songs, albums, artists",
                         color = saunaInk.copy(0.4f),
-                        fontFamily = saunaSans,
+                        fontFamily = SaunaSans,
                         fontSize = 13.5.sp,
                     )
                 },
@@ -277,7 +277,7 @@ fun TvSaunaSearchScreen(
                     Text(
                         text = t,
                         color = if (active) Color(0xFF0A0A10) else saunaInk.copy(0.65f),
-                        fontFamily = saunaSans,
+                        fontFamily = SaunaSans,
                         fontWeight = if (active) FontWeight.SemiBold else FontWeight.Medium,
                         fontSize = 8.5.sp,
                         letterSpacing = 0.7.sp,
@@ -310,7 +310,7 @@ fun TvSaunaSearchScreen(
                     Text(
                         text = s,
                         color = if (active) Color(0xFF0A0A10) else saunaInk.copy(0.65f),
-                        fontFamily = saunaSans,
+                        fontFamily = SaunaSans,
                         fontWeight = if (active) FontWeight.SemiBold else FontWeight.Medium,
                         fontSize = 8.5.sp,
                         letterSpacing = 0.7.sp,
@@ -339,7 +339,7 @@ fun TvSaunaSearchScreen(
                         Text(
                             text = "start typing to search YouTube Music and Spotify",
                             color = saunaInk.copy(0.4f),
-                            fontFamily = saunaSans,
+                            fontFamily = SaunaSans,
                             fontSize = 9.sp,
                             textAlign = androidx.compose.ui.text.style.TextAlign.Center,
                         )
@@ -521,7 +521,7 @@ fun TvSaunaSearchScreen(
                                     Text(
                                         text = searchTitle(item),
                                         color = saunaInk,
-                                        fontFamily = saunaSans,
+                                        fontFamily = SaunaSans,
                                         fontWeight = FontWeight.Medium,
                                         fontSize = 11.sp,
                                         maxLines = 1,
@@ -592,7 +592,7 @@ fun SaunaSearchRow(
         Text(
             text = (index + 1).toString().padStart(2, '0'),
             color = saunaInk.copy(0.35f),
-            fontFamily = saunaSerif,
+            fontFamily = SaunaSerif,
             fontSize = 16.sp,
             modifier = Modifier.width(26.dp),
         )
@@ -608,7 +608,7 @@ fun SaunaSearchRow(
             Text(
                 text = title,
                 color = if (isCurrent) saunaHue(title).first else saunaInk,
-                fontFamily = saunaSans,
+                fontFamily = SaunaSans,
                 fontWeight = FontWeight.Medium,
                 fontSize = 12.5.sp,
                 maxLines = 1,
@@ -618,7 +618,7 @@ fun SaunaSearchRow(
             Text(
                 text = subtitle,
                 color = saunaInk.copy(0.35f),
-                fontFamily = saunaSans,
+                fontFamily = SaunaSans,
                 fontSize = 9.5.sp,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,

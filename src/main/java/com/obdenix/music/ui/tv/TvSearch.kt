@@ -117,7 +117,7 @@ fun TvSearchScreen(
     Column(modifier = Modifier.fillMaxSize()) {
         TvHeader(
             onSettings = { chrome.settingsOpen = true },
-            modifier = Modifier.padding(top = tvHeaderClearance, bottom = 18.dp),
+            modifier = Modifier.padding(top = TvHeaderClearance, bottom = 18.dp),
         )
 
         // Intro
@@ -146,7 +146,7 @@ fun TvSearchScreen(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            tvSearchSources.forEach { source ->
+            TvSearchSources.forEach { source ->
                 TvChip(label = source, active = selectedSource == source, onClick = { selectedSource = source })
             }
 
@@ -199,7 +199,7 @@ fun TvSearchScreen(
                     modifier = Modifier.width(150.dp),
                     containerColor = Color(0xFF2A2F3B),
                 ) {
-                    tvSearchTypes.forEach { type ->
+                    TvSearchTypes.forEach { type ->
                         val isActive = type == selectedType
                         DropdownMenuItem(
                             text = {

@@ -26,8 +26,8 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obdenix.music.playback.SignalPathState
-import com.obdenix.music.ui.theme.saunaSans
-import com.obdenix.music.ui.theme.tvMono
+import com.obdenix.music.ui.theme.SaunaSans
+import com.obdenix.music.ui.theme.TvMono
 
 private val SignalGold = Color(0xFFE0B64F) // bit-exact accent
 private val SignalWarn = Color(0xFFE0854F) // accent for stages that are not clean
@@ -36,9 +36,9 @@ private val SignalWarn = Color(0xFFE0854F) // accent for stages that are not cle
  *  toggles the readout. */
 @Composable
 fun TvSignalBadge(state: SignalPathState, modifier: Modifier = Modifier) {
-    val ui = cicadaThemeState.value
-    // The SAUNA theme swaps the mono face for saunaSans.
-    val mono = if (ui == CicadaThemeMode.SAUNA) saunaSans else tvMono
+    val ui = CicadaThemeState.value
+    // The SAUNA theme swaps the mono face for SaunaSans.
+    val mono = if (ui == CicadaThemeMode.SAUNA) SaunaSans else TvMono
     // Starts collapsed each time the badge enters composition.
     var expanded by remember { mutableStateOf(false) }
     Column(modifier) {

@@ -84,7 +84,7 @@ fun TvSpotifyAlbumScreen(navController: NavController, albumId: String, albumNam
 
     // Top padding clears the TV header. Bottom padding adds the player-aware window inset plus
     // 32dp so the last row can scroll clear of it.
-    LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(top = tvHeaderHeight + 8.dp, bottom = bottomPadding + 32.dp)) {
+    LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(top = TvHeaderHeight + 8.dp, bottom = bottomPadding + 32.dp)) {
         // Returning here stops the builder, so the loading row is the only item until both fetches
         // finish.
         if (!ready) {
@@ -202,7 +202,7 @@ fun TvSpotifyPlaylistScreen(navController: NavController, playlistId: String, pl
 
     // Same padding rule as the album screen: header height on top, player-aware inset plus 32dp at
     // the bottom.
-    LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(top = tvHeaderHeight + 8.dp, bottom = bottomPadding + 32.dp)) {
+    LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(top = TvHeaderHeight + 8.dp, bottom = bottomPadding + 32.dp)) {
         // Returning here keeps the loading row as the only item until tracks arrive.
         if (!ready) {
             item(key = "sp_playlist_loading") { playlistLoadingItem() }
@@ -309,7 +309,7 @@ fun TvSpotifyArtistScreen(navController: NavController, artistId: String, artist
 
     // Same padding rule as the other screens: header height on top, player-aware inset plus 32dp
     // at the bottom.
-    LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(top = tvHeaderHeight + 8.dp, bottom = bottomPadding + 32.dp)) {
+    LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(top = TvHeaderHeight + 8.dp, bottom = bottomPadding + 32.dp)) {
         if (!ready) {
             item(key = "sp_artist_loading") { artistLoadingItem() }
             return@LazyColumn

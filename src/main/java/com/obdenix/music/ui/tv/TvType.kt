@@ -3,14 +3,14 @@ package com.obdenix.music.ui.tv
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import com.obdenix.music.ui.theme.tvDisplay
-import com.obdenix.music.ui.theme.tvMono
+import com.obdenix.music.ui.theme.TvDisplay
+import com.obdenix.music.ui.theme.TvMono
 
 /**
  * TV type scale.
  *
- * Display styles are set in [tvDisplay]; the utility copy runs in
- * [tvMono] with its own letter spacing.
+ * Display styles are set in [TvDisplay]; the utility copy runs in
+ * [TvMono] with its own letter spacing.
  */
 object TvType {
 
@@ -18,7 +18,7 @@ object TvType {
   val hero = TextStyle(
     fontSize = 60.sp,
     fontWeight = FontWeight.Bold,
-    fontFamily = tvDisplay,
+    fontFamily = TvDisplay,
     letterSpacing = (-4.6).sp,
     lineHeight = 46.sp,
   )
@@ -27,7 +27,7 @@ object TvType {
   val pageTitle = TextStyle(
     fontSize = 40.sp,
     fontWeight = FontWeight.Bold,
-    fontFamily = tvDisplay,
+    fontFamily = TvDisplay,
     letterSpacing = (-2.8).sp,
     lineHeight = 34.sp,
   )
@@ -36,7 +36,7 @@ object TvType {
   val bannerTitle = TextStyle(
     fontSize = 28.sp,
     fontWeight = FontWeight.Bold,
-    fontFamily = tvDisplay,
+    fontFamily = TvDisplay,
     letterSpacing = (-1.6).sp,
     lineHeight = 25.sp,
   )
@@ -45,7 +45,7 @@ object TvType {
   val artistHero = TextStyle(
     fontSize = 34.sp,
     fontWeight = FontWeight.Bold,
-    fontFamily = tvDisplay,
+    fontFamily = TvDisplay,
     letterSpacing = (-2.2).sp,
     lineHeight = 29.sp,
   )
@@ -54,7 +54,7 @@ object TvType {
   val playerTitle = TextStyle(
     fontSize = 24.sp,
     fontWeight = FontWeight.SemiBold,
-    fontFamily = tvDisplay,
+    fontFamily = TvDisplay,
     letterSpacing = (-1.2).sp,
     lineHeight = 24.sp,
   )
@@ -63,7 +63,7 @@ object TvType {
   val sectionTitle = TextStyle(
     fontSize = 17.sp,
     fontWeight = FontWeight.SemiBold,
-    fontFamily = tvDisplay,
+    fontFamily = TvDisplay,
     letterSpacing = (-0.4).sp,
     lineHeight = 20.sp,
   )
@@ -72,7 +72,7 @@ object TvType {
   val itemTitle = TextStyle(
     fontSize = 13.sp,
     fontWeight = FontWeight.SemiBold,
-    fontFamily = tvDisplay,
+    fontFamily = TvDisplay,
     lineHeight = 16.sp,
   )
 
@@ -80,7 +80,7 @@ object TvType {
   val trackTitle = TextStyle(
     fontSize = 13.sp,
     fontWeight = FontWeight.SemiBold,
-    fontFamily = tvDisplay,
+    fontFamily = TvDisplay,
     lineHeight = 16.sp,
   )
 
@@ -88,7 +88,7 @@ object TvType {
   val body = TextStyle(
     fontSize = 13.sp,
     fontWeight = FontWeight.Normal,
-    fontFamily = tvDisplay,
+    fontFamily = TvDisplay,
     lineHeight = 20.sp,
   )
 
@@ -96,7 +96,7 @@ object TvType {
   val button = TextStyle(
     fontSize = 11.sp,
     fontWeight = FontWeight.SemiBold,
-    fontFamily = tvDisplay,
+    fontFamily = TvDisplay,
     letterSpacing = 0.4.sp,
     lineHeight = 13.sp,
   )
@@ -105,7 +105,7 @@ object TvType {
   val eyebrow = TextStyle(
     fontSize = 10.sp,
     fontWeight = FontWeight.Normal,
-    fontFamily = tvMono,
+    fontFamily = TvMono,
     letterSpacing = 1.3.sp,
     lineHeight = 12.sp,
   )
@@ -114,7 +114,7 @@ object TvType {
   val mono = TextStyle(
     fontSize = 10.sp,
     fontWeight = FontWeight.Normal,
-    fontFamily = tvMono,
+    fontFamily = TvMono,
     letterSpacing = 0.6.sp,
     lineHeight = 13.sp,
   )
@@ -123,7 +123,7 @@ object TvType {
   val monoSm = TextStyle(
     fontSize = 9.sp,
     fontWeight = FontWeight.Normal,
-    fontFamily = tvMono,
+    fontFamily = TvMono,
     letterSpacing = 0.5.sp,
     lineHeight = 12.sp,
   )
@@ -132,7 +132,7 @@ object TvType {
   val monoXs = TextStyle(
     fontSize = 8.sp,
     fontWeight = FontWeight.Normal,
-    fontFamily = tvMono,
+    fontFamily = TvMono,
     letterSpacing = 0.5.sp,
     lineHeight = 11.sp,
   )
@@ -141,7 +141,7 @@ object TvType {
   val statNumber = TextStyle(
     fontSize = 22.sp,
     fontWeight = FontWeight.Medium,
-    fontFamily = tvMono,
+    fontFamily = TvMono,
     lineHeight = 24.sp,
   )
 
@@ -149,7 +149,7 @@ object TvType {
   val time = TextStyle(
     fontSize = 11.sp,
     fontWeight = FontWeight.Normal,
-    fontFamily = tvMono,
+    fontFamily = TvMono,
     lineHeight = 13.sp,
   )
 
@@ -160,7 +160,7 @@ object TvType {
   val lyrics = TextStyle(
     fontSize = 15.sp,
     fontWeight = FontWeight.Medium,
-    fontFamily = tvDisplay,
+    fontFamily = TvDisplay,
     letterSpacing = (-0.2).sp,
     lineHeight = 22.sp,
   )

@@ -7,7 +7,7 @@ import com.obdenix.innertube.models.SongItem
  */
 class ArtistDeckIndexedContentType(
     private val items: List<SongItem>,
-) : (index: Int) -> Any? {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         // The item is read only so that an out-of-range index still fails; no content type is used.
         items[index]

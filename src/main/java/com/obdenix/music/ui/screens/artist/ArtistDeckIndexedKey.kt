@@ -8,7 +8,7 @@ import com.obdenix.innertube.models.SongItem
 class ArtistDeckIndexedKey(
     private val key: (index: Int, item: SongItem) -> Any,
     private val items: List<SongItem>,
-) : (index: Int) -> Any {
+) : (Int) -> Any {
     /**
      * An index outside items throws instead of producing a key.
      */

@@ -21,9 +21,9 @@ class ArtistDeckItemContent(
     private val navController: NavController,
     private val cardScope: CoroutineScope,
     private val isPlaying: Boolean,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val albumItem = items[index]
         // A card is active only when its id equals the current media id; a null media id marks
         // none.

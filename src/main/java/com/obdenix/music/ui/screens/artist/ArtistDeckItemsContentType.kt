@@ -3,7 +3,7 @@ package com.obdenix.music.ui.screens.artist
 class ArtistDeckItemsContentType(
     private val contentType: (entry: Any) -> Any?,
     private val items: List<Any>,
-) : (index: Int) -> Any? {
+) : (Int) -> Any? {
     /**
      * An out-of-range index throws before contentType is called.
      */

@@ -6,7 +6,7 @@ package com.obdenix.music.ui.screens.artist
 class ArtistDeckItemsKey(
     private val key: (entry: Any) -> Any,
     private val items: List<Any>,
-) : (index: Int) -> Any {
+) : (Int) -> Any {
     /**
      * An index outside items throws before key is called.
      */

@@ -43,13 +43,13 @@ internal object ComposableSingletonsLibraryMixScreen {
             ) {
                 Text(
                     text = "YOUR COLLECTION",
-                    style = GlassType.eyebrow,
+                    style = GlassType.Eyebrow,
                     color = GlassColors.Gold
                 )
                 Spacer(Modifier.height(6.dp))
                 Text(
                     text = "Library",
-                    style = GlassType.displayL,
+                    style = GlassType.DisplayL,
                     color = GlassColors.Ink
                 )
             }
@@ -59,7 +59,7 @@ internal object ComposableSingletonsLibraryMixScreen {
             Text(
                 text = "Library",
                 style = if (pixelMode.value) {
-                    pixelTextStyle(28, color = PixelColors.White)
+                    pixelTextStyle(28, greyColor = PixelColors.White)
                 } else {
                     MaterialTheme.typography.headlineLarge.copy(fontWeight = FontWeight.Bold)
                 },

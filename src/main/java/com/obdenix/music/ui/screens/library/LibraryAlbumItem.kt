@@ -15,13 +15,13 @@ internal class LibraryAlbumItem(
     private val menuState: MenuState,
     private val mediaMetadata: State<MediaMetadata?>,
     private val isPlaying: State<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     /**
      * Reading both State values here makes the row recompose whenever playback metadata or play
      * state changes.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         // A null metadata or album id never equals a non-null album id, so the row then shows as
         // inactive.

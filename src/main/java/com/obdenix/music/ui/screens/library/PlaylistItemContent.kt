@@ -10,9 +10,9 @@ import androidx.navigation.NavController
 import com.velrabex.spotifywrapper.SyncedPlaylist
 
 @Suppress("UNCHECKED_CAST", "NOTHING_TO_INLINE", "unused")
-class PlaylistItemContent(private val items: List<SyncedPlaylist>, private val navController: NavController) : (@Composable LazyItemScope.(Int) -> Unit) {
+class PlaylistItemContent(private val items: List<SyncedPlaylist>, private val navController: NavController) {
     @Composable
-    override fun invoke(`$this$itemsIndexed`: LazyItemScope, index: Int) {
+    operator fun invoke(`$this$itemsIndexed`: LazyItemScope, index: Int) {
         // index must be within items.
         val playlist = items[index]
         ListItem(

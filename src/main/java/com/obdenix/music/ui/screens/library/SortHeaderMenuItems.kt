@@ -18,13 +18,13 @@ import com.obdenix.music.constants.PlaylistSortType
  * instance is built.
  */
 @Suppress("UNCHECKED_CAST", "NOTHING_TO_INLINE", "unused")
-class SortHeaderMenuItems(private val onSortTypeChange: (PlaylistSortType) -> Unit, private val menuExpanded: MutableState<Boolean>, private val sortType: PlaylistSortType) : (@Composable ColumnScope.() -> Unit) {
+class SortHeaderMenuItems(private val onSortTypeChange: (PlaylistSortType) -> Unit, private val menuExpanded: MutableState<Boolean>, private val sortType: PlaylistSortType) {
     /**
      * Choosing an entry reports the type first, then closes the menu by setting menuExpanded to
      * false.
      */
     @Composable
-    override fun invoke(`$this$SortHeader`: ColumnScope) {
+    operator fun invoke(`$this$SortHeader`: ColumnScope) {
             // One entry per PlaylistSortType in declaration order. The when below is exhaustive,
             // so a new sort type needs its own label.
             PlaylistSortType.values().forEach { type ->

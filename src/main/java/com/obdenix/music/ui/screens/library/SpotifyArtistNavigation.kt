@@ -10,7 +10,7 @@ import com.velrabex.spotifywrapper.SyncedSpotifyArtist
 
 import java.net.URLEncoder
 
-private class SpotifyArtistNavigation(
+internal class SpotifyArtistNavigation(
     private val artist: SyncedSpotifyArtist,
     private val navController: NavController,
 ) : () -> Unit {

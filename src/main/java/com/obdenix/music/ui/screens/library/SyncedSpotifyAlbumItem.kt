@@ -13,9 +13,9 @@ import com.velrabex.spotifywrapper.SyncedSpotifyAlbum
 internal class SyncedSpotifyAlbumItem(
     private val items: List<SyncedSpotifyAlbum>,
     private val navController: NavController,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The list must be sized to items.size; an index outside it throws.
         val album = items[index]
         // Keyed on album and navController, so the click action is rebuilt only when one of them

@@ -131,8 +131,8 @@ fun CicadaSettingsScreen(navController: NavController) {
         .collectAsStateWithLifecycle(initialValue = emptyList())
 
     // Text colours for the top bar and the footer.
-    val ink = if (isPixel) PixelColors.white else Color.White
-    val subInk = if (isPixel) PixelColors.lightGrey else Color.White.copy(alpha = 0.6f)
+    val ink = if (isPixel) PixelColors.White else Color.White
+    val subInk = if (isPixel) PixelColors.LightGrey else Color.White.copy(alpha = 0.6f)
 
 // The Scaffold and the top bar are transparent, so whatever is drawn behind this screen stays
 // visible.
@@ -143,7 +143,7 @@ Scaffold(
                     Text(
                         "Cicada Settings",
                         color = ink,
-                        style = if (isPixel) pixelTextStyle(size = 18, color = PixelColors.white)
+                        style = if (isPixel) pixelTextStyle(baseSize = 18, greyColor = PixelColors.White)
                         else MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Bold),
                     )
                 },
@@ -404,8 +404,8 @@ Scaffold(
                         Text(
                             text = headphoneProfile.tagline,
                             modifier = Modifier.padding(start = 52.dp, end = 16.dp, bottom = 4.dp),
-                            color = if (isPixel) PixelColors.darkGrey else Color.White.copy(alpha = 0.55f),
-                            style = if (isPixel) pixelTextStyle(size = 10, bold = false, color = PixelColors.darkGrey)
+                            color = if (isPixel) PixelColors.DarkGrey else Color.White.copy(alpha = 0.55f),
+                            style = if (isPixel) pixelTextStyle(baseSize = 10, bold = false, greyColor = PixelColors.DarkGrey)
                                    else MaterialTheme.typography.bodySmall,
                         )
                     }
@@ -532,8 +532,8 @@ private fun SectionLabel(title: String, isPixel: Boolean) {
     Text(
         text = title,
         modifier = Modifier.padding(start = 4.dp, bottom = 8.dp),
-        color = if (isPixel) PixelColors.lightGrey else Color.White.copy(alpha = 0.85f),
-        style = if (isPixel) pixelTextStyle(size = 15, color = PixelColors.lightGrey)
+        color = if (isPixel) PixelColors.LightGrey else Color.White.copy(alpha = 0.85f),
+        style = if (isPixel) pixelTextStyle(baseSize = 15, greyColor = PixelColors.LightGrey)
         else MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold),
     )
 }
@@ -548,14 +548,14 @@ private fun SettingCard(isPixel: Boolean, content: @Composable () -> Unit) {
     // corners. Otherwise it is an 18 dp rounded surface.
     val shape = RoundedCornerShape(if (isPixel) 0.dp else 18.dp)
     val borderModifier = if (isPixel) {
-        Modifier.pixelArtBorder(PixelColors.mediumGrey, 2.dp).pixelClip()
+        Modifier.pixelArtBorder(PixelColors.MediumGrey, 2.dp).pixelClip()
     } else Modifier
     Surface(
         modifier = Modifier
             .fillMaxWidth()
             .then(borderModifier),
         shape = shape,
-        color = if (isPixel) PixelColors.win95Grey else Color.White.copy(alpha = 0.06f),
+        color = if (isPixel) PixelColors.Win95Grey else Color.White.copy(alpha = 0.06f),
     ) {
         // The 4 dp of vertical padding keeps the first and last rows clear of the card edge.
         Column(modifier = Modifier.padding(vertical = 4.dp)) { content() }
@@ -576,8 +576,8 @@ private fun SettingRow(
     onClick: (() -> Unit)? = null,
     iconSize: Dp = 22.dp,
 ) {
-    val ink = if (isPixel) PixelColors.black else Color.White
-    val subInk = if (isPixel) PixelColors.darkGrey else Color.White.copy(alpha = 0.55f)
+    val ink = if (isPixel) PixelColors.Black else Color.White
+    val subInk = if (isPixel) PixelColors.DarkGrey else Color.White.copy(alpha = 0.55f)
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -588,7 +588,7 @@ private fun SettingRow(
         Icon(
             painter = painterResource(icon),
             contentDescription = null,
-            tint = if (isPixel) PixelColors.black else Color.White.copy(alpha = 0.85f),
+            tint = if (isPixel) PixelColors.Black else Color.White.copy(alpha = 0.85f),
             modifier = Modifier.size(iconSize),
         )
         Spacer(Modifier.width(14.dp))
@@ -598,7 +598,7 @@ private fun SettingRow(
             Text(
                 text = title,
                 color = ink,
-                style = if (isPixel) pixelTextStyle(size = 13, bold = true, color = PixelColors.black)
+                style = if (isPixel) pixelTextStyle(baseSize = 13, bold = true, greyColor = PixelColors.Black)
                 else MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold),
             )
             // A blank subtitle is skipped entirely rather than leaving an empty line of height.
@@ -607,7 +607,7 @@ private fun SettingRow(
                     text = subtitle,
                     color = subInk,
                     maxLines = 2,
-                    style = if (isPixel) pixelTextStyle(size = 11, bold = false, color = PixelColors.darkGrey)
+                    style = if (isPixel) pixelTextStyle(baseSize = 11, bold = false, greyColor = PixelColors.DarkGrey)
                     else MaterialTheme.typography.bodySmall,
                 )
             }
@@ -635,7 +635,7 @@ private fun Chevron(isPixel: Boolean) {
     Icon(
         painter = painterResource(R.drawable.navigate_next),
         contentDescription = null,
-        tint = if (isPixel) PixelColors.black else Color.White.copy(alpha = 0.5f),
+        tint = if (isPixel) PixelColors.Black else Color.White.copy(alpha = 0.5f),
         modifier = Modifier.size(20.dp),
     )
 }
@@ -667,7 +667,7 @@ private fun <T> ChipSelector(
                 label = {
                     Text(
                         label(option),
-                        color = if (isPixel) PixelColors.black else Color.Unspecified,
+                        color = if (isPixel) PixelColors.Black else Color.Unspecified,
                     )
                 },
             )
@@ -685,8 +685,8 @@ private fun SpatialSlider(
     onValueChange: (Float) -> Unit,
     isPixel: Boolean,
 ) {
-    val ink = if (isPixel) PixelColors.black else Color.White
-    val subInk = if (isPixel) PixelColors.darkGrey else Color.White.copy(alpha = 0.55f)
+    val ink = if (isPixel) PixelColors.Black else Color.White
+    val subInk = if (isPixel) PixelColors.DarkGrey else Color.White.copy(alpha = 0.55f)
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -695,7 +695,7 @@ private fun SpatialSlider(
         Text(
             text = label,
             color = subInk,
-            style = if (isPixel) pixelTextStyle(size = 11, bold = false, color = PixelColors.darkGrey)
+            style = if (isPixel) pixelTextStyle(baseSize = 11, bold = false, greyColor = PixelColors.DarkGrey)
             else MaterialTheme.typography.labelMedium,
         )
         Slider(

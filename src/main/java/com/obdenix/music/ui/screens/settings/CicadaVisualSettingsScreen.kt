@@ -114,7 +114,7 @@ fun CicadaVisualSettingsScreen(navController: NavController) {
                 title = {
                     Text(
                         text = "Custom Visual",
-                        style = if (pixelMode) pixelTextStyle(size = 18, color = titleColor)
+                        style = if (pixelMode) pixelTextStyle(baseSize = 18, greyColor = titleColor)
                         else MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Bold),
                         color = titleColor,
                     )
@@ -150,7 +150,7 @@ fun CicadaVisualSettingsScreen(navController: NavController) {
             if (!visualBackgroundEnabled) {
                 Text(
                     text = "Visual background is off — the screen stays black.",
-                    style = if (pixelMode) pixelTextStyle(size = 11, bold = false, color = PixelColors.DarkGrey)
+                    style = if (pixelMode) pixelTextStyle(baseSize = 11, bold = false, greyColor = PixelColors.DarkGrey)
                     else MaterialTheme.typography.bodySmall,
                     color = hintColor,
                     modifier = Modifier.padding(start = 4.dp, bottom = 12.dp),
@@ -191,7 +191,7 @@ fun CicadaVisualSettingsScreen(navController: NavController) {
                 copyState?.let {
                     Text(
                         text = it,
-                        style = if (pixelMode) pixelTextStyle(size = 11, bold = false, color = PixelColors.DarkGrey)
+                        style = if (pixelMode) pixelTextStyle(baseSize = 11, bold = false, greyColor = PixelColors.DarkGrey)
                         else MaterialTheme.typography.bodySmall,
                         color = hintColor,
                         modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 12.dp),
@@ -205,7 +205,7 @@ fun CicadaVisualSettingsScreen(navController: NavController) {
                 text = "Pick any video file on your device — it plays muted, on loop, as the app's " +
                     "background. When no custom video is set, the built-in liquid-glass videos " +
                     "play instead, smoothly crossfading into each other as the song changes.",
-                style = if (pixelMode) pixelTextStyle(size = 11, bold = false, color = PixelColors.DarkGrey)
+                style = if (pixelMode) pixelTextStyle(baseSize = 11, bold = false, greyColor = PixelColors.DarkGrey)
                 else MaterialTheme.typography.bodySmall,
                 color = hintColor,
                 modifier = Modifier.padding(horizontal = 4.dp),
@@ -290,7 +290,7 @@ private fun VisualSettingRow(
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 text = title,
-                style = if (isPixel) pixelTextStyle(size = 13, bold = true, color = PixelColors.Black)
+                style = if (isPixel) pixelTextStyle(baseSize = 13, bold = true, greyColor = PixelColors.Black)
                 else MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold),
                 color = titleColor,
             )
@@ -298,7 +298,7 @@ private fun VisualSettingRow(
             if (subtitle.isNotBlank()) {
                 Text(
                     text = subtitle,
-                    style = if (isPixel) pixelTextStyle(size = 11, bold = false, color = PixelColors.DarkGrey)
+                    style = if (isPixel) pixelTextStyle(baseSize = 11, bold = false, greyColor = PixelColors.DarkGrey)
                     else MaterialTheme.typography.bodySmall,
                     color = subtitleColor,
                     maxLines = 2,

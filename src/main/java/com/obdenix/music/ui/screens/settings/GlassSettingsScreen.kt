@@ -77,7 +77,7 @@ fun GlassSettingsScreen(navController: NavController) {
                 title = {
                     Text(
                         "Liquid Glass",
-                        style = if (pixel) pixelTextStyle(18, color = PixelColors.White)
+                        style = if (pixel) pixelTextStyle(18, greyColor = PixelColors.White)
                         else MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Bold),
                         color = onSurface,
                     )
@@ -107,7 +107,7 @@ fun GlassSettingsScreen(navController: NavController) {
             Spacer(Modifier.height(8.dp))
             Text(
                 text = "The preview samples the real app backdrop — every slider updates it (and the nav bar / mini player) instantly.",
-                style = if (pixel) pixelTextStyle(11, pixelBold = false, PixelColors.DarkGrey)
+                style = if (pixel) pixelTextStyle(11, bold = false, PixelColors.DarkGrey)
                 else MaterialTheme.typography.bodySmall,
                 color = muted,
                 modifier = Modifier.padding(horizontal = 4.dp, vertical = 4.dp),
@@ -259,7 +259,7 @@ private fun GlassPreview(pixel: Boolean) {
 private fun SectionLabel(title: String, pixel: Boolean) {
     Text(
         text = title,
-        style = if (pixel) pixelTextStyle(15, color = PixelColors.LightGrey)
+        style = if (pixel) pixelTextStyle(15, greyColor = PixelColors.LightGrey)
         else MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold),
         color = if (pixel) PixelColors.LightGrey else Color.White.copy(alpha = 0.85f),
         modifier = Modifier.padding(start = 4.dp, top = 0.dp, end = 0.dp, bottom = 8.dp),
@@ -314,7 +314,7 @@ private fun GlassSettingRow(
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 text = title,
-                style = if (isPixel) pixelTextStyle(13, pixelBold = true, PixelColors.Black)
+                style = if (isPixel) pixelTextStyle(13, bold = true, PixelColors.Black)
                 else MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold),
                 color = text,
             )
@@ -322,7 +322,7 @@ private fun GlassSettingRow(
             if (subtitle.isNotBlank()) {
                 Text(
                     text = subtitle,
-                    style = if (isPixel) pixelTextStyle(11, pixelBold = false, PixelColors.DarkGrey)
+                    style = if (isPixel) pixelTextStyle(11, bold = false, PixelColors.DarkGrey)
                     else MaterialTheme.typography.bodySmall,
                     color = muted,
                     maxLines = 2,
@@ -355,7 +355,7 @@ private fun GlassSliderRow(
     ) {
         Text(
             text = label,
-            style = if (isPixel) pixelTextStyle(11, pixelBold = false, PixelColors.DarkGrey)
+            style = if (isPixel) pixelTextStyle(11, bold = false, PixelColors.DarkGrey)
             else MaterialTheme.typography.labelMedium,
             color = muted,
         )
