@@ -72,7 +72,7 @@ private val deleteTextButton: @Composable (RowScope.() -> Unit) = {
  * current content color. This makes it larger and more muted than plain icons such as
  * playIconMenu.
  */
-private val playIcon: @Composable (() -> Unit) = {
+private val selectionPlayIcon: @Composable (() -> Unit) = {
     Icon(
         painter = painterResource(R.drawable.play),
         contentDescription = null,
@@ -81,7 +81,7 @@ private val playIcon: @Composable (() -> Unit) = {
     )
 }
 
-private val shuffleIcon: @Composable (() -> Unit) = {
+private val selectionShuffleIcon: @Composable (() -> Unit) = {
     Icon(
         painter = painterResource(R.drawable.shuffle),
         contentDescription = null,
@@ -90,7 +90,7 @@ private val shuffleIcon: @Composable (() -> Unit) = {
     )
 }
 
-private val playlistAddIcon: @Composable (() -> Unit) = {
+private val selectionPlaylistAddIcon: @Composable (() -> Unit) = {
     Icon(
         painter = painterResource(R.drawable.playlist_add),
         contentDescription = null,
@@ -98,13 +98,13 @@ private val playlistAddIcon: @Composable (() -> Unit) = {
         tint = MaterialTheme.colorScheme.onSurfaceVariant
     )
 }
-private val playlistPlayIcon: @Composable (() -> Unit) = {
+private val selectionPlaylistPlayIcon: @Composable (() -> Unit) = {
     Icon(painter = painterResource(R.drawable.playlist_play), contentDescription = null)
 }
-private val playNextText: @Composable (() -> Unit) = {
+private val selectionPlayNextText: @Composable (() -> Unit) = {
     Text(text = stringResource(R.string.play_next))
 }
-private val playNextDescText: @Composable (() -> Unit) = {
+private val selectionPlayNextDescText: @Composable (() -> Unit) = {
     Text(text = stringResource(R.string.play_next_desc))
 }
 private val shuffleIconMenu: @Composable (() -> Unit) = {
@@ -113,17 +113,17 @@ private val shuffleIconMenu: @Composable (() -> Unit) = {
 private val shuffleText: @Composable (() -> Unit) = {
     Text(text = stringResource(R.string.shuffle))
 }
-private val addToQueueDescText: @Composable (() -> Unit) = {
+private val selectionAddToQueueDescText: @Composable (() -> Unit) = {
     Text(text = stringResource(R.string.add_to_queue_desc))
 }
-private val queueMusicIcon: @Composable (() -> Unit) = {
+private val selectionQueueMusicIcon: @Composable (() -> Unit) = {
     Icon(painter = painterResource(R.drawable.queue_music), contentDescription = null)
 }
-private val addToQueueText: @Composable (() -> Unit) = {
+private val selectionAddToQueueText: @Composable (() -> Unit) = {
     Text(text = stringResource(R.string.add_to_queue))
 }
 /**
- * Shows the same add_to_queue_desc string as addToQueueDescText.
+ * Shows the same add_to_queue_desc string as selectionAddToQueueDescText.
  */
 private val addToQueueDescSecondText: @Composable (() -> Unit) = {
     Text(text = stringResource(R.string.add_to_queue_desc))
@@ -131,10 +131,10 @@ private val addToQueueDescSecondText: @Composable (() -> Unit) = {
 private val playlistAddIconMenu: @Composable (() -> Unit) = {
     Icon(painter = painterResource(R.drawable.playlist_add), contentDescription = null)
 }
-private val addToPlaylistText: @Composable (() -> Unit) = {
+private val selectionAddToPlaylistText: @Composable (() -> Unit) = {
     Text(text = stringResource(R.string.add_to_playlist))
 }
-private val addToPlaylistDescText: @Composable (() -> Unit) = {
+private val selectionAddToPlaylistDescText: @Composable (() -> Unit) = {
     Text(text = stringResource(R.string.add_to_playlist_desc))
 }
 /**
@@ -145,29 +145,29 @@ private val spacerItem: @Composable (LazyItemScope.() -> Unit) = {
     Spacer(modifier = Modifier.height(12.dp))
 }
 
-private val offlineIcon: @Composable (() -> Unit) = {
+private val selectionOfflineIcon: @Composable (() -> Unit) = {
     Icon(painter = painterResource(R.drawable.offline), contentDescription = null)
 }
-private val removeDownloadText: @Composable (() -> Unit) = {
+private val selectionRemoveDownloadText: @Composable (() -> Unit) = {
     Text(text = stringResource(R.string.remove_download))
 }
 /**
  * At 24.dp the spinner matches Icon's default size, so it can fill an icon slot without shifting
  * the layout. The 2.dp stroke keeps the ring thin at that size.
  */
-private val circularProgress: @Composable (() -> Unit) = {
+private val selectionCircularProgress: @Composable (() -> Unit) = {
     CircularProgressIndicator(
         modifier = Modifier.size(24.dp),
         strokeWidth = 2.dp
     )
 }
-private val downloadingText: @Composable (() -> Unit) = {
+private val selectionDownloadingText: @Composable (() -> Unit) = {
     Text(text = stringResource(R.string.downloading))
 }
-private val downloadIcon: @Composable (() -> Unit) = {
+private val selectionDownloadIcon: @Composable (() -> Unit) = {
     Icon(painter = painterResource(R.drawable.download), contentDescription = null)
 }
-private val actionDownloadText: @Composable (() -> Unit) = {
+private val selectionActionDownloadText: @Composable (() -> Unit) = {
     Text(text = stringResource(R.string.action_download))
 }
 private val deleteIconMenu: @Composable (() -> Unit) = {
@@ -275,7 +275,7 @@ private val downloadingTextMenu: @Composable (() -> Unit) = {
     Text(text = stringResource(R.string.downloading))
 }
 /**
- * The same spinner as circularProgress: 24.dp with a 2.dp stroke, sized to stand in for an icon.
+ * The same spinner as selectionCircularProgress: 24.dp with a 2.dp stroke, sized to stand in for an icon.
  */
 private val circularProgressMenu: @Composable (() -> Unit) = {
     CircularProgressIndicator(
@@ -287,7 +287,7 @@ private val actionDownloadTextMenu: @Composable (() -> Unit) = {
     Text(text = stringResource(R.string.action_download))
 }
 /**
- * Uses Icon's default size and tint, unlike the 28.dp onSurfaceVariant icons such as playIcon.
+ * Uses Icon's default size and tint, unlike the 28.dp onSurfaceVariant icons such as selectionPlayIcon.
  */
 private val downloadIconMenu: @Composable (() -> Unit) = {
     Icon(painter = painterResource(R.drawable.download), contentDescription = null)

@@ -23,7 +23,7 @@ class SpotifyLibraryAlbumGridItem(
         val imageUrl = album.imageUrl
         // Keyed on album and navController, so the click handler is rebuilt only when either
         // changes, not on every recomposition.
-        val function = remember(album, navController) { SpotifyLibraryAlbumClick(album, navController) }
+        val function = remember(album, navController) { SpotifyAlbumNavigation(album, navController) }
         SpotifyLibraryCard(
             name,
             artist,

@@ -45,7 +45,7 @@ class SpotifyLibraryArtistGridItem(
         val artist = items[index]
         // Keyed on artist and navController, so the handler survives recomposition and is replaced
         // only when either changes.
-        val function = remember(artist, navController) { SpotifyLibraryArtistClick(artist, navController) }
+        val function = remember(artist, navController) { SpotifyArtistNavigation(artist, navController) }
         Column(
             modifier = Modifier.clickable(onClick = function),
             verticalArrangement = Arrangement.Top,

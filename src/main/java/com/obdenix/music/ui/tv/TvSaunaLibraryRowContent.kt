@@ -23,10 +23,9 @@ import com.obdenix.music.ui.theme.SaunaSans
 /**
  * Draws one row of tiles, where the lazy list's index picks which inner list of items to show.
  */
-private class TvSaunaLibraryRowContent(private val items: List<List<TvShelfItem>>) :
-    @Composable LazyItemScope.(Int) -> Unit {
+private class TvSaunaLibraryRowContent(private val items: List<List<TvShelfItem>>) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val rowItems = this.items[index]
         Row(
             modifier =
