@@ -57,7 +57,7 @@ class LibraryMixScreenLambda15Group14ItemsContent(
             val invalid = composer.changedInstance(playlist) or composer.changedInstance(navController)
             val remembered = composer.rememberedValue()
             val value = if (invalid || remembered === Composer.Empty) {
-                val click = LibraryMixScreenPlaylistClick(playlist, navController)
+                val click = SpotifyPlaylistClick(playlist, navController)
                 composer.updateRememberedValue(click)
                 click
             } else {

@@ -56,7 +56,7 @@ class LibraryMixScreenLambda15Group16ItemsContent(
             val invalid = composer.changedInstance(album) or composer.changedInstance(navController)
             val remembered = composer.rememberedValue()
             val value = if (invalid || remembered === Composer.Empty) {
-                val click = LibraryMixScreenAlbumClick(album, navController)
+                val click = SpotifyAlbumClick(album, navController)
                 composer.updateRememberedValue(click)
                 click
             } else {

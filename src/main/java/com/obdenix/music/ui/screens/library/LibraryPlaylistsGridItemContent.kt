@@ -48,7 +48,7 @@ class LibraryPlaylistsGridItemContent(
         Modifier.fillMaxWidth()
           .clickable(
             onClick = remember(playlist, navController) {
-              SyncedPlaylistClick(playlist, navController)
+              SpotifyPlaylistClick(playlist, navController)
             },
           )
           .animateItem()
