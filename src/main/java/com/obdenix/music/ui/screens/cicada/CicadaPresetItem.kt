@@ -56,7 +56,7 @@ class CicadaPresetItem(
             val inputsChanged = composer.changedInstance(controller) or composer.changedInstance(preset)
             var remembered = composer.rememberedValue()
             if (inputsChanged || remembered === Composer.Empty) {
-                remembered = { controller.selectPreset(preset) }
+                remembered = { controller.selectPreset(preset.id) }
                 composer.updateRememberedValue(remembered)
             }
             @Suppress("UNCHECKED_CAST")

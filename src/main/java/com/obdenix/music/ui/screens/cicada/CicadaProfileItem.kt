@@ -55,7 +55,7 @@ class CicadaProfileItem(
             val applyInputsChanged = composer.changedInstance(controller) or composer.changed(profile)
             var rememberedApply = composer.rememberedValue()
             if (applyInputsChanged || rememberedApply === Composer.Empty) {
-                rememberedApply = { controller.applyCustomProfile(profile) }
+                rememberedApply = { controller.selectCustomProfile(profile) }
                 composer.updateRememberedValue(rememberedApply)
             }
             @Suppress("UNCHECKED_CAST")
@@ -69,7 +69,7 @@ class CicadaProfileItem(
             // Empty means the first composition, so the delete lambda is always created at least
             // once.
             if (deleteInputsChanged || rememberedDelete === Composer.Empty) {
-                rememberedDelete = { controller.deleteCustomProfile(profile) }
+                rememberedDelete = { controller.deleteCustomProfile(profile.id) }
                 composer.updateRememberedValue(rememberedDelete)
             }
             @Suppress("UNCHECKED_CAST")

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -25,6 +26,7 @@ import com.obdenix.music.R
  */
 @Suppress("ktlint:standard:function-naming")
 internal object ChangelogScreenComposableSingletons {
+    @OptIn(ExperimentalMaterial3Api::class)
     val dragHandle: @Composable () -> Unit =
         @Composable {
             BottomSheetDefaults.DragHandle()
