@@ -6,7 +6,7 @@ import com.velrabex.spotifywrapper.SpotifyTrackItem
 /**
  * The list is read when clicked, so playback uses the list as it stands then.
  */
-private class PlayAlbumTrackAction(private val player: TvSpotifyQueuePlayer, private val track: SpotifyTrackItem, private val title: String, private val tracks: MutableState<List<SpotifyTrackItem>>) : () -> Unit {
+internal class PlayAlbumTrackAction(private val player: TvSpotifyQueuePlayer, private val track: SpotifyTrackItem, private val title: String, private val tracks: MutableState<List<SpotifyTrackItem>>) : () -> Unit {
     override fun invoke() {
         player.playFromIndex(
             tracks = tracks.value,

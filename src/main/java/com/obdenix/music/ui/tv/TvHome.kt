@@ -463,7 +463,7 @@ fun TvHomeScreen(
 }
 
 @Composable
-private fun TvSectionEmpty(modifier: Modifier = Modifier) {
+internal fun TvSectionEmpty(modifier: Modifier = Modifier) {
     TvText(
         "NO OBJECTS ARCHIVED",
         TvType.monoSm,

@@ -46,7 +46,7 @@ import kotlinx.coroutines.withContext
  */
 
 /** Id used to match a Spotify track against the currently playing media. */
-private fun spotifyActiveId(track: SpotifyTrackItem): String = "spotify:${track.title.hashCode()}"
+internal fun spotifyActiveId(track: SpotifyTrackItem): String = "spotify:${track.title.hashCode()}"
 
 // ── Spotify Album ─────────────────────────────────────────────────────────────
 
