@@ -10,9 +10,9 @@ import com.velrabex.spotifywrapper.SyncedSpotifyAlbum
 class SpotifyLibraryAlbumGridItem(
     private val items: List<SyncedSpotifyAlbum>,
     private val navController: NavController
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int
     ) {
@@ -23,7 +23,7 @@ class SpotifyLibraryAlbumGridItem(
         val imageUrl = album.imageUrl
         // Keyed on album and navController, so the click handler is rebuilt only when either
         // changes, not on every recomposition.
-        val function = remember(album, navController) { SpotifyLibraryAlbumClick(album, navController) }
+        val function = remember(album, navController) { SpotifyAlbumNavigation(album, navController) }
         SpotifyLibraryCard(
             name,
             artist,

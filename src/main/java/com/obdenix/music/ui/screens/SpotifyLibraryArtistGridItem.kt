@@ -36,16 +36,16 @@ import com.velrabex.spotifywrapper.SyncedSpotifyArtist
 class SpotifyLibraryArtistGridItem(
     private val items: List<SyncedSpotifyArtist>,
     private val navController: NavController
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int
     ) {
         val artist = items[index]
         // Keyed on artist and navController, so the handler survives recomposition and is replaced
         // only when either changes.
-        val function = remember(artist, navController) { SpotifyLibraryArtistClick(artist, navController) }
+        val function = remember(artist, navController) { SpotifyArtistNavigation(artist, navController) }
         Column(
             modifier = Modifier.clickable(onClick = function),
             verticalArrangement = Arrangement.Top,

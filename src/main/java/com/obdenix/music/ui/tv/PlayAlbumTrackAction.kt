@@ -6,12 +6,12 @@ import com.velrabex.spotifywrapper.SpotifyTrackItem
 /**
  * The list is read when clicked, so playback uses the list as it stands then.
  */
-private class PlayAlbumTrackAction(private val player: TvSpotifyQueuePlayer, private val track: SpotifyTrackItem, private val title: String, private val tracks: MutableState<List<SpotifyTrackItem>>) : () -> Unit {
+internal class PlayAlbumTrackAction(private val player: TvSpotifyQueuePlayer, private val track: SpotifyTrackItem, private val title: String, private val tracks: MutableState<List<SpotifyTrackItem>>) : () -> Unit {
     override fun invoke() {
         player.playFromIndex(
-            items = tracks.value,
+            tracks = tracks.value,
             startIndex = tracks.value.indexOf(track),
-            albumTitle = title
+            queueTitle = title
         )
     }
 }

@@ -18,15 +18,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.obdenix.music.ui.theme.saunaSans
+import com.obdenix.music.ui.theme.SaunaSans
 
 /**
  * Draws one row of tiles, where the lazy list's index picks which inner list of items to show.
  */
-private class TvSaunaLibraryRowContent(private val items: List<List<TvShelfItem>>) :
-    @Composable LazyItemScope.(Int) -> Unit {
+private class TvSaunaLibraryRowContent(private val items: List<List<TvShelfItem>>) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val rowItems = this.items[index]
         Row(
             modifier =
@@ -59,7 +58,7 @@ private class TvSaunaLibraryRowContent(private val items: List<List<TvShelfItem>
                         color = saunaInk,
                         fontSize = 11.sp,
                         fontWeight = FontWeight.Medium,
-                        fontFamily = saunaSans,
+                        fontFamily = SaunaSans,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
