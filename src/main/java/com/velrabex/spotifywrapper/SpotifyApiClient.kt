@@ -94,11 +94,11 @@ class SpotifyApiClient {
                 artists = response.artists?.items?.map {
                     // The narrowest image wins. A missing width counts as Int.MAX_VALUE, so such
                     // an image is picked only when no image has a width. With no images, imageUrl
-                    // is null here, not "".
+                    // is "".
                     SpotifyArtistItem(
                         id = it.id,
                         name = it.name,
-                        imageUrl = it.images.minByOrNull { img -> img.width ?: Int.MAX_VALUE }?.url,
+                        imageUrl = it.images.minByOrNull { img -> img.width ?: Int.MAX_VALUE }?.url ?: "",
                     )
                 } ?: emptyList(),
             )
@@ -204,12 +204,12 @@ class SpotifyApiClient {
     suspend fun getUserArtists(limit: Int = 50): Result<List<SpotifyArtistItem>> = withContext(Dispatchers.IO) {
         runCatching {
             // The artist image is chosen the same way as in searchAll: the narrowest image, or
-            // null when there are none.
+            // "" when there are none.
             Spotify.myArtists(limit).getOrThrow().items.map {
                 SpotifyArtistItem(
                     id = it.id,
                     name = it.name,
-                    imageUrl = it.images.minByOrNull { img -> img.width ?: Int.MAX_VALUE }?.url,
+                    imageUrl = it.images.minByOrNull { img -> img.width ?: Int.MAX_VALUE }?.url ?: "",
                 )
             }
         }
@@ -229,7 +229,7 @@ class SpotifyApiClient {
                 SpotifyArtistItem(
                     id = it.id,
                     name = it.name,
-                    imageUrl = it.images.minByOrNull { img -> img.width ?: Int.MAX_VALUE }?.url,
+                    imageUrl = it.images.minByOrNull { img -> img.width ?: Int.MAX_VALUE }?.url ?: "",
                 )
             }
         }
@@ -260,14 +260,14 @@ class SpotifyApiClient {
             ?: t.album?.images?.firstOrNull()?.url ?: ""
         return com.velrabex.spotifywrapper.SpotifyTrack(
             id = t.id,
-            name = t.name,
+            title = t.name,
             artists = t.artists.map { it.name },
             artistIds = t.artists.mapNotNull { it.id },
             albumName = t.album?.name ?: "",
             albumId = t.album?.id ?: "",
             imageUrl = imgUrl,
             durationMs = t.durationMs,
-            isExplicit = t.explicit,
+            explicit = t.explicit,
             popularity = t.popularity ?: 0,
             isrc = t.isrc,
         )
@@ -303,7 +303,7 @@ class SpotifyApiClient {
             artists = a.artists.map { it.name },
             imageUrl = imgUrl,
             releaseDate = a.releaseDate ?: "",
-            totalTracks = a.totalTracks,
+            trackCount = a.totalTracks,
             tracks = tracks,
         )
     }

@@ -103,8 +103,8 @@ class SpotifyBridge(private val context: Context) {
 
         // The stored token and expiry are copied into the client before ensureValidToken, which
         // checks and refreshes them on that client.
-        apiClient.accessToken = authManager.getAccessToken()
-        apiClient.tokenExpiryMs = authManager.getTokenExpiry()
+        apiClient.accessToken = authManager.accessToken
+        apiClient.tokenExpiryMs = authManager.tokenExpiry
         authManager.ensureValidToken(apiClient)
 
         // Ready is set before the library sync finishes. The library flows fill in later.
@@ -166,19 +166,20 @@ class SpotifyBridge(private val context: Context) {
         _searchAlbums.value = emptyList()
         _searchArtists.value = emptyList()
         _searchPlaylists.value = emptyList()
+        // Latest-wins: a slower earlier search must not overwrite a newer one
+        val generation = searchGeneration.incrementAndGet()
         scope.launch {
-            // Latest-wins: a slower earlier search must not overwrite a newer one
-            val generation = searchGeneration.incrementAndGet()
             authManager.ensureValidToken(apiClient)
             val result = apiClient.searchAll(query)
             result.onSuccess { results ->
+                if (generation != searchGeneration.get()) return@onSuccess
                 _searchResults.value = results.tracks.map {
                     SpotifySearchItem(
                         title = it.title,
-                        artist = it.artists.joinToString(", "),
+                        artists = it.artists.joinToString(", "),
                         imageUrl = it.imageUrl,
-                        spotifyLink = "https://open.spotify.com/track/${it.id}",
-                        durationSeconds = (it.durationMs / 1000).toInt()
+                        spotifyUrl = "https://open.spotify.com/track/${it.id}",
+                        duration = (it.durationMs / 1000).toInt()
                     )
                 }
                 val albums = results.albums.map {

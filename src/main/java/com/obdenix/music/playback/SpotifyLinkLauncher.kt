@@ -77,8 +77,8 @@ object SpotifyLinkLauncher {
                         id = track.id,
                         title = track.title,
                         artist = track.artists.joinToString(", "),
-                        albumName = track.albumName,
-                        coverUrl = track.imageUrl,
+                        album = track.albumName,
+                        imageUrl = track.imageUrl,
                         durationMs = track.durationMs,
                         isrc = track.isrc,
                     )

@@ -116,7 +116,7 @@ object SpotifyTrackResolver {
             val s = SpotifyMapper.matchScorePrecomputed(
                 criteria,
                 song.title,
-                song.artists.joinToString(", "),
+                song.artists.joinToString(", ") { it.name },
                 song.duration
             )
             if (s > bestScore) { bestScore = s; bestSong = song }

@@ -72,9 +72,9 @@ fun OnboardingScreen(navController: NavController) {
     // This loop is cancelled when the screen leaves composition. Returning from the Spotify login
     // therefore shows the new state within about one second, not at once.
     LaunchedEffect(Unit) {
-        isSpotifyLoggedIn = spotifyAuth.isLoggedIn()
+        isSpotifyLoggedIn = spotifyAuth.isLoggedIn
         while (true) {
-            isSpotifyLoggedIn = spotifyAuth.isLoggedIn()
+            isSpotifyLoggedIn = spotifyAuth.isLoggedIn
             delay(1000)
         }
     }

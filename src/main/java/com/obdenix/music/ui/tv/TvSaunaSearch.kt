@@ -680,7 +680,7 @@ private fun playSpotifyTrack(
         SpotifyTrackItem(
             id = si.spotifyUrl.substringAfterLast("/").substringBefore("?"),
             title = si.title,
-            artists = si.artists,
+            artist = si.artists,
             album = "",
             imageUrl = si.imageUrl,
             durationMs = si.duration * 1000L,

@@ -35,7 +35,7 @@ internal class SpotifyLikedTrackPlay(
             playerConnection.spotifyBridge?.onPlaybackStarted(
                 title = track.title,
                 artist = track.artist,
-                coverUrl = track.imageUrl,
+                imageUrl = track.imageUrl,
             )
             playerConnection.playQueue(
                 ListQueue(

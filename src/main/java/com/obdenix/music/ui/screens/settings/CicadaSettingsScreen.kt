@@ -122,7 +122,7 @@ fun CicadaSettingsScreen(navController: NavController) {
     val spotifyBridge = playerConnection?.spotifyBridge
     // The "== true" maps a missing bridge or a missing auth manager to "not logged in". This is a
     // plain call evaluated on each composition, not a collected flow.
-    val spotifyLoggedIn = spotifyBridge?.authManager?.isLoggedIn() == true
+    val spotifyLoggedIn = spotifyBridge?.authManager?.isLoggedIn == true
     // With no bridge, a one-item flow of an empty list stands in, so the collect always has a
     // source and the counts read 0.
     val spotifyPlaylists by (spotifyBridge?.userPlaylists ?: flowOf(emptyList<SyncedPlaylist>()))
