@@ -29,7 +29,7 @@ class SpotifyLoginActivity : Activity() {
     }
 
     /** Reads sp_dc/sp_key from the open.spotify.com cookies; nothing happens until sp_dc is set. */
-    internal fun saveSessionIfLoggedIn() {
+    private fun saveSessionIfLoggedIn() {
         val cookies = CookieManager.getInstance().getCookie("https://open.spotify.com") ?: return
         val values = cookies.split(";").map { it.trim().split("=", limit = 2) }
             .filter { it.size == 2 }.associate { it[0] to it[1] }
