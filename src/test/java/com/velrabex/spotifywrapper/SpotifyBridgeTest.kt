@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -28,6 +29,7 @@ class SpotifyBridgeTest {
         SpotifyAuthManager(context).saveSession("dc-cookie", "key-cookie")
         runBlocking { it.initialize() }
         it.likedTracks.await { l -> l.isNotEmpty() }
+        it.isSyncing.await { s -> !s }
     }
 
     /** The login page's sp_dc cookie becomes a session; the bridge then syncs that user's library. */
@@ -99,20 +101,20 @@ class SpotifyBridgeTest {
         assertEquals("Compass Rose", tracks[0].album)
     }
 
-    /** Saving and removing an album or a liked track shows in the next sync. */
+    /** Saving and removing an album or a liked track shows in the library that follows. */
     @Test
     fun libraryAddAndRemove() {
         val bridge = loggedInBridge()
         bridge.toggleAlbumSaved("al3compass", true)
         assertEquals(listOf("al3compass", "al2velvet"), bridge.userAlbums.await { it.size == 2 }.map { it.spotifyId })
+        bridge.isSyncing.await { !it }
         bridge.toggleAlbumSaved("al3compass", false)
         bridge.userAlbums.await { it.size == 1 }
 
         bridge.syncLikeById("tr5neon", true)
         assertEquals("tr5neon", bridge.likedTracks.await { it.size == 4 }.first().id)
         bridge.syncLikeById("tr5neon", false)
-        bridge.syncLibrary()
-        bridge.likedTracks.await { it.size == 3 }
+        runBlocking { withTimeout(10_000) { while (bridge.apiClient.getLikedTracks().getOrThrow().size != 3) delay(20) } }
     }
 
     /** A shared track link opens that track. */
