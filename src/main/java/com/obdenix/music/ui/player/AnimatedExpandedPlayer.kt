@@ -284,7 +284,7 @@ fun NewExtendedPlayer(
                                         animationSpec = tween(450, easing = FastOutSlowInEasing),
                                         label = "artwork",
                                     ) { url ->
-                                        if (url.isNotBlank()) AsyncImage(model = resize(url, 600, 600), contentDescription = null,
+                                        if (url.isNotBlank()) AsyncImage(model = url.resize(600, 600), contentDescription = null,
                                             modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(artCorner)),
                                             contentScale = ContentScale.Crop)
                                         else Box(
@@ -351,7 +351,7 @@ fun NewExtendedPlayer(
                             val grp = mediaMetadata?.artists?.takeIf { it.any { a -> a.name.isNotBlank() } }
                             grp?.let {
                                 Text(
-                                    joinToArtistString(it, " ") { a -> a.name },
+                                    it.joinToArtistString(" ") { a -> a.name },
                                     color = PWhite70, textAlign = TextAlign.Center,
                                     overflow = TextOverflow.Ellipsis, maxLines = 1,
                                     style = MaterialTheme.typography.bodyLarge,

@@ -47,7 +47,7 @@ import com.obdenix.music.LocalIsPlayerExpanded
 import com.obdenix.music.LocalNavController
 import com.obdenix.music.LocalPlayerConnection
 import com.obdenix.music.R
-import com.obdenix.music.constants.pauseSearchHistoryKey
+import com.obdenix.music.constants.PauseSearchHistoryKey
 import com.obdenix.music.db.entities.SearchHistory
 import com.obdenix.music.playback.queues.YouTubeQueue
 import com.obdenix.music.utils.rememberPreference
@@ -77,7 +77,7 @@ fun TvSearchScreen(
     var selectedType by rememberSaveable { mutableStateOf("ALL") }
     var selectedSource by rememberSaveable { mutableStateOf("ALL") }
 
-    val pauseSearchHistory by rememberPreference(pauseSearchHistoryKey, false)
+    val pauseSearchHistory by rememberPreference(PauseSearchHistoryKey, false)
 
     val chrome = LocalTvChromeState.current
 

@@ -68,7 +68,7 @@ class LibraryMixScreenLambda15Group4ItemsContent(
             val separator = " & "
             val transform = value as Function1<Any?, CharSequence>
             sourceInformationMarkerEnd(composer)
-            val songArtists = joinToArtistString(list, separator, transform)
+            val songArtists = list.joinToArtistString(separator, transform)
             val thumbnailUrl = song.thumbnailUrl
             sourceInformationMarkerStart(composer, -1901464568, "CC(remember):LibraryMixScreen.kt#9igjgp")
             // The click handler is rebuilt if the playerConnection instance changes, or if the

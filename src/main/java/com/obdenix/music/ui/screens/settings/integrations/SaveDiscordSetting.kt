@@ -2,7 +2,7 @@ package com.obdenix.music.ui.screens.settings.integrations
 
 import android.content.Context
 import androidx.datastore.preferences.core.edit
-import com.obdenix.music.utils.getDataStore
+import com.obdenix.music.utils.dataStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Listeners are notified on the main thread only after the edit is written.
  */
 suspend fun saveDiscordSetting(context: Context, value: String) {
-    context.getDataStore().edit { discordSettingEdit(it, value) }
+    context.dataStore.edit { discordSettingEdit(it, value) }
     withContext(Dispatchers.Main) {
         notifyPrefChanged()
     }

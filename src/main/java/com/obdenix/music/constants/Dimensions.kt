@@ -1,0 +1,6 @@
+package com.obdenix.music.constants
+
+import androidx.compose.ui.unit.dp
+
+// Side of a song/playlist thumbnail in list rows.
+val listThumbnailSize = 48.dp

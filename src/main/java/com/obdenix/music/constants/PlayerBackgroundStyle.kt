@@ -1,0 +1,3 @@
+package com.obdenix.music.constants
+
+enum class PlayerBackgroundStyle { APPLE_MUSIC }

@@ -1,0 +1,7 @@
+package com.obdenix.music.utils
+
+import timber.log.Timber
+
+fun reportException(throwable: Throwable) {
+    Timber.e(throwable)
+}
