@@ -365,12 +365,12 @@ public class DatabaseDao_Impl(
           val _album: AlbumEntity = __entityStatementConverter_comObdenixMusicDbEntitiesAlbumEntity(_stmt)
           val _collectionArtists: ArrayMap<String, MutableList<ArtistEntity>> = ArrayMap()
           _collectionArtists.put(_album.id, ArrayList())
-          __fetchRelationship(_connection, _collectionArtists, "SELECT `artist`.*,_junction.`albumId` FROM `album_artist_map` AS _junction INNER JOIN `artist` ON (_junction.`artistId` = `artist`.`id`) WHERE _junction.`albumId` IN (", 9) {
+          __fetchRelationship(_connection, _collectionArtists, "SELECT `artist`.*,_junction.`albumId` FROM `album_artist_map` AS _junction INNER JOIN `artist` ON (_junction.`artistId` = `artist`.`id`) WHERE _junction.`albumId` IN (", ") ORDER BY _junction.`order`", 9) {
             __entityStatementConverter_comObdenixMusicDbEntitiesArtistEntity(it)
           }
           val _collectionSongs: ArrayMap<String, MutableList<SongEntity>> = ArrayMap()
           _collectionSongs.put(_album.id, ArrayList())
-          __fetchRelationship(_connection, _collectionSongs, "SELECT `song`.*,_junction.`albumId` FROM `sorted_song_album_map` AS _junction INNER JOIN `song` ON (_junction.`songId` = `song`.`id`) WHERE _junction.`albumId` IN (", 27) {
+          __fetchRelationship(_connection, _collectionSongs, "SELECT `song`.*,_junction.`albumId` FROM `sorted_song_album_map` AS _junction INNER JOIN `song` ON (_junction.`songId` = `song`.`id`) WHERE _junction.`albumId` IN (", ") ORDER BY _junction.`index`", 27) {
             __entityStatementConverter_comObdenixMusicDbEntitiesSongEntity(it)
           }
           AlbumWithSongs(_album, _collectionArtists.getValue(_album.id), __songsWithArtists(_connection, _collectionSongs.getValue(_album.id)))
@@ -394,7 +394,7 @@ public class DatabaseDao_Impl(
           val _songCount: Int = _stmt.getLong(getColumnIndexOrThrow(_stmt, "songCount")).toInt()
           val _collectionSongThumbnails: ArrayMap<String, MutableList<String?>> = ArrayMap()
           _collectionSongThumbnails.put(_playlist.id, ArrayList())
-          __fetchRelationship(_connection, _collectionSongThumbnails, "SELECT `song`.`thumbnailUrl` AS `thumbnailUrl`,_junction.`playlistId` FROM `playlist_song_map_preview` AS _junction INNER JOIN `song` ON (_junction.`songId` = `song`.`id`) WHERE _junction.`playlistId` IN (", 1) {
+          __fetchRelationship(_connection, _collectionSongThumbnails, "SELECT `song`.`thumbnailUrl` AS `thumbnailUrl`,_junction.`playlistId` FROM `playlist_song_map_preview` AS _junction INNER JOIN `song` ON (_junction.`songId` = `song`.`id`) WHERE _junction.`playlistId` IN (", ") ORDER BY _junction.`position`", 1) {
             if (it.isNull(0)) null else it.getText(0)
           }
           Playlist(_playlist, _songCount, _collectionSongThumbnails.getValue(_playlist.id))
@@ -421,7 +421,7 @@ public class DatabaseDao_Impl(
         for (_map: PlaylistSongMap in _maps) {
           _collectionSong.put(_map.songId, ArrayList())
         }
-        __fetchRelationship(_connection, _collectionSong, "SELECT * FROM `song` WHERE `id` IN (", 0) {
+        __fetchRelationship(_connection, _collectionSong, "SELECT * FROM `song` WHERE `id` IN (", ")", 0) {
           __entityStatementConverter_comObdenixMusicDbEntitiesSongEntity(it)
         }
         val _songs: Map<String, Song> = __songsWithArtists(_connection, _collectionSong.values.flatten()).associateBy { it.id }
@@ -576,28 +576,29 @@ public class DatabaseDao_Impl(
     for (_entity: SongEntity in _entities) {
       _collectionArtists.put(_entity.id, ArrayList())
     }
-    __fetchRelationship(_connection, _collectionArtists, "SELECT `artist`.*,_junction.`songId` FROM `sorted_song_artist_map` AS _junction INNER JOIN `artist` ON (_junction.`artistId` = `artist`.`id`) WHERE _junction.`songId` IN (", 9) {
+    __fetchRelationship(_connection, _collectionArtists, "SELECT `artist`.*,_junction.`songId` FROM `sorted_song_artist_map` AS _junction INNER JOIN `artist` ON (_junction.`artistId` = `artist`.`id`) WHERE _junction.`songId` IN (", ") ORDER BY _junction.`position`", 9) {
       __entityStatementConverter_comObdenixMusicDbEntitiesArtistEntity(it)
     }
     return _entities.map { Song(it, _collectionArtists.getValue(it.id)) }
   }
 
-  // Fills each key's list with the rows whose column [_keyIndex] holds that key.
-  private fun <T> __fetchRelationship(_connection: SQLiteConnection, _map: ArrayMap<String, MutableList<T>>, _sqlPrefix: String, _keyIndex: Int, _read: (SQLiteStatement) -> T) {
+  // Fills each key's list with the rows whose column [_keyIndex] holds that key; [_sqlSuffix]
+  // closes the IN list and orders the rows (the views' own order is lost in the join).
+  private fun <T> __fetchRelationship(_connection: SQLiteConnection, _map: ArrayMap<String, MutableList<T>>, _sqlPrefix: String, _sqlSuffix: String, _keyIndex: Int, _read: (SQLiteStatement) -> T) {
     val __mapKeySet: Set<String> = _map.keys
     if (__mapKeySet.isEmpty()) {
       return
     }
     if (_map.size > 999) {
       recursiveFetchArrayMap(_map, true) { _tmpMap ->
-        __fetchRelationship(_connection, _tmpMap, _sqlPrefix, _keyIndex, _read)
+        __fetchRelationship(_connection, _tmpMap, _sqlPrefix, _sqlSuffix, _keyIndex, _read)
       }
       return
     }
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append(_sqlPrefix)
     appendPlaceholders(_stringBuilder, __mapKeySet.size)
-    _stringBuilder.append(")")
+    _stringBuilder.append(_sqlSuffix)
     val _stmt: SQLiteStatement = _connection.prepare(_stringBuilder.toString())
     try {
       var _argIndex: Int = 1
