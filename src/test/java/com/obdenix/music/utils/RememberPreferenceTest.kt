@@ -1,0 +1,48 @@
+package com.obdenix.music.utils
+
+import android.content.ComponentName
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import com.obdenix.music.constants.CicadaThemeKey
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RememberPreferenceTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    // The compose rule hosts its content in a ComponentActivity, which the app's manifest lacks.
+    @get:Rule(order = 0)
+    val hostActivity = object : ExternalResource() {
+        override fun before() {
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
+
+    @Test
+    fun stateStartsFromTheStoredValueAndWritesWhatIsSet() {
+        runBlocking { context.dataStore.edit { it[CicadaThemeKey] = "SAUNA" } }
+        val seen = mutableListOf<String>()
+        compose.setContent {
+            val (theme, setTheme) = rememberPreference(CicadaThemeKey, "CICADA")
+            seen += theme
+            LaunchedEffect(Unit) { setTheme("CICADA") }
+        }
+        compose.waitUntil(5_000) { seen.lastOrNull() == "CICADA" }
+        assertEquals("SAUNA", seen.first())
+        assertEquals("CICADA", context.dataStore[CicadaThemeKey])
+    }
+}
