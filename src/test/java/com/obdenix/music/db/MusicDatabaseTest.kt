@@ -125,11 +125,14 @@ class MusicDatabaseTest {
 
     @Test
     fun searchHistoryKeepsOneRowPerQueryNewestFirst() {
-        insertSearchHistory(database, "abba")
-        insertSearchHistory(database, "xtc")
-        insertSearchHistory(database, "abba")
-        val all = io { withTimeout(5_000) { searchHistory().first { it.size == 2 && it.first().query == "abba" } } }
-        assertEquals(listOf("abba", "xtc"), all.map { it.query })
+        // each insert runs on its own coroutine: wait for one before the next
+        fun insertAndAwait(query: String, expected: List<String>) = io {
+            insertSearchHistory(database, query)
+            withTimeout(5_000) { searchHistory().first { list -> list.map { it.query } == expected } }
+        }
+        insertAndAwait("abba", listOf("abba"))
+        insertAndAwait("xtc", listOf("xtc", "abba"))
+        val all = insertAndAwait("abba", listOf("abba", "xtc"))
         assertEquals(listOf("xtc"), io { searchHistory("x").first() }.map { it.query })
 
         io { delete(all.first()) }
