@@ -16,7 +16,7 @@ internal class LiquefiableElement(
         name = "Liquefiable"
     }
 
-    override fun LiquefiableNode.update() {
+    override fun update(node: LiquefiableNode) = node.run {
         this.liquidState = this@LiquefiableElement.liquidState
     }
 

@@ -72,7 +72,7 @@ internal object ComposableSingletonsTvShell {
             // text's own width.
             TvText(
                 text = "END OF SEQUENCE",
-                style = TvType.monoSm,
+                type = TvType.monoSm,
                 color = TvColors.faint,
                 modifier = Modifier
                     .fillMaxWidth()

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Each card's tap goes to its own item's onClick.
  */
-private class SaunaSquareRowContent(private val row: List<TvShelfItem>) {
+internal class SaunaSquareRowContent(private val row: List<TvShelfItem>) {
     @Composable
     operator fun invoke() {
         Row(

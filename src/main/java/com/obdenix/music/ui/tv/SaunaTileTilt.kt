@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
  * rotation. Any pressed pointer keeps the tilt; with none pressed it
  * resets to zero.
  */
-private suspend fun AwaitPointerEventScope.trackSaunaTileTilt(
+internal suspend fun AwaitPointerEventScope.trackSaunaTileTilt(
     tiltX: MutableFloatState,
     tiltY: MutableFloatState,
 ) {

@@ -65,7 +65,7 @@ internal class TvAlbumScreenItemContent(private val items: List<Song>, private v
                 composer.updateRememberedValue(onClick)
             }
             sourceInformationMarkerEnd(composer)
-            TvTrackRow(trackNo = trackNo, title = song.song.title, artist = artistNames, length = fmtSec(song.song.duration), onClick = onClick as () -> Unit, modifier = Modifier.padding(horizontal = 16.dp), playing = hit, composer = composer, changed = 0x30000, mask0 = 0x80)
+            TvTrackRow(trackNo = trackNo, title = song.song.title, artist = artistNames, length = tvFmtSec(song.song.duration), onClick = onClick as () -> Unit, modifier = Modifier.padding(horizontal = 16.dp), playing = hit, composer = composer, changed = 0x30000, mask0 = 0x80)
             composer.endReplaceGroup()
             if (isTraceInProgress()) traceEventEnd()
         } else composer.skipToGroupEnd()

@@ -73,7 +73,7 @@ internal class TvArtistScreenItemContent(private val items: List<SongItem>, priv
             sourceInformationMarkerEnd(composer)
             // A null artist list shows as an empty string, and a missing duration is formatted as
             // 0.
-            TvTrackRow(trackNo = trackNo, title = songItem.title, artist = artistNames ?: "", length = fmtSec(songItem.duration ?: 0), onClick = onClick as () -> Unit, modifier = Modifier.padding(horizontal = 16.dp), playing = hit, composer = composer, changed = 0x30000, mask0 = 0x80)
+            TvTrackRow(trackNo = trackNo, title = songItem.title, artist = artistNames ?: "", length = tvFmtSec(songItem.duration ?: 0), onClick = onClick as () -> Unit, modifier = Modifier.padding(horizontal = 16.dp), playing = hit, composer = composer, changed = 0x30000, mask0 = 0x80)
             composer.endReplaceGroup()
             if (isTraceInProgress()) traceEventEnd()
         } else composer.skipToGroupEnd()

@@ -448,11 +448,11 @@ fun TvHomeScreen(
                 // tracks. Numbering starts at 1.
                 ytSongs.take(6).forEachIndexed { index, item ->
                     TvTrackRow(
-                        number = index + 1,
+                        trackNo = index + 1,
                         title = item.title,
-                        subtitle = "${item.subtitle} / ${item.source}",
-                        meta = item.meta,
-                        isCurrent = item.id == mediaMetadata?.id,
+                        artist = "${item.subtitle} / ${item.source}",
+                        length = item.meta,
+                        playing = item.id == mediaMetadata?.id,
                         onClick = item.onClick,
                     )
                 }
@@ -580,7 +580,7 @@ fun TvHero(
             Spacer(modifier = Modifier.height(10.dp))
             TvText(
                 greet,
-                style = heroTextStyle,
+                type = heroTextStyle,
                 color = onAccent,
                 maxLines = 2,
             )
@@ -625,7 +625,7 @@ fun TvHero(
                     modifier = Modifier.size(62.dp).clip(CircleShape).background(TvColors.accent),
                     contentAlignment = Alignment.Center,
                 ) {
-                    TvText("♫", style = TvType.mono, color = Color.White, fontSize = 22.sp)
+                    TvText("♫", type = TvType.mono, color = Color.White, fontSize = 22.sp)
                 }
             }
         }
@@ -640,7 +640,7 @@ fun TvHero(
             // loaded, so the placeholder shows only for a truly blank track title.
             TvText(
                 if (title.isBlank()) "NOTHING LOADED" else "$title / $subtitle",
-                style = TvType.monoXs,
+                type = TvType.monoXs,
                 color = onAccent.copy(alpha = 0.75f),
                 maxLines = 1,
             )
@@ -723,7 +723,7 @@ private fun TvShelfCard(item: TvShelfItem, index: Int, width: Dp, onClick: () ->
         Spacer(modifier = Modifier.height(7.dp))
         TvText(
             item.title,
-            style = TvType.itemTitle,
+            type = TvType.itemTitle,
             color = TvColors.text,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,

@@ -259,7 +259,7 @@ fun TvLibraryScreen(viewModel: LibraryMixViewModel = hiltViewModel()) {
                 TvSectionHead(
                     title = when(tab) { 0 -> "All Songs"; 1 -> "All Albums"; 2 -> "All Playlists"; else -> "All Dossiers" },
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 14.dp),
-                    sub = "${filtered.size} OBJECTS / SPOTIFY + YOUTUBE MUSIC")
+                    right = "${filtered.size} OBJECTS / SPOTIFY + YOUTUBE MUSIC")
             }
 
             tvLibraryGridRows(filtered.size) { i ->

@@ -61,15 +61,15 @@ fun TvLocalPlaylistScreen(
         // Locale.ROOT keeps the uppercasing the same whatever the device language is.
         item(key = "lp_head") {
             TvDetailHead(
-                kindLabel = "PLAYLIST OBJECT",
-                nameLabel = p.id.uppercase(Locale.ROOT),
+                headerLabel = "PLAYLIST OBJECT",
+                title = p.id.uppercase(Locale.ROOT),
                 onBack = { navController.navigateUp() },
             )
         }
 
         item(key = "lp_banner") {
             TvDetailBanner(
-                diskSlot = {
+                object_ = {
                     FloppyObject(
                         label = tvColorFor(p.id),
                         thumbnailUrl = p.playlist.thumbnailUrl,
@@ -77,9 +77,9 @@ fun TvLocalPlaylistScreen(
                         diskTitle = p.playlist.name,
                     )
                 },
-                title = p.playlist.name,
-                sub = listOf("USER SEQUENCE", "${songs.size} OBJECTS / ${fmtSec(totalDurationSec)}"),
-                captionBottom = "LOCAL ARCHIVE",
+                altText = p.playlist.name,
+                infoParts = listOf("USER SEQUENCE", "${songs.size} OBJECTS / ${tvFmtSec(totalDurationSec)}"),
+                source = "LOCAL ARCHIVE",
             )
         }
 
@@ -115,11 +115,11 @@ fun TvLocalPlaylistScreen(
         // CAPACITY is a fixed label and is not computed from the songs.
         item(key = "lp_info") {
             TvDetailInfo(
-                stats = listOf(
+                fields = listOf(
                     "SECTORS" to "${songs.size} USED",
                     "CAPACITY" to "1.44 MB",
                     "WRITE" to if (p.playlist.isEditable) "ENABLED" else "LOCKED",
-                    "RUNTIME" to fmtSec(totalDurationSec),
+                    "RUNTIME" to tvFmtSec(totalDurationSec),
                 )
             )
         }
@@ -135,11 +135,11 @@ fun TvLocalPlaylistScreen(
             key = { "lp_track_${it.map.id}" },
         ) { ps ->
             TvTrackRow(
-                position = songs.indexOf(ps) + 1,
+                trackNo = songs.indexOf(ps) + 1,
                 title = ps.song.song.title,
-                sub = ps.song.artists.joinToString(" · ") { it.name },
-                duration = fmtSec(ps.song.song.duration),
-                isPlaying = ps.song.song.id == mediaMetadata?.id,
+                artist = ps.song.artists.joinToString(" · ") { it.name },
+                length = tvFmtSec(ps.song.song.duration),
+                playing = ps.song.song.id == mediaMetadata?.id,
                 onClick = {
                     if (ps.song.song.id == mediaMetadata?.id) {
                         // Tapping the track that is already playing pauses or resumes it instead

@@ -25,15 +25,15 @@ class TvPlaylistItemContent(val items: List<Any?>, val mediaMetadata: State<Medi
         // When nothing is playing, the metadata is null, so no row is marked active.
         val active = song.id == mediaMetadata.value?.id
         TvTrackRow(
-            num = idx,
+            trackNo = idx,
             title = song.title,
-            sub = song.artists?.joinToString(" · ") { it.name } ?: "",
-            dur = fmtSec(song.duration ?: 0),
+            artist = song.artists?.joinToString(" · ") { it.name } ?: "",
+            length = tvFmtSec(song.duration ?: 0),
             onClick = remember(song, mediaMetadata, playerConnection, pl, songs, viewModel) {
                 TvPlaylistSongAction(song, playerConnection, pl, viewModel, mediaMetadata, songs)
             },
             modifier = Modifier.padding(horizontal = 16.dp),
-            active = active,
+            playing = active,
         )
     }
 }

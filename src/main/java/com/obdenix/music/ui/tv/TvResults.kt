@@ -164,7 +164,7 @@ public fun TvResults(
                     if (i < ytSongs.size) {
                         val song = ytSongs[i]
                         TvGridCard(
-                            preview = { VinylObject(tvColorFor(song.id), song.thumbnail, index = i + 1, duration = fmtSec(song.duration ?: 0)) },
+                            preview = { VinylObject(tvColorFor(song.id), song.thumbnail, index = i + 1, duration = tvFmtSec(song.duration ?: 0)) },
                             chip = "SONG", name = song.title,
                             desc = song.artists?.joinToString(" \u00b7 ") { it.name } ?: "",
                             onClick = { connection.playQueue(YouTubeQueue(song.endpoint ?: WatchEndpoint(song.id), song.toMediaMetadata())) },
@@ -176,7 +176,7 @@ public fun TvResults(
                         val idx = i - ytSongs.size
                         val song = filteredSpotifySongs[idx]
                         TvGridCard(
-                            preview = { VinylObject(tvColorFor("sp_" + song.spotifyUrl), song.imageUrl, index = i + 1, duration = fmtSec(song.duration)) },
+                            preview = { VinylObject(tvColorFor("sp_" + song.spotifyUrl), song.imageUrl, index = i + 1, duration = tvFmtSec(song.duration)) },
                             chip = "SONG", name = song.title, desc = song.artists,
                             onClick = { playSpotifySearchTrack(filteredSpotifySongs, spotifyPlayer, song) },
                             source = "SPOTIFY"
@@ -336,7 +336,7 @@ public fun TvSearchResultsScreen(savedStateHandle: SavedStateHandle) {
             Spacer(Modifier.height(12.dp))
             TvText(
                 text = "SEARCH MUSIC",
-                style = TvType.pageTitle.copy(fontSize = 34.sp, lineHeight = 34.sp, letterSpacing = (-2).sp),
+                type = TvType.pageTitle.copy(fontSize = 34.sp, lineHeight = 34.sp, letterSpacing = (-2).sp),
                 color = TvColors.text
             )
         }
@@ -344,9 +344,9 @@ public fun TvSearchResultsScreen(savedStateHandle: SavedStateHandle) {
         // Each change builds a fresh TextFieldValue from the text alone, so the held selection is
         // reset to the default.
         TvSearchBar(
-            query = search.text,
-            onQueryChange = { search = TextFieldValue(it) },
-            onSearch = { onSubmit() },
+            value = search.text,
+            onValueChange = { search = TextFieldValue(it) },
+            onSubmit = { onSubmit() },
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 0.dp).focusRequester(focusRequester)
         )
         Spacer(Modifier.height(14.dp))

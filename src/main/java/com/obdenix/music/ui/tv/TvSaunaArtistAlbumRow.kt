@@ -40,7 +40,7 @@ private fun TvSaunaArtistAlbumRow(
                     kind = TvObjKind.ALBUM,
                     action = { navController.navigate("album/${item.id}") },
                 ),
-                onPlay = { navController.navigate("album/${item.id}") },
+                onClick = { navController.navigate("album/${item.id}") },
                 modifier = Modifier.weight(1f),
             )
         }

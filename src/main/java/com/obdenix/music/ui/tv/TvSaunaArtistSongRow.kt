@@ -26,9 +26,9 @@ private fun TvSaunaArtistSongRow(
         index = sectionSongs.indexOf(song) + 1,
         title = song.title,
         subtitle = song.artists?.joinToString(" · ") { it.name }.orEmpty(),
-        thumbnailUrl = song.thumbnail,
-        isActive = song.id == mediaMetadata.value?.id,
-        isPlaying = isPlaying.value,
+        thumbnail = song.thumbnail,
+        current = song.id == mediaMetadata.value?.id,
+        playing = isPlaying.value,
         onClick = {
             if (song.id == mediaMetadata.value?.id) {
                 // Tapping the current song only toggles play/pause rather than restarting it.

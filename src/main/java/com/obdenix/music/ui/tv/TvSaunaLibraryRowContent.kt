@@ -23,10 +23,9 @@ import com.obdenix.music.ui.theme.saunaSans
 /**
  * Draws one row of tiles, where the lazy list's index picks which inner list of items to show.
  */
-private class TvSaunaLibraryRowContent(private val items: List<List<TvShelfItem>>) :
-    @Composable LazyItemScope.(Int) -> Unit {
+internal class TvSaunaLibraryRowContent(private val items: List<List<TvShelfItem>>) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val rowItems = this.items[index]
         Row(
             modifier =
@@ -48,7 +47,7 @@ private class TvSaunaLibraryRowContent(private val items: List<List<TvShelfItem>
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     SaunaArt(
-                        label = item.thumbnail,
+                        url = item.thumbnail,
                         hue = saunaHue(item.id),
                         radius = 44.dp,
                         modifier = Modifier.size(72.dp),

@@ -429,7 +429,7 @@ fun TvSaunaSearchScreen(
                                     },
                                 )
                                 SaunaSquareCard(
-                                    shelfItem = shelfItem,
+                                    item = shelfItem,
                                     onClick = { shelfItem.onClick() },
                                     modifier = Modifier.width(130.dp),
                                 )
@@ -472,7 +472,7 @@ fun TvSaunaSearchScreen(
                                     },
                                 )
                                 SaunaSquareCard(
-                                    shelfItem = shelfItem,
+                                    item = shelfItem,
                                     onClick = { shelfItem.onClick() },
                                     modifier = Modifier.width(130.dp),
                                 )

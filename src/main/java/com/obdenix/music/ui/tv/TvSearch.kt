@@ -116,7 +116,7 @@ fun TvSearchScreen(
 
     Column(modifier = Modifier.fillMaxSize()) {
         TvHeader(
-            onSettings = { chrome.settingsOpen = true },
+            onOpenSettings = { chrome.settingsOpen = true },
             modifier = Modifier.padding(top = tvHeaderClearance, bottom = 18.dp),
         )
 

@@ -5,7 +5,7 @@ import com.obdenix.music.ui.theme.CicadaHaptics
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Light haptic tick while a shelf scrolls, at most once every 120 ms. */
-private class TvShelfScrollHapticsCollector<T>(
+internal class TvShelfScrollHapticsCollector<T>(
     private val haptics: CicadaHaptics,
     private val lastFire: MutableLongState,
 ) : FlowCollector<Pair<Int, Boolean>> {

@@ -34,10 +34,10 @@ operator fun TvSpotifyArtistTrackItem.invoke(scope: LazyItemScope, index: Int) {
      * The click handler is remembered on player, t and title only, and reads tracks when clicked.
      */
     TvTrackRow(
-        number = n, title = t.title, artist = t.artist,
-        duration = fmtMs(t.durationMs),
+        trackNo = n, title = t.title, artist = t.artist,
+        length = fmtMs(t.durationMs),
         onClick = remember(player, t, title) { TvSpotifyArtistTrackPlay(player, t, title, tracks) },
         modifier = Modifier.padding(horizontal = 16.dp),
-        isPlaying = currentMediaId == spotifyActiveId(t),
+        playing = currentMediaId == spotifyActiveId(t),
     )
 }

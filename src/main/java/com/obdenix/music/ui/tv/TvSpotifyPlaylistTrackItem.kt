@@ -37,10 +37,10 @@ operator fun TvSpotifyPlaylistTrackItem.invoke(
     val n = tracks.value.indexOf(t) + 1
     val currentMediaId = mediaMetadata.value?.id
     TvTrackRow(
-        number = n,
+        trackNo = n,
         title = t.title,
         artist = t.artist,
-        duration = fmtMs(t.durationMs),
+        length = fmtMs(t.durationMs),
         onClick =
             remember(player, t, title) {
                 // tracks is passed as state, not as its value, so a click uses the current list
@@ -48,6 +48,6 @@ operator fun TvSpotifyPlaylistTrackItem.invoke(
                 TvSpotifyPlaylistTrackPlay(player, t, title, tracks)
             },
         modifier = Modifier.padding(horizontal = 16.dp),
-        isPlaying = currentMediaId == spotifyActiveId(t),
+        playing = currentMediaId == spotifyActiveId(t),
     )
 }
