@@ -11,8 +11,8 @@ internal abstract class AbstractLiquidElement<N : AbstractLiquidNode>(
      * Re-points the existing node at the new state and block instead of creating a new node.
      */
     override fun update(node: N) {
-        node.liquidState = liquidState
-        node.block = block
+        node.setLiquidState(liquidState)
+        node.setBlock(block)
         node.invalidateLiquidBlock()
     }
 

@@ -16,8 +16,8 @@ internal class LiquefiableElement(
         name = "Liquefiable"
     }
 
-    override fun update(node: LiquefiableNode) {
-        node.liquidState = liquidState
+    override fun update(node: LiquefiableNode) = node.run {
+        this.liquidState = this@LiquefiableElement.liquidState
     }
 
     override fun hashCode(): Int {
