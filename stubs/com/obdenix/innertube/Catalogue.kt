@@ -19,7 +19,17 @@ internal class CatalogueFile(
     val artists: List<ArtistEntry>,
     val albums: List<AlbumEntry>,
     val playlists: List<PlaylistEntry>,
+    val library: LibraryEntry,
     val home: HomeEntry,
+)
+
+/** The signed-in account's library as the servers first hold it (ids). */
+@Serializable
+internal class LibraryEntry(
+    val likedSongs: List<String>,
+    val albums: List<String>,
+    val artists: List<String>,
+    val playlists: List<String>,
 )
 
 @Serializable
@@ -115,6 +125,12 @@ internal class Catalogue(val file: CatalogueFile) {
         PlaylistItem(id = p.id, title = p.title, author = p.author?.let { Artist(it, null) }, songCountText = "${p.songs.size} songs", thumbnail = null)
     }
 
+    // The account's library; subscribing and unsubscribing change it for as long as the process runs.
+    val likedSongIds: MutableSet<String> = file.library.likedSongs.toMutableSet()
+    val libraryAlbumIds: MutableSet<String> = file.library.albums.toMutableSet()
+    val subscriptions: MutableSet<String> = file.library.artists.toMutableSet()
+    val libraryPlaylistIds: MutableSet<String> = file.library.playlists.toMutableSet()
+
     fun artist(id: String) = artists.firstOrNull { it.id == id }
     fun artistEntry(id: String) = artistsById[id]
     fun album(id: String) = albums.firstOrNull { it.id == id }
@@ -142,6 +158,8 @@ internal class Catalogue(val file: CatalogueFile) {
     private fun credit(artistId: String) = Artist(artistsById.getValue(artistId).name, artistId)
 
     companion object {
+        // the liked songs as a playlist
+        const val LIKED = "LM"
         // an artist's radio playlist: this prefix and the artist id
         const val ARTIST_RADIO = "RDAO"
         const val SHUFFLE = "shuffle"

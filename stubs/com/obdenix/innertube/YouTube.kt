@@ -15,6 +15,7 @@ import com.obdenix.innertube.pages.ArtistPage
 import com.obdenix.innertube.pages.ArtistSection
 import com.obdenix.innertube.pages.ExplorePage
 import com.obdenix.innertube.pages.HomePage
+import com.obdenix.innertube.pages.LibraryPage
 import com.obdenix.innertube.pages.NextResult
 import com.obdenix.innertube.pages.PlaylistContinuationPage
 import com.obdenix.innertube.pages.PlaylistPage
@@ -32,6 +33,10 @@ object YouTube {
     // items an artist page section shows before "more"
     private const val PREVIEW = 3
     private const val NEW_RELEASES = 4
+
+    const val LIBRARY_ALBUMS = "FEmusic_liked_albums"
+    const val LIBRARY_ARTISTS = "FEmusic_library_corpus_track_artists"
+    const val LIBRARY_PLAYLISTS = "FEmusic_liked_playlists"
 
     private val catalogue by lazy { Catalogue.load() }
 
@@ -95,7 +100,7 @@ object YouTube {
             },
             entry.related.mapNotNull(::artist).takeIf { it.isNotEmpty() }?.let { ArtistSection("Fans might also like", it, null) },
         )
-        ArtistPage(artist, sections, isSubscribed = false, subscriberCountText = entry.subscribers, monthlyListenerCount = entry.monthlyListeners)
+        ArtistPage(artist, sections, isSubscribed = artist.channelId in subscriptions, subscriberCountText = entry.subscribers, monthlyListenerCount = entry.monthlyListeners)
     }
 
     /** The first page of an artist's whole list: [BrowseEndpoint.params] "songs" or "albums". */
@@ -114,7 +119,7 @@ object YouTube {
         AlbumPage(album(browseId) ?: unknown("album", browseId), albumSongs(browseId))
     }
 
-    /** A playlist by id ("VL" prefix or not); an album's playlist id gives that album as a playlist. */
+    /** A playlist by id ("VL" prefix or not); "LM" is the liked songs; an album's playlist id gives that album as a playlist. */
     suspend fun playlist(playlistId: String): Result<PlaylistPage> = answer {
         val id = playlistId.removePrefix("VL")
         val (playlist, songs) = playlistWithSongs(id) ?: unknown("playlist", playlistId)
@@ -158,6 +163,26 @@ object YouTube {
                 NextResult(null, listOf(song) + radio, 0, null)
             }
         }
+    }
+
+    /**
+     * The account's library shelf for [browseId]: "FEmusic_liked_albums", "FEmusic_library_corpus_track_artists"
+     * or "FEmusic_liked_playlists", in catalogue order.
+     */
+    suspend fun library(browseId: String): Result<LibraryPage> = answer {
+        val items: List<YTItem> = when (browseId) {
+            LIBRARY_ALBUMS -> albums.filter { it.id in libraryAlbumIds }
+            LIBRARY_ARTISTS -> artists.filter { it.channelId in subscriptions }
+            LIBRARY_PLAYLISTS -> playlists.filter { it.id in libraryPlaylistIds }
+            else -> unknown("library", browseId)
+        }
+        LibraryPage(items, null)
+    }
+
+    suspend fun subscribeChannel(channelId: String, subscribe: Boolean): Result<Unit> = answer {
+        if (artists.none { it.channelId == channelId }) unknown("channel", channelId)
+        if (subscribe) subscriptions.add(channelId) else subscriptions.remove(channelId)
+        Unit
     }
 
     /** The stream of a video: its shipped audio file. */
@@ -211,7 +236,10 @@ object YouTube {
     }
 
     private fun Catalogue.playlistWithSongs(id: String): Pair<PlaylistItem, List<SongItem>>? =
-        playlist(id)?.let { it to playlistSongs(id) }
+        if (id == Catalogue.LIKED) {
+            val liked = songs.filter { it.id in likedSongIds }
+            PlaylistItem(id, "Liked Music", null, "${liked.size} songs", null) to liked
+        } else playlist(id)?.let { it to playlistSongs(id) }
             ?: albums.firstOrNull { it.playlistId == id }?.let { album ->
                 val songs = albumSongs(album.id)
                 PlaylistItem(id, album.title, album.artists?.firstOrNull(), "${songs.size} songs", album.thumbnail) to songs

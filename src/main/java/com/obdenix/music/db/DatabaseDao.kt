@@ -12,7 +12,9 @@ import com.obdenix.music.db.entities.AlbumEntity
 import com.obdenix.music.db.entities.AlbumWithSongs
 import com.obdenix.music.db.entities.Artist
 import com.obdenix.music.db.entities.ArtistEntity
+import com.obdenix.music.db.entities.ArtistPlayTime
 import com.obdenix.music.db.entities.Event
+import com.obdenix.music.db.entities.LyricsEntity
 import com.obdenix.music.db.entities.PlayCountEntity
 import com.obdenix.music.db.entities.Playlist
 import com.obdenix.music.db.entities.PlaylistEntity
@@ -23,7 +25,9 @@ import com.obdenix.music.db.entities.Song
 import com.obdenix.music.db.entities.SongAlbumMap
 import com.obdenix.music.db.entities.SongArtistMap
 import com.obdenix.music.db.entities.SongEntity
+import com.obdenix.music.db.entities.SongPlayTime
 import com.obdenix.music.models.MediaMetadata
+import java.time.LocalDateTime
 import kotlinx.coroutines.flow.Flow
 
 @Dao
@@ -61,6 +65,30 @@ interface DatabaseDao {
     @Query("SELECT COALESCE(SUM(count), 0) FROM playCount WHERE song = :songId")
     fun playCount(songId: String): Flow<Int>
 
+    @Query("SELECT * FROM lyrics WHERE id = :id")
+    fun lyrics(id: String): Flow<LyricsEntity?>
+
+    // Songs by time listened from [from] until before [to], most first.
+    @Query(
+        """
+        SELECT song.*, SUM(event.playTime) AS timeListened FROM event JOIN song ON song.id = event.songId
+        WHERE event.timestamp >= :from AND event.timestamp < :to
+        GROUP BY song.id ORDER BY timeListened DESC LIMIT :limit
+        """
+    )
+    fun mostPlayedSongs(from: LocalDateTime, to: LocalDateTime, limit: Int): List<SongPlayTime>
+
+    // Artists by the time their songs were listened from [from] until before [to], most first.
+    @Query(
+        """
+        SELECT artist.*, SUM(event.playTime) AS timeListened FROM event
+        JOIN song_artist_map ON song_artist_map.songId = event.songId JOIN artist ON artist.id = song_artist_map.artistId
+        WHERE event.timestamp >= :from AND event.timestamp < :to
+        GROUP BY artist.id ORDER BY timeListened DESC LIMIT :limit
+        """
+    )
+    fun mostPlayedArtists(from: LocalDateTime, to: LocalDateTime, limit: Int): List<ArtistPlayTime>
+
     // -1 when the song is already stored.
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insert(song: SongEntity): Long
@@ -96,6 +124,9 @@ interface DatabaseDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insert(playCount: PlayCountEntity)
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(lyrics: LyricsEntity)
+
     @Update
     fun update(song: SongEntity)
 
@@ -115,6 +146,34 @@ interface DatabaseDao {
             insert(SongArtistMap(songId = mediaMetadata.id, artistId = artistId, position = index))
         }
     }
+
+    // Likes a song not liked yet and puts it in the library.
+    @Query("UPDATE song SET liked = 1, likedDate = :likedDate, inLibrary = COALESCE(inLibrary, :likedDate) WHERE id = :songId AND NOT liked")
+    fun like(songId: String, likedDate: LocalDateTime)
+
+    // Unlikes every liked online song but [songIds].
+    @Query("UPDATE song SET liked = 0, likedDate = NULL WHERE liked AND NOT isLocal AND id NOT IN (:songIds)")
+    fun unlikeAllExcept(songIds: List<String>)
+
+    // A bookmarked album keeps its first bookmark time.
+    @Query("UPDATE album SET bookmarkedAt = COALESCE(bookmarkedAt, :bookmarkedAt) WHERE id = :albumId")
+    fun bookmarkAlbum(albumId: String, bookmarkedAt: LocalDateTime)
+
+    @Query("UPDATE album SET bookmarkedAt = NULL WHERE bookmarkedAt IS NOT NULL AND NOT isLocal AND id NOT IN (:albumIds)")
+    fun unbookmarkAlbumsExcept(albumIds: List<String>)
+
+    @Query("UPDATE artist SET bookmarkedAt = COALESCE(bookmarkedAt, :bookmarkedAt) WHERE id = :artistId")
+    fun bookmarkArtist(artistId: String, bookmarkedAt: LocalDateTime)
+
+    @Query("UPDATE artist SET bookmarkedAt = NULL WHERE bookmarkedAt IS NOT NULL AND NOT isLocal AND id NOT IN (:artistIds)")
+    fun unbookmarkArtistsExcept(artistIds: List<String>)
+
+    @Query("DELETE FROM playlist_song_map WHERE playlistId = :playlistId")
+    fun clearPlaylist(playlistId: String)
+
+    // Drops the copies of account playlists (not editable here) whose browse id is not in [browseIds].
+    @Query("DELETE FROM playlist WHERE browseId IS NOT NULL AND NOT isEditable AND browseId NOT IN (:browseIds)")
+    fun deleteAccountPlaylistsExcept(browseIds: List<String>)
 
     @Query("UPDATE song SET totalPlayTime = totalPlayTime + :playTime WHERE id = :songId")
     fun incrementTotalPlayTime(songId: String, playTime: Long)

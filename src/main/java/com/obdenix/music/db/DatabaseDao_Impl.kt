@@ -17,7 +17,9 @@ import com.obdenix.music.db.entities.AlbumEntity
 import com.obdenix.music.db.entities.AlbumWithSongs
 import com.obdenix.music.db.entities.Artist
 import com.obdenix.music.db.entities.ArtistEntity
+import com.obdenix.music.db.entities.ArtistPlayTime
 import com.obdenix.music.db.entities.Event
+import com.obdenix.music.db.entities.LyricsEntity
 import com.obdenix.music.db.entities.PlayCountEntity
 import com.obdenix.music.db.entities.Playlist
 import com.obdenix.music.db.entities.PlaylistEntity
@@ -28,7 +30,9 @@ import com.obdenix.music.db.entities.Song
 import com.obdenix.music.db.entities.SongAlbumMap
 import com.obdenix.music.db.entities.SongArtistMap
 import com.obdenix.music.db.entities.SongEntity
+import com.obdenix.music.db.entities.SongPlayTime
 import com.obdenix.music.models.MediaMetadata
+import java.time.LocalDateTime
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
 
@@ -62,6 +66,8 @@ public class DatabaseDao_Impl(
   private val __insertAdapterOfEvent: EntityInsertAdapter<Event>
 
   private val __insertAdapterOfPlayCountEntity: EntityInsertAdapter<PlayCountEntity>
+
+  private val __insertAdapterOfLyricsEntity: EntityInsertAdapter<LyricsEntity>
 
   private val __updateAdapterOfSongEntity: EntityDeleteOrUpdateAdapter<SongEntity>
 
@@ -210,6 +216,18 @@ public class DatabaseDao_Impl(
         statement.bindLong(4, entity.count.toLong())
       }
     }
+    this.__insertAdapterOfLyricsEntity = object : EntityInsertAdapter<LyricsEntity>() {
+      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `lyrics` (`id`,`lyrics`,`provider`,`translatedLyrics`,`translationLanguage`,`translationMode`) VALUES (?,?,?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: LyricsEntity) {
+        statement.bindText(1, entity.id)
+        statement.bindText(2, entity.lyrics)
+        statement.bindText(3, entity.provider)
+        statement.bindText(4, entity.translatedLyrics)
+        statement.bindText(5, entity.translationLanguage)
+        statement.bindText(6, entity.translationMode)
+      }
+    }
     this.__updateAdapterOfSongEntity = object : EntityDeleteOrUpdateAdapter<SongEntity>() {
       protected override fun createQuery(): String = "UPDATE OR ABORT `song` SET `id` = ?,`title` = ?,`duration` = ?,`thumbnailUrl` = ?,`albumId` = ?,`albumName` = ?,`explicit` = ?,`year` = ?,`date` = ?,`dateModified` = ?,`liked` = ?,`likedDate` = ?,`totalPlayTime` = ?,`inLibrary` = ?,`dateDownload` = ?,`isLocal` = ?,`libraryAddToken` = ?,`libraryRemoveToken` = ?,`lyricsOffset` = ?,`romanizeLyrics` = ?,`isDownloaded` = ?,`isUploaded` = ?,`isVideo` = ?,`isEpisode` = ?,`playbackPosition` = ?,`uploadEntityId` = ?,`isCached` = ? WHERE `id` = ?"
 
@@ -277,6 +295,10 @@ public class DatabaseDao_Impl(
 
   public override fun insert(playCount: PlayCountEntity): Unit = performBlocking(__db, false, true) { _connection ->
     __insertAdapterOfPlayCountEntity.insert(_connection, playCount)
+  }
+
+  public override fun insert(lyrics: LyricsEntity): Unit = performBlocking(__db, false, true) { _connection ->
+    __insertAdapterOfLyricsEntity.insert(_connection, lyrics)
   }
 
   public override fun update(song: SongEntity): Unit = performBlocking(__db, false, true) { _connection ->
@@ -476,6 +498,137 @@ public class DatabaseDao_Impl(
       } finally {
         _stmt.close()
       }
+    }
+  }
+
+  public override fun lyrics(id: String): Flow<LyricsEntity?> {
+    val _sql: String = "SELECT * FROM lyrics WHERE id = ?"
+    return createFlow(__db, false, arrayOf("lyrics")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindText(1, id)
+        if (_stmt.step()) {
+          LyricsEntity(
+            id = _stmt.getText(getColumnIndexOrThrow(_stmt, "id")),
+            lyrics = _stmt.getText(getColumnIndexOrThrow(_stmt, "lyrics")),
+            provider = _stmt.getText(getColumnIndexOrThrow(_stmt, "provider")),
+            translatedLyrics = _stmt.getText(getColumnIndexOrThrow(_stmt, "translatedLyrics")),
+            translationLanguage = _stmt.getText(getColumnIndexOrThrow(_stmt, "translationLanguage")),
+            translationMode = _stmt.getText(getColumnIndexOrThrow(_stmt, "translationMode")),
+          )
+        } else {
+          null
+        }
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun mostPlayedSongs(from: LocalDateTime, to: LocalDateTime, limit: Int): List<SongPlayTime> {
+    val _sql: String = "SELECT song.*, SUM(event.playTime) AS timeListened FROM event JOIN song ON song.id = event.songId WHERE event.timestamp >= ? AND event.timestamp < ? GROUP BY song.id ORDER BY timeListened DESC LIMIT ?"
+    return performBlocking(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        __bindPeriod(_stmt, from, to, limit)
+        val _result: MutableList<SongPlayTime> = mutableListOf()
+        while (_stmt.step()) {
+          _result.add(SongPlayTime(__entityStatementConverter_comObdenixMusicDbEntitiesSongEntity(_stmt), _stmt.getLong(getColumnIndexOrThrow(_stmt, "timeListened"))))
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun mostPlayedArtists(from: LocalDateTime, to: LocalDateTime, limit: Int): List<ArtistPlayTime> {
+    val _sql: String = "SELECT artist.*, SUM(event.playTime) AS timeListened FROM event JOIN song_artist_map ON song_artist_map.songId = event.songId JOIN artist ON artist.id = song_artist_map.artistId WHERE event.timestamp >= ? AND event.timestamp < ? GROUP BY artist.id ORDER BY timeListened DESC LIMIT ?"
+    return performBlocking(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        __bindPeriod(_stmt, from, to, limit)
+        val _result: MutableList<ArtistPlayTime> = mutableListOf()
+        while (_stmt.step()) {
+          _result.add(ArtistPlayTime(__entityStatementConverter_comObdenixMusicDbEntitiesArtistEntity(_stmt), _stmt.getLong(getColumnIndexOrThrow(_stmt, "timeListened"))))
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun like(songId: String, likedDate: LocalDateTime) {
+    __execute("UPDATE song SET liked = 1, likedDate = ?, inLibrary = COALESCE(inLibrary, ?) WHERE id = ? AND NOT liked") { _stmt ->
+      val _time: Long = __converters.dateToTimestamp(likedDate)!!
+      _stmt.bindLong(1, _time)
+      _stmt.bindLong(2, _time)
+      _stmt.bindText(3, songId)
+    }
+  }
+
+  public override fun unlikeAllExcept(songIds: List<String>) {
+    __executeExcept("UPDATE song SET liked = 0, likedDate = NULL WHERE liked AND NOT isLocal AND id NOT IN (", songIds)
+  }
+
+  public override fun bookmarkAlbum(albumId: String, bookmarkedAt: LocalDateTime) {
+    __execute("UPDATE album SET bookmarkedAt = COALESCE(bookmarkedAt, ?) WHERE id = ?") { _stmt ->
+      _stmt.bindLong(1, __converters.dateToTimestamp(bookmarkedAt)!!)
+      _stmt.bindText(2, albumId)
+    }
+  }
+
+  public override fun unbookmarkAlbumsExcept(albumIds: List<String>) {
+    __executeExcept("UPDATE album SET bookmarkedAt = NULL WHERE bookmarkedAt IS NOT NULL AND NOT isLocal AND id NOT IN (", albumIds)
+  }
+
+  public override fun bookmarkArtist(artistId: String, bookmarkedAt: LocalDateTime) {
+    __execute("UPDATE artist SET bookmarkedAt = COALESCE(bookmarkedAt, ?) WHERE id = ?") { _stmt ->
+      _stmt.bindLong(1, __converters.dateToTimestamp(bookmarkedAt)!!)
+      _stmt.bindText(2, artistId)
+    }
+  }
+
+  public override fun unbookmarkArtistsExcept(artistIds: List<String>) {
+    __executeExcept("UPDATE artist SET bookmarkedAt = NULL WHERE bookmarkedAt IS NOT NULL AND NOT isLocal AND id NOT IN (", artistIds)
+  }
+
+  public override fun clearPlaylist(playlistId: String) {
+    __execute("DELETE FROM playlist_song_map WHERE playlistId = ?") { _stmt ->
+      _stmt.bindText(1, playlistId)
+    }
+  }
+
+  public override fun deleteAccountPlaylistsExcept(browseIds: List<String>) {
+    __executeExcept("DELETE FROM playlist WHERE browseId IS NOT NULL AND NOT isEditable AND browseId NOT IN (", browseIds)
+  }
+
+  private fun __bindPeriod(_stmt: SQLiteStatement, from: LocalDateTime, to: LocalDateTime, limit: Int) {
+    _stmt.bindLong(1, __converters.dateToTimestamp(from)!!)
+    _stmt.bindLong(2, __converters.dateToTimestamp(to)!!)
+    _stmt.bindLong(3, limit.toLong())
+  }
+
+  // Runs one writing statement with its arguments bound by [_bind].
+  private fun __execute(_sql: String, _bind: (SQLiteStatement) -> Unit): Unit = performBlocking(__db, false, true) { _connection ->
+    val _stmt: SQLiteStatement = _connection.prepare(_sql)
+    try {
+      _bind(_stmt)
+      _stmt.step()
+      Unit
+    } finally {
+      _stmt.close()
+    }
+  }
+
+  // Runs a writing statement whose last clause is `NOT IN (` [_ids] `)`.
+  private fun __executeExcept(_sqlPrefix: String, _ids: List<String>) {
+    val _stringBuilder: StringBuilder = StringBuilder(_sqlPrefix)
+    appendPlaceholders(_stringBuilder, _ids.size)
+    _stringBuilder.append(")")
+    __execute(_stringBuilder.toString()) { _stmt ->
+      _ids.forEachIndexed { _index, _id -> _stmt.bindText(_index + 1, _id) }
     }
   }
 
