@@ -26,6 +26,7 @@ import com.obdenix.music.db.entities.SongAlbumMap
 import com.obdenix.music.db.entities.SongArtistMap
 import com.obdenix.music.db.entities.SongEntity
 import com.obdenix.music.db.entities.SongPlayTime
+import com.obdenix.music.db.entities.SpeedDialItem
 import com.obdenix.music.models.MediaMetadata
 import java.time.LocalDateTime
 import kotlinx.coroutines.flow.Flow
@@ -64,6 +65,25 @@ interface DatabaseDao {
     // Plays over all months.
     @Query("SELECT COALESCE(SUM(count), 0) FROM playCount WHERE song = :songId")
     fun playCount(songId: String): Flow<Int>
+
+    @Transaction
+    @Query("SELECT * FROM song WHERE totalPlayTime > 0 ORDER BY totalPlayTime DESC LIMIT :limit")
+    fun mostPlayedSongs(limit: Int): Flow<List<Song>>
+
+    @Transaction
+    @Query("SELECT * FROM song WHERE liked ORDER BY likedDate DESC LIMIT :limit")
+    fun likedSongs(limit: Int): Flow<List<Song>>
+
+    // Songs by their last play, latest first.
+    @Transaction
+    @Query("SELECT song.* FROM song JOIN event ON event.songId = song.id GROUP BY song.id ORDER BY MAX(event.timestamp) DESC LIMIT :limit")
+    fun recentSongs(limit: Int): Flow<List<Song>>
+
+    @Query("SELECT * FROM playlist ORDER BY createdAt DESC")
+    fun playlistEntities(): Flow<List<PlaylistEntity>>
+
+    @Query("SELECT * FROM speed_dial_item ORDER BY createDate DESC")
+    fun speedDialItems(): Flow<List<SpeedDialItem>>
 
     @Query("SELECT * FROM lyrics WHERE id = :id")
     fun lyrics(id: String): Flow<LyricsEntity?>

@@ -31,6 +31,7 @@ import com.obdenix.music.db.entities.SongAlbumMap
 import com.obdenix.music.db.entities.SongArtistMap
 import com.obdenix.music.db.entities.SongEntity
 import com.obdenix.music.db.entities.SongPlayTime
+import com.obdenix.music.db.entities.SpeedDialItem
 import com.obdenix.music.models.MediaMetadata
 import java.time.LocalDateTime
 import kotlin.reflect.KClass
@@ -500,6 +501,78 @@ public class DatabaseDao_Impl(
       }
     }
   }
+
+  public override fun mostPlayedSongs(limit: Int): Flow<List<Song>> =
+    __songList("SELECT * FROM song WHERE totalPlayTime > 0 ORDER BY totalPlayTime DESC LIMIT ?", arrayOf("sorted_song_artist_map", "artist", "song"), limit)
+
+  public override fun likedSongs(limit: Int): Flow<List<Song>> =
+    __songList("SELECT * FROM song WHERE liked ORDER BY likedDate DESC LIMIT ?", arrayOf("sorted_song_artist_map", "artist", "song"), limit)
+
+  public override fun recentSongs(limit: Int): Flow<List<Song>> =
+    __songList("SELECT song.* FROM song JOIN event ON event.songId = song.id GROUP BY song.id ORDER BY MAX(event.timestamp) DESC LIMIT ?", arrayOf("sorted_song_artist_map", "artist", "song", "event"), limit)
+
+  public override fun playlistEntities(): Flow<List<PlaylistEntity>> {
+    val _sql: String = "SELECT * FROM playlist ORDER BY createdAt DESC"
+    return createFlow(__db, false, arrayOf("playlist")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _result: MutableList<PlaylistEntity> = mutableListOf()
+        while (_stmt.step()) {
+          _result.add(__entityStatementConverter_comObdenixMusicDbEntitiesPlaylistEntity(_stmt))
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun speedDialItems(): Flow<List<SpeedDialItem>> {
+    val _sql: String = "SELECT * FROM speed_dial_item ORDER BY createDate DESC"
+    return createFlow(__db, false, arrayOf("speed_dial_item")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _result: MutableList<SpeedDialItem> = mutableListOf()
+        while (_stmt.step()) {
+          fun _text(_column: String): String? = getColumnIndexOrThrow(_stmt, _column).let { if (_stmt.isNull(it)) null else _stmt.getText(it) }
+          _result.add(
+            SpeedDialItem(
+              id = _text("id")!!,
+              secondaryId = _text("secondaryId"),
+              title = _text("title")!!,
+              subtitle = _text("subtitle"),
+              subtitleIds = _text("subtitleIds"),
+              thumbnailUrl = _text("thumbnailUrl"),
+              type = _text("type")!!,
+              explicit = _stmt.getLong(getColumnIndexOrThrow(_stmt, "explicit")) != 0L,
+              createDate = _stmt.getLong(getColumnIndexOrThrow(_stmt, "createDate")),
+              albumId = _text("albumId"),
+              albumName = _text("albumName"),
+            )
+          )
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  // Songs with their artists from a query whose one argument is the row limit.
+  private fun __songList(_sql: String, _tables: Array<String>, limit: Int): Flow<List<Song>> =
+    createFlow(__db, true, _tables) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, limit.toLong())
+        val _songs: MutableList<SongEntity> = mutableListOf()
+        while (_stmt.step()) {
+          _songs.add(__entityStatementConverter_comObdenixMusicDbEntitiesSongEntity(_stmt))
+        }
+        __songsWithArtists(_connection, _songs)
+      } finally {
+        _stmt.close()
+      }
+    }
 
   public override fun lyrics(id: String): Flow<LyricsEntity?> {
     val _sql: String = "SELECT * FROM lyrics WHERE id = ?"
