@@ -64,6 +64,10 @@ val cicadaImmersiveCustomProfilesKey = stringPreferencesKey("cicadaImmersiveCust
 val cicadaImmersiveCustomBandsKey = stringPreferencesKey("cicadaImmersiveCustomBands") // JSON
 val cicadaImmersiveMaxQualityKey = booleanPreferencesKey("cicadaImmersiveMaxQuality")
 
+// Parametric EQ
+val eqProfilesKey = stringPreferencesKey("eqProfiles") // JSON list of SavedEQProfile
+val activeEqProfileKey = stringPreferencesKey("activeEqProfile") // profile id
+
 // Headphone enhancement
 val headphoneEnhancementEnabledKey = booleanPreferencesKey("headphoneEnhancementEnabled")
 val headphoneEnhancementProfileKey = stringPreferencesKey("headphoneEnhancementProfile") // HeadphoneProfile name

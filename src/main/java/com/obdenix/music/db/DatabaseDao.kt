@@ -32,6 +32,11 @@ interface DatabaseDao {
     @Query("SELECT * FROM song WHERE id = :songId")
     fun song(songId: String?): Flow<Song?>
 
+    // Newest like first.
+    @Transaction
+    @Query("SELECT * FROM song WHERE liked ORDER BY likedDate DESC")
+    fun likedSongs(): Flow<List<Song>>
+
     @Query("SELECT * FROM artist WHERE id = :id")
     fun artist(id: String): Flow<Artist?>
 

@@ -329,6 +329,22 @@ public class DatabaseDao_Impl(
     }
   }
 
+  public override fun likedSongs(): Flow<List<Song>> {
+    val _sql: String = "SELECT * FROM song WHERE liked ORDER BY likedDate DESC"
+    return createFlow(__db, true, arrayOf("sorted_song_artist_map", "artist", "song")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _songs: MutableList<SongEntity> = mutableListOf()
+        while (_stmt.step()) {
+          _songs.add(__entityStatementConverter_comObdenixMusicDbEntitiesSongEntity(_stmt))
+        }
+        __songsWithArtists(_connection, _songs)
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
   public override fun artist(id: String): Flow<Artist?> {
     val _sql: String = "SELECT * FROM artist WHERE id = ?"
     return createFlow(__db, false, arrayOf("artist")) { _connection ->

@@ -1,6 +1,7 @@
 package com.obdenix.music.models
 
 import androidx.compose.runtime.Immutable
+import com.obdenix.innertube.models.SongItem
 import com.obdenix.music.db.entities.Song
 import com.obdenix.music.db.entities.SongEntity
 import java.io.Serializable
@@ -42,4 +43,13 @@ fun Song.toMediaMetadata() = MediaMetadata(
     duration = song.duration,
     thumbnailUrl = song.thumbnailUrl,
     album = song.albumId?.let { MediaMetadata.Album(id = it, title = song.albumName.orEmpty()) },
+)
+
+fun SongItem.toMediaMetadata() = MediaMetadata(
+    id = id,
+    title = title,
+    artists = artists.map { MediaMetadata.Artist(id = it.id, name = it.name) },
+    duration = duration ?: -1,
+    thumbnailUrl = thumbnail.ifEmpty { null },
+    album = album?.let { MediaMetadata.Album(id = it.id, title = it.name) },
 )
