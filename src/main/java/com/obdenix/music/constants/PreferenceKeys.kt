@@ -27,6 +27,10 @@ val sleepTimerDefaultKey = floatPreferencesKey("sleepTimerDefault") // minutes
 val islandEnabledKey = booleanPreferencesKey("islandEnabled")
 val assistantEnabledKey = booleanPreferencesKey("assistantEnabled")
 
+// Library
+val PlaylistSortTypeKey = stringPreferencesKey("playlistSortType") // PlaylistSortType name
+val PlaylistSortDescendingKey = booleanPreferencesKey("playlistSortDescending")
+
 // Lyrics
 val showLyricsKey = booleanPreferencesKey("showLyrics")
 val lyricsProviderOrderKey = stringPreferencesKey("lyricsProviderOrder") // comma-separated names

@@ -7,6 +7,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
+import com.obdenix.music.db.entities.Album
 import com.obdenix.music.db.entities.AlbumArtistMap
 import com.obdenix.music.db.entities.AlbumEntity
 import com.obdenix.music.db.entities.AlbumWithSongs
@@ -86,6 +87,24 @@ interface DatabaseDao {
 
     @Query("SELECT * FROM playlist ORDER BY createdAt DESC")
     fun playlistEntities(): Flow<List<PlaylistEntity>>
+
+    // The library's songs, latest added first.
+    @Transaction
+    @Query("SELECT * FROM song WHERE inLibrary IS NOT NULL ORDER BY inLibrary DESC")
+    fun librarySongs(): Flow<List<Song>>
+
+    // Saved albums, latest saved first.
+    @Transaction
+    @Query("SELECT * FROM album WHERE bookmarkedAt IS NOT NULL ORDER BY bookmarkedAt DESC")
+    fun bookmarkedAlbums(): Flow<List<Album>>
+
+    // Subscribed artists, latest first.
+    @Query("SELECT * FROM artist WHERE bookmarkedAt IS NOT NULL ORDER BY bookmarkedAt DESC")
+    fun bookmarkedArtists(): Flow<List<Artist>>
+
+    @Transaction
+    @Query("SELECT *, (SELECT COUNT(*) FROM playlist_song_map WHERE playlistId = playlist.id) AS songCount FROM playlist ORDER BY createdAt DESC")
+    fun playlists(): Flow<List<Playlist>>
 
     @Query("SELECT * FROM speed_dial_item ORDER BY createDate DESC")
     fun speedDialItems(): Flow<List<SpeedDialItem>>

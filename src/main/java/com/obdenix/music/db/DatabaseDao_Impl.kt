@@ -12,6 +12,7 @@ import androidx.room.util.performBlocking
 import androidx.room.util.recursiveFetchArrayMap
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
+import com.obdenix.music.db.entities.Album
 import com.obdenix.music.db.entities.AlbumArtistMap
 import com.obdenix.music.db.entities.AlbumEntity
 import com.obdenix.music.db.entities.AlbumWithSongs
@@ -537,6 +538,84 @@ public class DatabaseDao_Impl(
           _result.add(__entityStatementConverter_comObdenixMusicDbEntitiesPlaylistEntity(_stmt))
         }
         _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun librarySongs(): Flow<List<Song>> {
+    val _sql: String = "SELECT * FROM song WHERE inLibrary IS NOT NULL ORDER BY inLibrary DESC"
+    return createFlow(__db, true, arrayOf("sorted_song_artist_map", "artist", "song")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _songs: MutableList<SongEntity> = mutableListOf()
+        while (_stmt.step()) {
+          _songs.add(__entityStatementConverter_comObdenixMusicDbEntitiesSongEntity(_stmt))
+        }
+        __songsWithArtists(_connection, _songs)
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun bookmarkedAlbums(): Flow<List<Album>> {
+    val _sql: String = "SELECT * FROM album WHERE bookmarkedAt IS NOT NULL ORDER BY bookmarkedAt DESC"
+    return createFlow(__db, true, arrayOf("album_artist_map", "artist", "album")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _albums: MutableList<AlbumEntity> = mutableListOf()
+        while (_stmt.step()) {
+          _albums.add(__entityStatementConverter_comObdenixMusicDbEntitiesAlbumEntity(_stmt))
+        }
+        val _collectionArtists: ArrayMap<String, MutableList<ArtistEntity>> = ArrayMap()
+        for (_album: AlbumEntity in _albums) {
+          _collectionArtists.put(_album.id, ArrayList())
+        }
+        __fetchRelationship(_connection, _collectionArtists, "SELECT `artist`.*,_junction.`albumId` FROM `album_artist_map` AS _junction INNER JOIN `artist` ON (_junction.`artistId` = `artist`.`id`) WHERE _junction.`albumId` IN (", ") ORDER BY _junction.`order`", 9) {
+          __entityStatementConverter_comObdenixMusicDbEntitiesArtistEntity(it)
+        }
+        _albums.map { Album(it, _collectionArtists.getValue(it.id)) }
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun bookmarkedArtists(): Flow<List<Artist>> {
+    val _sql: String = "SELECT * FROM artist WHERE bookmarkedAt IS NOT NULL ORDER BY bookmarkedAt DESC"
+    return createFlow(__db, false, arrayOf("artist")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _result: MutableList<Artist> = mutableListOf()
+        while (_stmt.step()) {
+          _result.add(Artist(__entityStatementConverter_comObdenixMusicDbEntitiesArtistEntity(_stmt)))
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun playlists(): Flow<List<Playlist>> {
+    val _sql: String = "SELECT *, (SELECT COUNT(*) FROM playlist_song_map WHERE playlistId = playlist.id) AS songCount FROM playlist ORDER BY createdAt DESC"
+    return createFlow(__db, true, arrayOf("playlist_song_map", "playlist_song_map_preview", "song", "playlist")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _rows: MutableList<Pair<PlaylistEntity, Int>> = mutableListOf()
+        while (_stmt.step()) {
+          _rows.add(__entityStatementConverter_comObdenixMusicDbEntitiesPlaylistEntity(_stmt) to _stmt.getLong(getColumnIndexOrThrow(_stmt, "songCount")).toInt())
+        }
+        val _collectionSongThumbnails: ArrayMap<String, MutableList<String?>> = ArrayMap()
+        for (_row: Pair<PlaylistEntity, Int> in _rows) {
+          _collectionSongThumbnails.put(_row.first.id, ArrayList())
+        }
+        __fetchRelationship(_connection, _collectionSongThumbnails, "SELECT `song`.`thumbnailUrl` AS `thumbnailUrl`,_junction.`playlistId` FROM `playlist_song_map_preview` AS _junction INNER JOIN `song` ON (_junction.`songId` = `song`.`id`) WHERE _junction.`playlistId` IN (", ") ORDER BY _junction.`position`", 1) {
+          if (it.isNull(0)) null else it.getText(0)
+        }
+        _rows.map { (_playlist, _songCount) -> Playlist(_playlist, _songCount, _collectionSongThumbnails.getValue(_playlist.id)) }
       } finally {
         _stmt.close()
       }

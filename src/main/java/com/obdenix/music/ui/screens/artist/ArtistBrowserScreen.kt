@@ -203,11 +203,11 @@ fun ArtistBrowserScreen(
                                 // Playback starts in this screen's coroutine scope, so it is
                                 // cancelled if the screen leaves composition.
                                 scope.launch {
-                                    viewModel.playArtist(artistPage, playerConnection)
+                                    playArtistSongs(viewModel, artistPage, playerConnection)
                                 }
                             }
                         },
-                        onToggleSubscribe = viewModel::toggleSubscription,
+                        onToggleSubscribe = ToggleArtistSubscribe(viewModel),
                         onPlaySong = { song ->
                             if (!isGuest) {
                                 // Tapping the song that is already current toggles play/pause

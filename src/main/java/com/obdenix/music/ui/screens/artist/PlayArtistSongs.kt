@@ -9,7 +9,7 @@ import com.obdenix.music.viewmodels.ArtistBrowserViewModel
 
 // Plays the artist's songs as a ListQueue, and falls back to the artist's
 // shuffle endpoint when there are none.
-private suspend fun playArtistSongs(
+internal suspend fun playArtistSongs(
     viewModel: ArtistBrowserViewModel,
     artist: ArtistPage,
     playerConnection: PlayerConnection,

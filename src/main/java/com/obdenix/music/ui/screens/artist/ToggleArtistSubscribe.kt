@@ -6,7 +6,7 @@ import com.obdenix.music.viewmodels.ArtistBrowserViewModel
 /**
  * Wraps toggleSubscribe as an (ArtistItem) -> Unit so it can be passed as a callback.
  */
-private class ToggleArtistSubscribe(
+internal class ToggleArtistSubscribe(
     private val viewModel: ArtistBrowserViewModel,
 ) : Function1<ArtistItem, Unit> {
     override fun invoke(artist: ArtistItem) {

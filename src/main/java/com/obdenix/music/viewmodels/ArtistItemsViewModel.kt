@@ -1,0 +1,17 @@
+package com.obdenix.music.viewmodels
+
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+
+/** The view model of an artist section's whole list; the section comes from the route. */
+@HiltViewModel
+class ArtistItemsViewModel
+@Inject
+constructor(
+    @ApplicationContext private val context: Context,
+    savedStateHandle: SavedStateHandle,
+) : ViewModel()

@@ -1,0 +1,17 @@
+package com.obdenix.music.viewmodels
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import com.obdenix.music.db.MusicDatabase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+
+/** The explore page's view model. */
+@HiltViewModel
+class ExploreViewModel
+@Inject
+constructor(
+    @ApplicationContext private val context: Context,
+    private val database: MusicDatabase,
+) : ViewModel()
