@@ -1,0 +1,20 @@
+package com.obdenix.music.viewmodels
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import com.obdenix.music.db.MusicDatabase
+import com.obdenix.music.playback.DownloadUtil
+import com.obdenix.music.utils.SyncUtils
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+
+@HiltViewModel
+class LibrarySongsViewModel
+@Inject
+constructor(
+    @ApplicationContext private val context: Context,
+    private val database: MusicDatabase,
+    private val downloadUtil: DownloadUtil,
+    private val syncUtils: SyncUtils,
+) : ViewModel()
