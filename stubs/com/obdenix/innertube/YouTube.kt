@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 object YouTube {
     enum class SearchFilter { FILTER_SONG, FILTER_ALBUM, FILTER_ARTIST, FILTER_PLAYLIST }
 
-    private const val SEARCH_PAGE = 10
+    private const val SEARCH_PAGE = 5
     // songs per page of a playlist or an artist's whole list
     private const val LIST_PAGE = 5
     // items an artist page section shows before "more"
