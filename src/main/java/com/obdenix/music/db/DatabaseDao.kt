@@ -200,6 +200,10 @@ interface DatabaseDao {
     @Query("DELETE FROM playlist WHERE browseId IS NOT NULL AND NOT isEditable AND browseId NOT IN (:browseIds)")
     fun deleteAccountPlaylistsExcept(browseIds: List<String>)
 
+    // Forgets every play of the song.
+    @Query("DELETE FROM event WHERE songId = :songId")
+    fun deleteEvents(songId: String)
+
     @Query("UPDATE song SET totalPlayTime = totalPlayTime + :playTime WHERE id = :songId")
     fun incrementTotalPlayTime(songId: String, playTime: Long)
 

@@ -689,6 +689,12 @@ public class DatabaseDao_Impl(
     }
   }
 
+  public override fun deleteEvents(songId: String) {
+    __execute("DELETE FROM event WHERE songId = ?") { _stmt ->
+      _stmt.bindText(1, songId)
+    }
+  }
+
   public override fun deleteAccountPlaylistsExcept(browseIds: List<String>) {
     __executeExcept("DELETE FROM playlist WHERE browseId IS NOT NULL AND NOT isEditable AND browseId NOT IN (", browseIds)
   }

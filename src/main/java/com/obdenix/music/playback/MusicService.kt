@@ -252,6 +252,12 @@ class MusicService : MediaLibraryService(), Player.Listener {
         }
     }
 
+    // Right after the current song (the player puts them at the end when the queue is empty).
+    fun playNext(items: List<MediaItem>) {
+        player.addMediaItems(player.currentMediaItemIndex + 1, items)
+        if (player.playbackState == Player.STATE_IDLE) player.prepare()
+    }
+
     fun addToQueue(items: List<MediaItem>) {
         player.addMediaItems(items)
         if (player.playbackState == Player.STATE_IDLE) player.prepare()

@@ -65,6 +65,10 @@ class PlayerConnection(
         service.playQueue(queue)
     }
 
+    fun playNext(items: List<MediaItem>) {
+        service.playNext(items)
+    }
+
     fun addToQueue(items: List<MediaItem>) {
         service.addToQueue(items)
     }
