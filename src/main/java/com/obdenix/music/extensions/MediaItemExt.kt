@@ -42,6 +42,22 @@ fun SongItem.toMediaItem(): MediaItem = MediaItem.Builder()
     )
     .build()
 
+// As for a stored song, from what the player knows of it.
+fun SongMetadata.toMediaItem(): MediaItem = MediaItem.Builder()
+    .setMediaId(id)
+    .setUri(id)
+    .setCustomCacheKey(id)
+    .setTag(this)
+    .setMediaMetadata(
+        MediaMetadata.Builder()
+            .setTitle(title)
+            .setArtist(artists.joinToString { it.name })
+            .setAlbumTitle(album?.title)
+            .setArtworkUri(thumbnailUrl?.toUri())
+            .build()
+    )
+    .build()
+
 // A spotify://track uri carries the track; the player's data source resolves it with SpotifyTrackResolver.
 fun SpotifyTrackItem.toMediaItem(): MediaItem {
     val spotifyId = "spotify:$id"

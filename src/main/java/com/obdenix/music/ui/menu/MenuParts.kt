@@ -28,12 +28,15 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.offline.Download
+import com.obdenix.innertube.YouTube
+import com.obdenix.innertube.models.WatchEndpoint
 import com.obdenix.music.LocalDatabase
 import com.obdenix.music.LocalDownloadUtil
 import com.obdenix.music.R
 import com.obdenix.music.db.MusicDatabase
 import com.obdenix.music.db.entities.SongEntity
 import com.obdenix.music.models.MediaMetadata
+import kotlinx.coroutines.flow.first
 
 // The song a menu is for, with its like toggle.
 @Composable
@@ -114,6 +117,13 @@ internal fun MusicDatabase.toggleLike(metadata: MediaMetadata, stored: SongEntit
 internal fun Context.shareLink(url: String) {
     val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url)
     startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}
+
+// Takes the catalogue's current title, length and artwork into the stored song (off the main thread).
+internal suspend fun MusicDatabase.refetch(songId: String) {
+    val fresh = YouTube.next(WatchEndpoint(videoId = songId)).getOrNull()?.items?.firstOrNull { it.id == songId } ?: return
+    val stored = song(songId).first()?.song ?: return
+    update(stored.copy(title = fresh.title, duration = fresh.duration ?: stored.duration, thumbnailUrl = fresh.thumbnail.ifEmpty { stored.thumbnailUrl }))
 }
 
 internal fun songLink(id: String) = "https://music.youtube.com/watch?v=$id"

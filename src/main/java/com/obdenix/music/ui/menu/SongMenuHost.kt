@@ -19,7 +19,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.offline.Download
 import androidx.navigation.NavController
-import com.obdenix.innertube.YouTube
 import com.obdenix.innertube.models.WatchEndpoint
 import com.obdenix.music.LocalDatabase
 import com.obdenix.music.LocalDownloadUtil
@@ -190,24 +189,11 @@ fun SongMenu(
                             },
                         )
                     },
-                    // Takes the catalogue's current title, length and artwork.
                     Material3MenuItemData(
                         title = L.`lambda$1571948115`,
                         description = L.`lambda$1433162708`,
                         onClick = {
-                            coroutineScope.launch(Dispatchers.IO) {
-                                val fresh = YouTube.next(WatchEndpoint(videoId = song.id)).getOrNull()
-                                    ?.items?.firstOrNull { it.id == song.id } ?: return@launch
-                                database.query {
-                                    update(
-                                        song.song.copy(
-                                            title = fresh.title,
-                                            duration = fresh.duration ?: song.song.duration,
-                                            thumbnailUrl = fresh.thumbnail.ifEmpty { song.thumbnailUrl },
-                                        ),
-                                    )
-                                }
-                            }
+                            coroutineScope.launch(Dispatchers.IO) { database.refetch(song.id) }
                             onDismiss()
                         },
                     ),
