@@ -9,24 +9,47 @@
  */
 package com.obdenix.music.ui.menu
 
+import androidx.annotation.OptIn
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.exoplayer.offline.Download
 
+import com.obdenix.music.LocalDatabase
+import com.obdenix.music.LocalDownloadUtil
+import com.obdenix.music.LocalPlayerConnection
 import com.obdenix.music.R
+import com.obdenix.music.db.entities.Song
+import com.obdenix.music.extensions.toMediaItem
+import com.obdenix.music.models.MediaMetadata
+import com.obdenix.music.models.toMediaMetadata
+import com.obdenix.music.playback.queues.ListQueue
+import com.obdenix.music.ui.component.Material3MenuGroup
+import com.obdenix.music.ui.component.Material3MenuItemData
+import java.time.LocalDateTime
 
 /**
  * RowScope is the receiver because Material 3 button content slots take RowScope. The label is the
@@ -291,4 +314,234 @@ private val actionDownloadTextMenu: @Composable (() -> Unit) = {
  */
 private val downloadIconMenu: @Composable (() -> Unit) = {
     Icon(painter = painterResource(R.drawable.download), contentDescription = null)
+}
+
+// The menu of the selected stored songs: play, shuffle or queue them, add them to a playlist, keep them.
+@OptIn(UnstableApi::class)
+@Composable
+fun SelectionSongMenu(
+    songSelection: List<Song>,
+    onDismiss: () -> Unit,
+    clearAction: () -> Unit,
+) {
+    val playerConnection = LocalPlayerConnection.current ?: return
+    val downloadUtil = LocalDownloadUtil.current
+    val download = downloadState(songSelection.map { it.id })
+    var showChoosePlaylist by remember { mutableStateOf(false) }
+    var showRemoveDownload by remember { mutableStateOf(false) }
+    // Whatever is done with the selection ends it.
+    val done = {
+        onDismiss()
+        clearAction()
+    }
+
+    if (showChoosePlaylist) {
+        AddToPlaylistDialog(songSelection.map { it.toMediaMetadata() }) {
+            showChoosePlaylist = false
+            done()
+        }
+    }
+    if (showRemoveDownload) {
+        AlertDialog(
+            onDismissRequest = { showRemoveDownload = false },
+            text = { Column(content = removeDownloadPlaylistConfirmText) },
+            confirmButton = {
+                TextButton(onClick = {
+                    songSelection.forEach { downloadUtil.remove(it.id) }
+                    showRemoveDownload = false
+                }, content = okTextButton)
+            },
+            dismissButton = { TextButton(onClick = { showRemoveDownload = false }, content = cancelTextButton) },
+        )
+    }
+
+    MenuActionRow(
+        selectionPlayIcon to {
+            playerConnection.playQueue(ListQueue(items = songSelection.map { it.toMediaItem() }))
+            done()
+        },
+        selectionShuffleIcon to {
+            playerConnection.playQueue(ListQueue(items = songSelection.shuffled().map { it.toMediaItem() }))
+            done()
+        },
+        selectionPlaylistAddIcon to { showChoosePlaylist = true },
+    )
+    LazyColumn {
+        item {
+            Material3MenuGroup(
+                listOf(
+                    Material3MenuItemData(
+                        icon = selectionPlaylistPlayIcon,
+                        title = selectionPlayNextText,
+                        description = selectionPlayNextDescText,
+                        onClick = {
+                            playerConnection.playNext(songSelection.map { it.toMediaItem() })
+                            done()
+                        },
+                    ),
+                    Material3MenuItemData(
+                        icon = shuffleIconMenu,
+                        title = shuffleText,
+                        onClick = {
+                            playerConnection.playQueue(ListQueue(items = songSelection.shuffled().map { it.toMediaItem() }))
+                            done()
+                        },
+                    ),
+                    Material3MenuItemData(
+                        icon = selectionQueueMusicIcon,
+                        title = selectionAddToQueueText,
+                        description = selectionAddToQueueDescText,
+                        onClick = {
+                            playerConnection.addToQueue(songSelection.map { it.toMediaItem() })
+                            done()
+                        },
+                    ),
+                    Material3MenuItemData(
+                        icon = playlistAddIconMenu,
+                        title = selectionAddToPlaylistText,
+                        description = selectionAddToPlaylistDescText,
+                        onClick = { showChoosePlaylist = true },
+                    ),
+                ),
+            )
+        }
+        item(content = spacerItem)
+        item {
+            Material3MenuGroup(
+                listOf(
+                    when (download) {
+                        Download.STATE_COMPLETED -> Material3MenuItemData(
+                            icon = selectionOfflineIcon,
+                            title = selectionRemoveDownloadText,
+                            onClick = { showRemoveDownload = true },
+                        )
+                        Download.STATE_DOWNLOADING -> Material3MenuItemData(
+                            icon = selectionCircularProgress,
+                            title = selectionDownloadingText,
+                            onClick = { songSelection.forEach { downloadUtil.remove(it.id) } },
+                        )
+                        else -> Material3MenuItemData(
+                            icon = selectionDownloadIcon,
+                            title = selectionActionDownloadText,
+                            onClick = { songSelection.forEach { downloadUtil.download(it.toMediaMetadata()) } },
+                        )
+                    },
+                ),
+            )
+        }
+    }
+}
+
+// The menu of selected queue or online items: play, shuffle or queue them, add them to a playlist, like them, keep them.
+@OptIn(UnstableApi::class)
+@Composable
+fun SelectionMediaMetadataMenu(
+    songSelection: List<MediaMetadata>,
+    onDismiss: () -> Unit,
+    clearAction: () -> Unit,
+) {
+    val playerConnection = LocalPlayerConnection.current ?: return
+    val database = LocalDatabase.current
+    val downloadUtil = LocalDownloadUtil.current
+    val download = downloadState(songSelection.map { it.id })
+    var showChoosePlaylist by remember { mutableStateOf(false) }
+    var showRemoveDownload by remember { mutableStateOf(false) }
+    val done = {
+        onDismiss()
+        clearAction()
+    }
+
+    if (showChoosePlaylist) {
+        AddToPlaylistDialog(songSelection) {
+            showChoosePlaylist = false
+            done()
+        }
+    }
+    if (showRemoveDownload) {
+        AlertDialog(
+            onDismissRequest = { showRemoveDownload = false },
+            text = { Column(content = removeDownloadPlaylistConfirmTextMenu) },
+            confirmButton = {
+                TextButton(onClick = {
+                    songSelection.forEach { downloadUtil.remove(it.id) }
+                    showRemoveDownload = false
+                }, content = okTextButtonMenu)
+            },
+            dismissButton = { TextButton(onClick = { showRemoveDownload = false }, content = cancelTextButtonMenu) },
+        )
+    }
+
+    LazyColumn {
+        item {
+            Material3MenuGroup(
+                listOf(
+                    Material3MenuItemData(
+                        icon = playIconMenu,
+                        title = playText,
+                        onClick = {
+                            playerConnection.playQueue(ListQueue(items = songSelection.map { it.toMediaItem() }))
+                            done()
+                        },
+                    ),
+                    Material3MenuItemData(
+                        icon = shuffleIconConfirm,
+                        title = shuffleTextMenu,
+                        onClick = {
+                            playerConnection.playQueue(ListQueue(items = songSelection.shuffled().map { it.toMediaItem() }))
+                            done()
+                        },
+                    ),
+                    Material3MenuItemData(
+                        icon = queueMusicIconMenu,
+                        title = addToQueueTextMenu,
+                        onClick = {
+                            playerConnection.addToQueue(songSelection.map { it.toMediaItem() })
+                            done()
+                        },
+                    ),
+                    Material3MenuItemData(
+                        icon = playlistAddIconConfirm,
+                        title = addToPlaylistTextMenu,
+                        onClick = { showChoosePlaylist = true },
+                    ),
+                ),
+            )
+        }
+        item(content = spacerItemMenu)
+        item {
+            Material3MenuGroup(
+                listOf(
+                    Material3MenuItemData(
+                        title = likeAllText,
+                        onClick = {
+                            val now = LocalDateTime.now()
+                            database.transaction {
+                                songSelection.forEach {
+                                    insert(it)
+                                    like(it.id, now)
+                                }
+                            }
+                            done()
+                        },
+                    ),
+                ),
+            )
+        }
+        item {
+            when (download) {
+                Download.STATE_COMPLETED -> Button(onClick = { showRemoveDownload = true }) {
+                    offlineIconSurface()
+                    removeDownloadTextSurface()
+                }
+                Download.STATE_DOWNLOADING -> Button(onClick = { songSelection.forEach { downloadUtil.remove(it.id) } }) {
+                    circularProgressMenu()
+                    downloadingTextMenu()
+                }
+                else -> Button(onClick = { songSelection.forEach { downloadUtil.download(it) } }) {
+                    downloadIconMenu()
+                    actionDownloadTextMenu()
+                }
+            }
+        }
+    }
 }
