@@ -18,9 +18,9 @@ internal class TvLyricsItemContent(
     private val items: List<TvLrcLine>,
     private val activeIndex: Int,
     private val positionMs: Long,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
         composer: Composer,

@@ -9,9 +9,9 @@ import androidx.compose.runtime.remember
 class TvQueueJumpRowItem(
     private val items: List<TvQueueRow>,
     private val onJump: (Int) -> Unit,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
         composer: Composer,

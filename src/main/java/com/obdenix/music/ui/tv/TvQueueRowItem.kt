@@ -14,9 +14,9 @@ class TvQueueRowItem(
     private val items: List<TvQueueRow>,
     private val onJump: (Int) -> Unit,
     private val onRemove: (Int) -> Unit,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
         composer: Composer,
