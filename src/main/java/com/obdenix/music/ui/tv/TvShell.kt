@@ -271,7 +271,7 @@ fun TvQueueRowView(row: TvQueueRow, removable: Boolean, onJump: () -> Unit, onRe
         if (removable && onRemove != null) {
             TvSurface(
                 onClick = onRemove,
-                modifier = Modifier.size(26.dp).semantics { contentDescription = "Remove ${row.title}" },
+                modifier = Modifier.size(26.dp).semantics(mergeDescendants = true) { contentDescription = "Remove ${row.title}" },
                 content = ComposableSingletonsTvShell.`lambda-10`,
             )
         }
