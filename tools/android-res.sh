@@ -54,9 +54,10 @@ for d in "$OUT"/aar-res/*/; do
 done
 
 extra=$(IFS=:; echo "${pkgs[*]}")
+assets=(); [ -d "$SRC_MAIN/assets" ] && assets=(-A "$SRC_MAIN/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$SRC_MAIN/AndroidManifest.xml" \
-  -S "$SRC_MAIN/res" "${res_args[@]}" \
+  -S "$SRC_MAIN/res" "${res_args[@]}" "${assets[@]}" \
   -I "$FRAMEWORK" \
   --custom-package "$PKG" \
   --extra-packages "$extra" \

@@ -381,7 +381,7 @@ private fun IslandPill(
                             saturation = 1.0f
                             dispersion = 0.08f
                             contrast = 1.0f
-                            shape = CircleShape
+                            this.shape = CircleShape
                         }
                         .border(1.dp, Color.White.copy(alpha = 0.25f), CircleShape)
                         .clickable { service.playPause() },
@@ -615,7 +615,7 @@ private fun IslandExpanded(
                             contrast = 1.0f
                             // These are the same glass parameters as the pill's button, on a
                             // larger 44dp circle.
-                            shape = CircleShape
+                            this.shape = CircleShape
                         }
                         .border(1.dp, Color.White.copy(alpha = 0.25f), CircleShape)
                         .clickable { service.playPause() },

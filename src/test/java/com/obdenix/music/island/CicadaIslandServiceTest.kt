@@ -1,0 +1,51 @@
+package com.obdenix.music.island
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.obdenix.innertube.YouTube
+import com.obdenix.innertube.models.SongItem
+import com.obdenix.music.extensions.toMediaItem
+import com.obdenix.music.playback.EffectsTestApp
+import com.obdenix.music.playback.MusicServiceFixture
+import com.obdenix.music.playback.queues.ListQueue
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSettings
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EffectsTestApp::class)
+class CicadaIslandServiceTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app: EffectsTestApp = ApplicationProvider.getApplicationContext()
+    private val music = MusicServiceFixture(app)
+
+    @After
+    fun release() = music.release()
+
+    @Test
+    fun islandShowsTheCurrentSongAndItsPauseButtonPauses() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val song = runBlocking { YouTube.search("Tidewater", YouTube.SearchFilter.FILTER_SONG).getOrThrow().items.first() as SongItem }
+        music.service.playQueue(ListQueue(items = listOf(song.toMediaItem())))
+        val island = Robolectric.buildService(CicadaIslandService::class.java).create()
+
+        compose.waitUntil(5_000) { island.get().media.title == "Tidewater" }
+        compose.onNodeWithText("Tidewater").assertExists()
+        compose.onNodeWithContentDescription("Pause").performClick()
+        compose.waitForIdle()
+        assertFalse(music.service.player.playWhenReady)
+        compose.onNodeWithContentDescription("Play").assertExists()
+        island.destroy()
+    }
+}
