@@ -53,6 +53,9 @@ val lastFMUseNowPlaying = booleanPreferencesKey("lastFMUseNowPlaying")
 val scrobbleDelayPercentKey = floatPreferencesKey("scrobbleDelayPercent") // 0..1 of the song
 val scrobbleMinSongDurationKey = intPreferencesKey("scrobbleMinSongDuration") // seconds
 val scrobbleDelaySecondsKey = intPreferencesKey("scrobbleDelaySeconds")
+val lastFMSessionKey = stringPreferencesKey("lastfmSession") // from auth.getMobileSession; absent when signed out
+val lastFMUsernameKey = stringPreferencesKey("lastfmUsername")
+val discordTokenKey = stringPreferencesKey("discordToken")
 
 // Cicada Immersive
 val cicadaImmersiveEnabledKey = booleanPreferencesKey("cicadaImmersiveEnabled")

@@ -38,7 +38,9 @@ import com.obdenix.music.audiofx.SpatialAudioController
 import com.obdenix.music.audiofx.SpatialAudioProcessor
 import com.obdenix.music.audiofx.Surround7_1AudioProcessor
 import com.obdenix.music.audiofx.SurroundController
+import com.obdenix.music.constants.lastFMSessionKey
 import com.obdenix.music.db.MusicDatabase
+import com.obdenix.music.discord.DiscordRpcManager
 import com.obdenix.music.di.DownloadCache
 import com.obdenix.music.di.PlayerCache
 import com.obdenix.music.eq.EqualizerService
@@ -48,6 +50,8 @@ import com.obdenix.music.extensions.toSpotifyTrackItem
 import com.obdenix.music.listentogether.ListenTogetherManager
 import com.obdenix.music.lyrics.LyricsHelper
 import com.obdenix.music.models.MediaMetadata
+import com.obdenix.music.extensions.toMediaItem
+import com.obdenix.music.playback.queues.ListQueue
 import com.obdenix.music.playback.queues.Queue
 import com.obdenix.music.utils.SyncUtils
 import com.obdenix.music.utils.dataStore
@@ -65,6 +69,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
@@ -114,6 +119,8 @@ class MusicService : MediaLibraryService(), Player.Listener {
     private val currentSong by lazy {
         _currentMediaMetadata.flatMapLatest { database.song(it?.id) }.stateIn(scope, SharingStarted.Eagerly, null)
     }
+
+    private val isPlaying = MutableStateFlow(false)
 
     // What the signal path does to the current song, for the TV signal badge.
     private val _signalPath = MutableStateFlow<SignalPathState?>(null)
@@ -203,6 +210,45 @@ class MusicService : MediaLibraryService(), Player.Listener {
                 )
             }
         }
+        // The current song's lyrics are fetched (and stored) as it starts, while lyrics are shown.
+        scope.launch {
+            combine(currentMediaMetadata, ShowLyricsFlow(prefs)) { metadata, show -> metadata.takeIf { show } }
+                .collectLatest { metadata -> metadata?.let { lyricsHelper.getLyrics(it, database) } }
+        }
+        scope.launch { widgetManager.updateWidgets() }
+
+        val scrobbler = LastFmScrobbler(player, scope) { prefs.first()[lastFMSessionKey] }
+        player.addListener(scrobbler)
+        scope.launch { LastFmScrobblingFlow(prefs).collect { scrobbler.enabled = it } }
+        scope.launch { OnCreateMap17(prefs).collect { scrobbler.useNowPlaying = it } }
+        scope.launch {
+            OnCreateMap18(prefs).collect { (percent, minDuration, delaySeconds) ->
+                scrobbler.delayPercent = percent
+                scrobbler.minSongDuration = minDuration
+                scrobbler.delaySeconds = delaySeconds
+            }
+        }
+        // The Discord status follows the song playing now, while it is switched on.
+        DiscordRpcManager.initialize(this)
+        scope.launch {
+            combine(DiscordRpcEnabledFlow(prefs), currentMediaMetadata, isPlaying) { enabled, metadata, playing ->
+                metadata.takeIf { enabled && playing }
+            }.collectLatest { DiscordRpcManager.updatePresence(it, System.currentTimeMillis() - player.currentPosition) }
+        }
+    }
+
+    // An alarm going off: its playlist plays from the start.
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent?.action == ACTION_PLAY_PLAYLIST) {
+            val playlistId = intent.getStringExtra(EXTRA_PLAYLIST_ID)
+            scope.launch {
+                val (playlist, songs) = withContext(Dispatchers.IO) {
+                    database.playlist(playlistId.orEmpty()).first() to database.playlistSongs(playlistId.orEmpty()).first()
+                }
+                if (songs.isNotEmpty()) playQueue(ListQueue(playlist?.playlist?.name, songs.map { it.song.toMediaItem() }))
+            }
+        }
+        return super.onStartCommand(intent, flags, startId)
     }
 
     /**
@@ -279,6 +325,10 @@ class MusicService : MediaLibraryService(), Player.Listener {
         }
     }
 
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        this.isPlaying.value = isPlaying
+    }
+
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         val metadata = mediaItem?.localConfiguration?.tag as? MediaMetadata
         _currentMediaMetadata.value = metadata
@@ -302,6 +352,9 @@ class MusicService : MediaLibraryService(), Player.Listener {
     companion object {
         // The loudness normalization aims at, in dB.
         const val NORMALIZE_TARGET_DB = -14f
+
+        const val ACTION_PLAY_PLAYLIST = "com.obdenix.music.action.PLAY_PLAYLIST"
+        const val EXTRA_PLAYLIST_ID = "playlistId"
     }
 }
 

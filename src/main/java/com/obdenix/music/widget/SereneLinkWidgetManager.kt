@@ -5,6 +5,7 @@ import com.obdenix.music.db.MusicDatabase
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.flow.filterNotNull
 
 // The player service's handle on the home-screen widgets.
 @Singleton
@@ -12,4 +13,9 @@ class SereneLinkWidgetManager @Inject constructor(
     @ApplicationContext private val context: Context,
     private val database: MusicDatabase,
     val playlistWidgetManager: PlaylistWidgetManager,
-)
+) {
+    /** Keeps the placed quick-pick widgets drawn from the database for as long as it is collected. */
+    suspend fun updateWidgets() {
+        playlistWidgetManager.quickPicks.filterNotNull().collect { PlaylistWidgetReceiver.update(context, it) }
+    }
+}

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Listeners are notified on the main thread only after the edit is written.
  */
 suspend fun saveDiscordSetting(context: Context, value: String) {
-    context.dataStore.edit { discordSettingEdit(it, value) }
+    context.dataStore.edit { setDiscordActivityName(it, value) }
     withContext(Dispatchers.Main) {
         notifyPrefChanged()
     }
