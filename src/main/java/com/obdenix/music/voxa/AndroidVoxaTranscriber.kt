@@ -187,7 +187,7 @@ class AndroidVoxaTranscriber(context: Context) : VoxaTranscriber {
         const val TAG = "AndroidVoxaTranscriber"
         const val MAX_ATTEMPTS = 3
         const val ATTEMPT_GAP_MS = 400L
-        const val ERROR_LANGUAGE_NOT_SUPPORTED = 11
+        const val ERROR_LANGUAGE_NOT_SUPPORTED = 12
         const val ERROR_LANGUAGE_UNAVAILABLE = 13
 
         private fun errorName(error: Int): String = when (error) {

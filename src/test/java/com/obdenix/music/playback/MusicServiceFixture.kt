@@ -1,6 +1,7 @@
 package com.obdenix.music.playback
 
 import android.content.ComponentName
+import android.os.Looper
 import androidx.media3.database.StandaloneDatabaseProvider
 import androidx.media3.datasource.cache.NoOpCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
@@ -21,6 +22,7 @@ import com.obdenix.music.widget.PlaylistWidgetManager
 import com.obdenix.music.widget.SereneLinkWidgetManager
 import dagger.hilt.internal.GeneratedComponent
 import java.nio.file.Files
+import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -82,6 +84,16 @@ class MusicServiceFixture(val app: EffectsTestApp) {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, MusicService::class.java), service.onBind(null),
         )
+    }
+
+    /** Runs the main looper (and the player's threads) until [done], for at most [timeoutMs] of real time. */
+    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
     }
 
     fun release() {

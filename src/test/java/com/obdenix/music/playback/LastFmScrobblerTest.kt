@@ -1,0 +1,64 @@
+package com.obdenix.music.playback
+
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import com.obdenix.innertube.YouTube
+import com.obdenix.innertube.models.SongItem
+import com.obdenix.lastfm.LastFmServer
+import com.obdenix.music.constants.enableLastFMScrobblingKey
+import com.obdenix.music.constants.lastFMSessionKey
+import com.obdenix.music.constants.lastFMUseNowPlaying
+import com.obdenix.music.constants.scrobbleMinSongDurationKey
+import com.obdenix.music.extensions.toMediaItem
+import com.obdenix.music.lastfm.LastFM
+import com.obdenix.music.playback.queues.ListQueue
+import com.obdenix.music.utils.dataStore
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EffectsTestApp::class)
+class LastFmScrobblerTest {
+    private val app: EffectsTestApp = ApplicationProvider.getApplicationContext()
+    private val music = MusicServiceFixture(app)
+
+    @After
+    fun release() = music.release()
+
+    @Test
+    fun playedSongIsScrobbledToTheSignedInAccount() {
+        LastFmServer.register("ana", "pw")
+        val song = runBlocking {
+            val session = LastFM.getMobileSession("ana", "pw").getOrThrow()
+            app.dataStore.edit {
+                it[lastFMSessionKey] = session
+                it[enableLastFMScrobblingKey] = true
+                it[lastFMUseNowPlaying] = true
+                it[scrobbleMinSongDurationKey] = 1 // the catalogue's songs are 2 s long
+            }
+            YouTube.search("Tidewater", YouTube.SearchFilter.FILTER_SONG).getOrThrow().items.first() as SongItem
+        }
+        val startedAt = System.currentTimeMillis() / 1000
+        music.service.playQueue(ListQueue(items = listOf(song.toMediaItem())))
+
+        music.idleUntil { LastFmServer.scrobbles("ana").isNotEmpty() }
+        val artist = song.artists.joinToString { it.name }
+        assertEquals(LastFmServer.Track(artist, "Tidewater", song.album?.name, null), LastFmServer.nowPlaying("ana"))
+        val scrobble = LastFmServer.scrobbles("ana").single()
+        assertEquals(artist to "Tidewater", scrobble.artist to scrobble.track)
+        assertTrue(scrobble.timestamp!! >= startedAt)
+    }
+
+    @Test
+    fun wrongPasswordGetsNoSession() = runBlocking {
+        LastFmServer.register("bo", "right")
+        val error = LastFM.getMobileSession("bo", "wrong").exceptionOrNull() as LastFM.LastFmException
+        assertEquals(4, error.code)
+    }
+}

@@ -1,0 +1,41 @@
+package com.obdenix.music.widget
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.obdenix.music.R
+import com.obdenix.music.db.entities.PlaylistEntity
+import com.obdenix.music.db.entities.SongEntity
+import com.obdenix.music.playback.EffectsTestApp
+import com.obdenix.music.playback.MusicServiceFixture
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EffectsTestApp::class)
+class PlaylistWidgetReceiverTest {
+    private val app: EffectsTestApp = ApplicationProvider.getApplicationContext()
+    private val widgets = shadowOf(AppWidgetManager.getInstance(app))
+    private lateinit var music: MusicServiceFixture
+
+    @After
+    fun release() = music.release()
+
+    @Test
+    fun placedWidgetShowsTheQuickPicks() {
+        widgets.bindAppWidgetId(1, ComponentName(app, PlaylistWidgetReceiver::class.java))
+        music = MusicServiceFixture(app)
+        music.database.query {
+            insert(SongEntity(id = "a", title = "A", totalPlayTime = 90_000))
+            insert(PlaylistEntity(id = "p", name = "Morning Mix"))
+        }
+        music.idleUntil { widgets.getViewFor(1)?.findViewById<TextView>(R.id.widget_playlists)?.text?.toString() == "Morning Mix" }
+        assertEquals("a", widgets.getViewFor(1).findViewById<android.view.View>(R.id.widget_song_1)!!.contentDescription)
+    }
+}
