@@ -23,6 +23,9 @@ import com.obdenix.music.widget.SereneLinkWidgetManager
 import dagger.hilt.internal.GeneratedComponent
 import java.nio.file.Files
 import java.time.Duration
+import androidx.datastore.preferences.core.edit
+import com.obdenix.music.utils.dataStore
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -101,5 +104,7 @@ class MusicServiceFixture(val app: EffectsTestApp) {
         playerCache.release()
         downloadCache.release()
         internal.close()
+        // The settings store outlives the test in this JVM: what the service and the test stored goes.
+        runBlocking { app.dataStore.edit { it.clear() } }
     }
 }
