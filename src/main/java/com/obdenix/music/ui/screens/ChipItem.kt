@@ -16,7 +16,7 @@ import com.obdenix.music.ui.theme.CicadaColors
 import com.obdenix.music.ui.theme.CicadaShapes
 import com.obdenix.music.viewmodels.HomeViewModel
 
-private class ChipItem(
+internal class ChipItem(
     private val items: List<HomePage.Chip>,
     private val viewModel: HomeViewModel,
     private val selectedChip: State<HomePage.Chip?>,

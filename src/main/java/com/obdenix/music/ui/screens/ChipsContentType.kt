@@ -5,7 +5,7 @@ import com.obdenix.innertube.pages.HomePage
 /**
  * Maps a list index to the caller's content type for that chip. The index must be in range.
  */
-private class ChipsContentType(
+internal class ChipsContentType(
     private val contentType: (HomePage.Chip) -> Any?,
     private val items: List<HomePage.Chip>,
 ) : (Int) -> Any? {

@@ -5,7 +5,7 @@ import com.obdenix.innertube.pages.HomePage
 /**
  * Maps a list index to the caller's key for that chip. The index must be in range.
  */
-private class ChipsKey(
+internal class ChipsKey(
     private val key: (HomePage.Chip) -> Any,
     private val items: List<HomePage.Chip>,
 ) : (Int) -> Any? {

@@ -1,7 +1,7 @@
 package com.obdenix.music.ui.screens
 
 // Default content type: every item shares the same (null) type.
-private object ChipsNullContentType : (Any?) -> Any? {
+internal object ChipsNullContentType : (Any?) -> Any? {
     /**
      * Returning null for every chip gives them one shared type, so any composition can be reused.
      */

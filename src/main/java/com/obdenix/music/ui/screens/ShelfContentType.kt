@@ -5,7 +5,7 @@ import com.obdenix.innertube.models.YTItem
 /**
  * Maps a list index to the caller's content type for that item. The index must be in range.
  */
-private class ShelfContentType(
+internal class ShelfContentType(
     private val contentType: (YTItem) -> Any?,
     private val items: List<YTItem>,
 ) : (Int) -> Any? {

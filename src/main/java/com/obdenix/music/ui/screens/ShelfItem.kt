@@ -9,7 +9,7 @@ import com.obdenix.music.playback.PlayerConnection
 /**
  * Item content for a shelf row. playerConnection may be null and is passed to ShelfCard as it is.
  */
-private class ShelfItem(
+internal class ShelfItem(
     private val items: List<YTItem>,
     private val navController: NavController,
     private val playerConnection: PlayerConnection?,

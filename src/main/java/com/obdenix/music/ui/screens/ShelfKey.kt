@@ -5,7 +5,7 @@ import com.obdenix.innertube.models.YTItem
 /**
  * Maps a list index to the caller's key for that item. The index must be in range.
  */
-private class ShelfKey(
+internal class ShelfKey(
     private val key: (YTItem) -> Any,
     private val items: List<YTItem>,
 ) : (Int) -> Any? {

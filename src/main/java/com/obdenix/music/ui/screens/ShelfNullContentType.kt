@@ -1,7 +1,7 @@
 package com.obdenix.music.ui.screens
 
 // Default content type: every item shares the same (null) type.
-private object ShelfNullContentType : (Any?) -> Any? {
+internal object ShelfNullContentType : (Any?) -> Any? {
     /**
      * Returning null for every shelf item gives them one shared type, so any composition can be
      * reused.

@@ -10,7 +10,7 @@ import com.velrabex.spotifywrapper.SyncedSpotifyAlbum
  * Item content for a lazy list of synced albums. idx must be a valid index into items, or
  * items[idx] throws.
  */
-private class SpotifyAlbumItem(
+internal class SpotifyAlbumItem(
     private val items: List<SyncedSpotifyAlbum>,
     private val onSpotifyItemClick: (SpotifyHomeItem) -> Unit,
 ) {

@@ -10,7 +10,7 @@ import com.velrabex.spotifywrapper.SyncedSpotifyArtist
  * Item content for a lazy list of synced artists. idx must be a valid index into items, or
  * items[idx] throws.
  */
-private class SpotifyArtistItem(
+internal class SpotifyArtistItem(
     private val items: List<SyncedSpotifyArtist>,
     private val onSpotifyItemClick: (SpotifyHomeItem) -> Unit,
 ) {

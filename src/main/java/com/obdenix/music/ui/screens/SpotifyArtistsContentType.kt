@@ -5,7 +5,7 @@ import com.velrabex.spotifywrapper.SyncedSpotifyArtist
 /**
  * Maps a list index to the caller's content type for that artist. The index must be in range.
  */
-private class SpotifyArtistsContentType(
+internal class SpotifyArtistsContentType(
     private val contentType: (SyncedSpotifyArtist) -> Any?,
     private val items: List<SyncedSpotifyArtist>,
 ) : (Int) -> Any? {

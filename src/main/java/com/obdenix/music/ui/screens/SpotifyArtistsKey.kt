@@ -5,7 +5,7 @@ import com.velrabex.spotifywrapper.SyncedSpotifyArtist
 /**
  * Maps a list index to the caller's key for that artist. The index must be in range.
  */
-private class SpotifyArtistsKey(
+internal class SpotifyArtistsKey(
     private val key: (SyncedSpotifyArtist) -> Any,
     private val items: List<SyncedSpotifyArtist>,
 ) : (Int) -> Any? {

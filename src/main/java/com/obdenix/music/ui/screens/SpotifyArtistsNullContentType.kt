@@ -1,7 +1,7 @@
 package com.obdenix.music.ui.screens
 
 // Default content type: every item shares the same (null) type.
-private object SpotifyArtistsNullContentType : (Any?) -> Any? {
+internal object SpotifyArtistsNullContentType : (Any?) -> Any? {
     /**
      * Returning null for every item gives them one shared type, so any composition can be reused.
      */

@@ -1,5 +1,6 @@
 package com.obdenix.music.ui.tv
 
+import android.net.Uri
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
@@ -267,7 +268,7 @@ fun TvHomeScreen(
                     thumbnail = album.imageUrl,
                     source = TvSourceSpotify,
                     kind = TvObjKind.ALBUM,
-                    onClick = { navController.navigate("spotify_album/${album.id}?name=${album.name}") },
+                    onClick = { navController.navigate("spotify_album/${album.id}?name=${Uri.encode(album.name)}") },
                 )
             }
         // Dedup runs after interleaving, so a repeated id keeps whichever copy reached the merged
@@ -305,7 +306,7 @@ fun TvHomeScreen(
                     source = TvSourceSpotify,
                     kind = TvObjKind.PLAYLIST,
                     meta = playlist.trackCount.toString(),
-                    onClick = { navController.navigate("spotify_playlist/${playlist.id}?name=${playlist.name}") },
+                    onClick = { navController.navigate("spotify_playlist/${playlist.id}?name=${Uri.encode(playlist.name)}") },
                 )
             }
         // Spotify playlists with a zero track count show "PLAYLIST" as the subtitle, but meta
@@ -372,7 +373,7 @@ fun TvHomeScreen(
                     thumbnail = artist.imageUrl,
                     source = TvSourceSpotify,
                     kind = TvObjKind.ARTIST,
-                    onClick = { navController.navigate("spotify_artist/${artist.id}?name=${artist.name}") },
+                    onClick = { navController.navigate("spotify_artist/${artist.id}?name=${Uri.encode(artist.name)}") },
                 )
             }
         // This is the only dedup between explicit artist items and credited artists; Spotify
@@ -411,37 +412,37 @@ fun TvHomeScreen(
             )
         }
 
-        item(key = "tv_singles_head") { }
+        item(key = "tv_singles_head", content = `ComposableSingletons$TvHomeKt`.`lambda$493488043`)
         if (ytSongs.isNotEmpty()) {
             // Rows are capped, at 24 songs here, 20 albums, 20 playlists and 24 artists. The full
             // lists are still built and deduplicated beforehand.
             item(key = "tv_singles") { TvShelfRow(items = ytSongs.take(24), cardWidth = 176.dp) }
         } else {
-            item(key = "tv_singles_empty") { TvSectionEmpty() }
+            item(key = "tv_singles_empty", content = `ComposableSingletons$TvHomeKt`.`lambda$2111447999`)
         }
 
-        item(key = "tv_albums_head") { }
+        item(key = "tv_albums_head", content = `ComposableSingletons$TvHomeKt`.`lambda$1543357258`)
         if (albums.isNotEmpty()) {
             item(key = "tv_albums") { TvShelfRow(items = albums.take(20), cardWidth = 244.dp) }
         } else {
-            item(key = "tv_albums_empty") { TvSectionEmpty() }
+            item(key = "tv_albums_empty", content = `ComposableSingletons$TvHomeKt`.`lambda$614805736`)
         }
 
-        item(key = "tv_playlists_head") { }
+        item(key = "tv_playlists_head", content = `ComposableSingletons$TvHomeKt`.`lambda$-1701740823`)
         if (playlists.isNotEmpty()) {
             item(key = "tv_playlists") { TvShelfRow(items = playlists.take(20), cardWidth = 176.dp) }
         } else {
-            item(key = "tv_playlists_empty") { TvSectionEmpty() }
+            item(key = "tv_playlists_empty", content = `ComposableSingletons$TvHomeKt`.`lambda$1664674951`)
         }
 
-        item(key = "tv_artists_head") { }
+        item(key = "tv_artists_head", content = `ComposableSingletons$TvHomeKt`.`lambda$-651871608`)
         if (artists.isNotEmpty()) {
             item(key = "tv_artists") { TvDossierRow(items = artists.take(24)) }
         } else {
-            item(key = "tv_artists_empty") { TvSectionEmpty() }
+            item(key = "tv_artists_empty", content = `ComposableSingletons$TvHomeKt`.`lambda$-1580423130`)
         }
 
-        item(key = "tv_recent_head") { }
+        item(key = "tv_recent_head", content = `ComposableSingletons$TvHomeKt`.`lambda$397997607`)
         item(key = "tv_recent") {
             Column(modifier = Modifier.padding(horizontal = 16.dp)) {
                 // The first six entries of the merged songs list, which can include Spotify
@@ -458,7 +459,7 @@ fun TvHomeScreen(
                 }
             }
         }
-        item(key = "tv_bottom") { }
+        item(key = "tv_bottom", content = `ComposableSingletons$TvHomeKt`.`lambda$-1797231259`)
     }
 }
 
@@ -531,7 +532,7 @@ fun TvHero(
         initialValue = 0f,
         targetValue = 360f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(if (isPlaying) TvMotion.heroSpinMs else 14_000, easing = LinearEasing),
+            animation = tween(if (isPlaying) TvMotion.heroSpinMs else 14_000, easing = LinearEasing),
             repeatMode = RepeatMode.Restart,
         ),
         label = "heroDiscRot",
@@ -567,8 +568,8 @@ fun TvHero(
             .fillMaxWidth()
             .padding(horizontal = 16.dp)
             .hardShadow(
-                elevation = 6.dp,
-                shape = TvShapes.r16,
+                offset = 6.dp,
+                radius = TvShapes.r16,
             )
             .clip(TvShapes.r16)
             .background(animatedAccent)
@@ -651,7 +652,7 @@ fun TvHero(
                 .align(Alignment.BottomEnd)
                 // Pressing nudges the disc 2dp down and right.
                 .offset(if (playPressed) 2.dp else 0.dp, if (playPressed) 2.dp else 0.dp)
-                .hardShadow(elevation = 3.dp, shape = TvShapes.circle)
+                .hardShadow(offset = 3.dp, radius = TvShapes.circle)
                 .clip(CircleShape)
                 .background(TvColors.objectBg)
                 .border(1.dp, Color(0xFF303030), CircleShape)
@@ -689,12 +690,12 @@ private fun TvShelfCard(item: TvShelfItem, index: Int, width: Dp, onClick: () ->
             when (item.kind) {
                 // The accent is derived from the item id, so a card keeps the same colour wherever
                 // it appears. Numbering starts at 1 from the row position.
-                TvObjKind.SONG -> VinylObject(accent = tvColorFor(item.id), url = item.thumbnail, number = index + 1, subLabel = item.meta)
-                TvObjKind.ALBUM -> CassetteObject(accent = tvColorFor(item.id), url = item.thumbnail, side = item.meta, albumTitle = item.title, trackLabel = item.subtitle)
+                TvObjKind.SONG -> VinylObject(color = tvColorFor(item.id), artworkUrl = item.thumbnail, index = index + 1, durationLabel = item.meta)
+                TvObjKind.ALBUM -> CassetteObject(color = tvColorFor(item.id), artworkUrl = item.thumbnail, yearLabel = item.meta, title = item.title, artistName = item.subtitle)
                 // Spotify playlists store a plain track count in meta, which parses. YouTube meta
                 // is songCountText, and any text that is not a bare integer falls back to 0.
-                TvObjKind.PLAYLIST -> FloppyObject(accent = tvColorFor(item.id), url = item.thumbnail, count = item.meta.toIntOrNull() ?: 0, title = item.title)
-                TvObjKind.ARTIST -> DossierObject(accent = tvColorFor(item.id), url = item.thumbnail, name = item.title, subId = item.id)
+                TvObjKind.PLAYLIST -> FloppyObject(color = tvColorFor(item.id), artworkUrl = item.thumbnail, objectCount = item.meta.toIntOrNull() ?: 0, title = item.title)
+                TvObjKind.ARTIST -> DossierObject(color = tvColorFor(item.id), artworkUrl = item.thumbnail, name = item.title, fileId = item.id)
             }
             Box(
                 modifier = Modifier

@@ -1,5 +1,6 @@
 package com.obdenix.music.ui.tv
 
+import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -137,7 +138,7 @@ fun TvLibraryScreen(viewModel: LibraryMixViewModel = hiltViewModel()) {
                     id = "sp_$spId", title = a.name, subtitle = a.artist,
                     thumbnail = a.imageUrl?.ifBlank { null }, source = "SPOTIFY",
                     kind = TvObjKind.ALBUM, meta = a.trackCount.toString(),
-                ) { navController.navigate("spotify_album/${spId}?name=${a.name}") })
+                ) { navController.navigate("spotify_album/${spId}?name=${Uri.encode(a.name)}") })
             }
         }
     }
@@ -165,7 +166,7 @@ fun TvLibraryScreen(viewModel: LibraryMixViewModel = hiltViewModel()) {
                     subtitle = count?.takeIf { it > 0 }?.let { "$it SONGS" } ?: "PLAYLIST",
                     thumbnail = p.imageUrl?.ifBlank { null }, source = "SPOTIFY",
                     kind = TvObjKind.PLAYLIST, meta = p.trackCount.toString(),
-                ) { navController.navigate("spotify_playlist/${spId}?name=${p.name}") })
+                ) { navController.navigate("spotify_playlist/${spId}?name=${Uri.encode(p.name)}") })
             }
         }
     }
@@ -185,7 +186,7 @@ fun TvLibraryScreen(viewModel: LibraryMixViewModel = hiltViewModel()) {
                     id = "sp_$spId", title = a.name, subtitle = "DOSSIER FILE",
                     thumbnail = a.imageUrl?.ifBlank { null }, source = "SPOTIFY",
                     kind = TvObjKind.ARTIST,
-                ) { navController.navigate("spotify_artist/${spId}?name=${a.name}") })
+                ) { navController.navigate("spotify_artist/${spId}?name=${Uri.encode(a.name)}") })
             }
         }
     }
@@ -212,9 +213,7 @@ fun TvLibraryScreen(viewModel: LibraryMixViewModel = hiltViewModel()) {
         item(key = "lib_header") {
             TvHeader({ chrome.settingsOpen = true }, Modifier.padding(bottom = 18.dp))
         }
-        item(key = "lib_title") {
-            TvScreenTitle("LIBRARY", "FREQUENCIES MOUNTED")
-        }
+        item(key = "lib_title", content = `ComposableSingletons$TvLibraryKt`.`lambda$-1993893202`)
         item(key = "lib_stats") {
             Spacer(Modifier.height(20.dp))
             Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
@@ -268,17 +267,17 @@ fun TvLibraryScreen(viewModel: LibraryMixViewModel = hiltViewModel()) {
                     objectVisual = {
                         when (item.kind) {
                             TvObjKind.SONG -> VinylObject(
-                                color = tvColorFor(item.id), thumbnail = item.thumbnail,
-                                side = i + 1, meta = item.meta)
+                                color = tvColorFor(item.id), artworkUrl = item.thumbnail,
+                                index = i + 1, durationLabel = item.meta)
                             TvObjKind.ALBUM -> CassetteObject(
-                                color = tvColorFor(item.id), thumbnail = item.thumbnail,
-                                tapeA = item.meta, tapeB = item.title, side = item.subtitle)
+                                color = tvColorFor(item.id), artworkUrl = item.thumbnail,
+                                yearLabel = item.meta, title = item.title, artistName = item.subtitle)
                             TvObjKind.PLAYLIST -> FloppyObject(
-                                color = tvColorFor(item.id), thumbnail = item.thumbnail,
-                                trackCount = item.meta.toIntOrNull() ?: 0, title = item.title)
+                                color = tvColorFor(item.id), artworkUrl = item.thumbnail,
+                                objectCount = item.meta.toIntOrNull() ?: 0, title = item.title)
                             TvObjKind.ARTIST -> DossierObject(
-                                color = tvColorFor(item.id), thumbnail = item.thumbnail,
-                                file = item.title, id = item.id)
+                                color = tvColorFor(item.id), artworkUrl = item.thumbnail,
+                                name = item.title, fileId = item.id)
                         }
                     },
                     kindLabel = when(item.kind) {

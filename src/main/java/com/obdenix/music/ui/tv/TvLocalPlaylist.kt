@@ -49,11 +49,7 @@ fun TvLocalPlaylistScreen(
         // Copy the delegated state into a local so it smart-casts to non-null after the check.
         val p = playlist
         if (p == null) {
-            item(key = "lp_loading") {
-                Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                    Text("READING…", style = MaterialTheme.typography.labelLarge, color = MaterialTheme.colorScheme.onSurfaceVariant)
-                }
-            }
+            item(key = "lp_loading", content = `ComposableSingletons$TvLocalPlaylistKt`.`lambda$_1678418377`)
             // Ends the list builder early, so while loading only the placeholder item is shown.
             return@LazyColumn
         }
@@ -71,10 +67,10 @@ fun TvLocalPlaylistScreen(
             TvDetailBanner(
                 object_ = {
                     FloppyObject(
-                        label = tvColorFor(p.id),
-                        thumbnailUrl = p.playlist.thumbnailUrl,
-                        trackCount = songs.size,
-                        diskTitle = p.playlist.name,
+                        color = tvColorFor(p.id),
+                        artworkUrl = p.playlist.thumbnailUrl,
+                        objectCount = songs.size,
+                        title = p.playlist.name,
                     )
                 },
                 altText = p.playlist.name,
@@ -124,9 +120,7 @@ fun TvLocalPlaylistScreen(
             )
         }
 
-        item(key = "lp_contents_head") {
-            TvSectionHead(index = "02", title = "PLAYLIST CONTENTS")
-        }
+        item(key = "lp_contents_head", content = `ComposableSingletons$TvLocalPlaylistKt`.`lambda$1944749370`)
 
         // LazyColumn throws on duplicate keys, so each row is keyed by its entry's map id rather
         // than by song.

@@ -1,5 +1,6 @@
 package com.obdenix.music.ui.tv
 
+import android.net.Uri
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
@@ -137,7 +138,7 @@ public fun TvResults(
         // The blank check runs before the empty check, so an empty box shows the hint and never
         // "no results".
         if (query.isBlank()) {
-            item(key = "tv_results_hint") { TvResultsHint() }
+            item(key = "tv_results_hint", content = `ComposableSingletons$TvResultsKt`.`lambda$1068738837`)
             return@LazyColumn
         }
         // Emptiness is judged on the source-filtered lists of all four types, whatever typeFilter
@@ -147,7 +148,7 @@ public fun TvResults(
             ytPlaylists.isEmpty() && filteredSpotifyPlaylists.isEmpty() &&
             ytArtists.isEmpty() && filteredSpotifyArtists.isEmpty()
         ) {
-            item(key = "tv_results_empty") { TvResultsEmpty() }
+            item(key = "tv_results_empty", content = `ComposableSingletons$TvResultsKt`.`lambda$_1353400884`)
             return@LazyColumn
         }
 
@@ -164,9 +165,9 @@ public fun TvResults(
                     if (i < ytSongs.size) {
                         val song = ytSongs[i]
                         TvGridCard(
-                            preview = { VinylObject(tvColorFor(song.id), song.thumbnail, index = i + 1, duration = tvFmtSec(song.duration ?: 0)) },
-                            chip = "SONG", name = song.title,
-                            desc = song.artists?.joinToString(" \u00b7 ") { it.name } ?: "",
+                            objectVisual = { VinylObject(tvColorFor(song.id), song.thumbnail, index = i + 1, durationLabel = tvFmtSec(song.duration ?: 0)) },
+                            kindLabel = "SONG", title = song.title,
+                            subtitle = song.artists?.joinToString(" \u00b7 ") { it.name } ?: "",
                             onClick = { connection.playQueue(YouTubeQueue(song.endpoint ?: WatchEndpoint(song.id), song.toMediaMetadata())) },
                             source = "YOUTUBE MUSIC"
                         )
@@ -176,8 +177,8 @@ public fun TvResults(
                         val idx = i - ytSongs.size
                         val song = filteredSpotifySongs[idx]
                         TvGridCard(
-                            preview = { VinylObject(tvColorFor("sp_" + song.spotifyUrl), song.imageUrl, index = i + 1, duration = tvFmtSec(song.duration)) },
-                            chip = "SONG", name = song.title, desc = song.artists,
+                            objectVisual = { VinylObject(tvColorFor("sp_" + song.spotifyUrl), song.imageUrl, index = i + 1, durationLabel = tvFmtSec(song.duration)) },
+                            kindLabel = "SONG", title = song.title, subtitle = song.artists,
                             onClick = { playSpotifySearchTrack(filteredSpotifySongs, spotifyPlayer, song) },
                             source = "SPOTIFY"
                         )
@@ -193,8 +194,8 @@ public fun TvResults(
                     if (i < ytAlbums.size) {
                         val album = ytAlbums[i]
                         TvGridCard(
-                            preview = { CassetteObject(tvColorFor(album.id), album.thumbnail, label = album.year?.toString() ?: "", title = album.title, artist = album.artists?.joinToString(" \u00b7 ") { it.name } ?: "") },
-                            chip = "ALBUM", name = album.title, desc = album.artists?.joinToString(" \u00b7 ") { it.name } ?: "",
+                            objectVisual = { CassetteObject(tvColorFor(album.id), album.thumbnail, yearLabel = album.year?.toString() ?: "", title = album.title, artistName = album.artists?.joinToString(" \u00b7 ") { it.name } ?: "") },
+                            kindLabel = "ALBUM", title = album.title, subtitle = album.artists?.joinToString(" \u00b7 ") { it.name } ?: "",
                             onClick = { nav.navigate("album/${album.id}") },
                             source = "YOUTUBE MUSIC"
                         )
@@ -204,9 +205,9 @@ public fun TvResults(
                         // Spotify album, playlist and artist routes carry the display name as a
                         // "name" query argument next to the id.
                         TvGridCard(
-                            preview = { CassetteObject(tvColorFor("sp_" + album.spotifyId), album.imageUrl, label = album.trackCount.toString(), title = album.name, artist = album.artist) },
-                            chip = "ALBUM", name = album.name, desc = album.artist,
-                            onClick = { nav.navigate("spotify_album/${album.spotifyId}?name=${album.name}") },
+                            objectVisual = { CassetteObject(tvColorFor("sp_" + album.spotifyId), album.imageUrl, yearLabel = album.trackCount.toString(), title = album.name, artistName = album.artist) },
+                            kindLabel = "ALBUM", title = album.name, subtitle = album.artist,
+                            onClick = { nav.navigate("spotify_album/${album.spotifyId}?name=${Uri.encode(album.name)}") },
                             source = "SPOTIFY"
                         )
                     }
@@ -223,8 +224,8 @@ public fun TvResults(
                         // Only digits from songCountText are kept, and at most the first three.
                         // "25 songs" gives 25, and text with no digits gives 0.
                         TvGridCard(
-                            preview = { FloppyObject(tvColorFor(playlist.id), playlist.thumbnail, trackCount = playlist.songCountText?.filter { it.isDigit() }?.take(3)?.toIntOrNull() ?: 0, title = playlist.title) },
-                            chip = "PLAYLIST", name = playlist.title, desc = playlist.author?.name ?: "PLAYLIST",
+                            objectVisual = { FloppyObject(tvColorFor(playlist.id), playlist.thumbnail, objectCount = playlist.songCountText?.filter { it.isDigit() }?.take(3)?.toIntOrNull() ?: 0, title = playlist.title) },
+                            kindLabel = "PLAYLIST", title = playlist.title, subtitle = playlist.author?.name ?: "PLAYLIST",
                             onClick = { nav.navigate("online_playlist/${playlist.id}") },
                             source = "YOUTUBE MUSIC"
                         )
@@ -233,9 +234,9 @@ public fun TvResults(
                         val playlist = filteredSpotifyPlaylists[idx]
                         // A track count of 0 or less shows "PLAYLIST" in place of "N SONGS".
                         TvGridCard(
-                            preview = { FloppyObject(tvColorFor("sp_" + playlist.spotifyId), playlist.imageUrl, trackCount = playlist.trackCount, title = playlist.name) },
-                            chip = "PLAYLIST", name = playlist.name, desc = playlist.trackCount.takeIf { it > 0 }?.let { "$it SONGS" } ?: "PLAYLIST",
-                            onClick = { nav.navigate("spotify_playlist/${playlist.spotifyId}?name=${playlist.name}") },
+                            objectVisual = { FloppyObject(tvColorFor("sp_" + playlist.spotifyId), playlist.imageUrl, objectCount = playlist.trackCount, title = playlist.name) },
+                            kindLabel = "PLAYLIST", title = playlist.name, subtitle = playlist.trackCount.takeIf { it > 0 }?.let { "$it SONGS" } ?: "PLAYLIST",
+                            onClick = { nav.navigate("spotify_playlist/${playlist.spotifyId}?name=${Uri.encode(playlist.name)}") },
                             source = "SPOTIFY"
                         )
                     }
@@ -250,8 +251,8 @@ public fun TvResults(
                     if (i < ytArtists.size) {
                         val artist = ytArtists[i]
                         TvGridCard(
-                            preview = { DossierObject(tvColorFor(artist.id), artist.thumbnail, name = artist.title, id = artist.id) },
-                            chip = "DOSSIER", name = artist.title, desc = "DOSSIER FILE",
+                            objectVisual = { DossierObject(tvColorFor(artist.id), artist.thumbnail, name = artist.title, fileId = artist.id) },
+                            kindLabel = "DOSSIER", title = artist.title, subtitle = "DOSSIER FILE",
                             onClick = { nav.navigate("artist/${artist.id}") },
                             source = "YOUTUBE MUSIC"
                         )
@@ -259,9 +260,9 @@ public fun TvResults(
                         val idx = i - ytArtists.size
                         val artist = filteredSpotifyArtists[idx]
                         TvGridCard(
-                            preview = { DossierObject(tvColorFor("sp_" + artist.spotifyId), artist.imageUrl, name = artist.name, id = artist.spotifyId) },
-                            chip = "DOSSIER", name = artist.name, desc = "DOSSIER FILE",
-                            onClick = { nav.navigate("spotify_artist/${artist.spotifyId}?name=${artist.name}") },
+                            objectVisual = { DossierObject(tvColorFor("sp_" + artist.spotifyId), artist.imageUrl, name = artist.name, fileId = artist.spotifyId) },
+                            kindLabel = "DOSSIER", title = artist.name, subtitle = "DOSSIER FILE",
+                            onClick = { nav.navigate("spotify_artist/${artist.spotifyId}?name=${Uri.encode(artist.name)}") },
                             source = "SPOTIFY"
                         )
                     }

@@ -1,5 +1,6 @@
 package com.obdenix.music.ui.tv
 
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -98,7 +99,7 @@ fun TvSaunaLibraryScreen(
         (likedSongs.mapIndexed { i, s ->
             TvShelfItem(s.song.id, s.song.title, s.artists.joinToString(" · ") { it.name },
                 s.song.thumbnailUrl, "YOUTUBE MUSIC", TvObjKind.SONG,
-                trailing = tvFmtSec(s.song.duration)) {
+                meta = tvFmtSec(s.song.duration)) {
                 // Reading mediaMetadata here goes through its State on each click, so it needs no
                 // remember key. Clicking the song already loaded toggles playback instead of
                 // restarting the queue.
@@ -109,7 +110,7 @@ fun TvSaunaLibraryScreen(
         } + spTracks.mapIndexed { i, t ->
             TvShelfItem("sp_${t.id}", t.title, t.artist,
                 t.imageUrl.takeIf { it.isNotBlank() }, "SPOTIFY", TvObjKind.SONG,
-                trailing = tvFmtSec((t.durationMs / 1000L).toInt())) {
+                meta = tvFmtSec((t.durationMs / 1000L).toInt())) {
                 // The whole unfiltered spTracks list is handed over, with i as the start position.
                 queuePlayer.playFromIndex(spTracks, i, "Liked Songs")
             }
@@ -119,14 +120,14 @@ fun TvSaunaLibraryScreen(
         (albums.map { a ->
             TvShelfItem(a.id, a.album.title, a.artists.joinToString(" · ") { it.name },
                 a.album.thumbnailUrl, "YOUTUBE MUSIC", TvObjKind.ALBUM,
-                trailing = a.album.year?.toString().orEmpty()) {
+                meta = a.album.year?.toString().orEmpty()) {
                 navController.navigate("album/${a.id}")
             }
         } + spAlbums.map { a ->
             TvShelfItem("sp_${a.spotifyId}", a.name, a.artist,
                 a.imageUrl.takeIf { it.isNotBlank() }, "SPOTIFY", TvObjKind.ALBUM,
-                trailing = a.trackCount.toString()) {
-                navController.navigate("spotify_album/${a.spotifyId}?name=${a.name}")
+                meta = a.trackCount.toString()) {
+                navController.navigate("spotify_album/${a.spotifyId}?name=${Uri.encode(a.name)}")
             }
         }).filterSource(sourceFilter)
     }
@@ -134,7 +135,7 @@ fun TvSaunaLibraryScreen(
         (localPlaylists.map { p ->
             TvShelfItem(p.id, p.playlist.name, "${p.songCount} OBJECTS",
                 p.playlist.thumbnailUrl, "YOUTUBE MUSIC", TvObjKind.PLAYLIST,
-                trailing = p.songCount.toString()) {
+                meta = p.songCount.toString()) {
                 // A playlist that is not editable, has zero local songs and has a browseId opens
                 // the online page. Every other playlist opens locally.
                 if (!p.playlist.isEditable && p.songCount == 0 && p.playlist.browseId != null) {
@@ -147,8 +148,8 @@ fun TvSaunaLibraryScreen(
             TvShelfItem("sp_${p.spotifyId}", p.name,
                 p.trackCount.takeIf { it > 0 }?.let { "$it SONGS" } ?: "PLAYLIST",
                 p.imageUrl.takeIf { it.isNotBlank() }, "SPOTIFY", TvObjKind.PLAYLIST,
-                trailing = p.trackCount.toString()) {
-                navController.navigate("spotify_playlist/${p.spotifyId}?name=${p.name}")
+                meta = p.trackCount.toString()) {
+                navController.navigate("spotify_playlist/${p.spotifyId}?name=${Uri.encode(p.name)}")
             }
         }).filterSource(sourceFilter)
     }
@@ -161,7 +162,7 @@ fun TvSaunaLibraryScreen(
         } + spArtists.map { a ->
             TvShelfItem("sp_${a.spotifyId}", a.name, "DOSSIER FILE",
                 a.imageUrl.takeIf { it.isNotBlank() }, "SPOTIFY", TvObjKind.ARTIST) {
-                navController.navigate("spotify_artist/${a.spotifyId}?name=${a.name}")
+                navController.navigate("spotify_artist/${a.spotifyId}?name=${Uri.encode(a.name)}")
             }
         }).filterSource(sourceFilter)
     }
@@ -235,7 +236,7 @@ fun TvSaunaLibraryScreen(
                 0 -> {
                     // This placeholder sits before the rows, while the tile tabs add theirs after.
                     // Either way it is the only item when the list is empty.
-                    if (songs.isEmpty()) item { SaunaLibraryEmpty() }
+                    if (songs.isEmpty()) item(content = lambda2039899648)
                     itemsIndexed(songs, key = { _, x -> "sauna_lib_song_${x.id}" }) { i, x ->
                         val active = x.id == mediaMetadata?.id
                         SaunaSearchRow(i, x.title, x.subtitle, x.thumbnail, x.source, active,
@@ -248,15 +249,15 @@ fun TvSaunaLibraryScreen(
                     items(albumTiles.chunked(2), key = { r -> r.joinToString("|") { it.id } }) { r -> SaunaLibraryRow(r) }
                     // When the list is empty, chunked yields no rows, so this placeholder is the
                     // only item.
-                    if (albumTiles.isEmpty()) item { SaunaLibraryEmpty() }
+                    if (albumTiles.isEmpty()) item(content = lambda344886519)
                 }
                 2 -> {
                     items(playlistTiles.chunked(2), key = { r -> r.joinToString("|") { it.id } }) { r -> SaunaLibraryRow(r) }
-                    if (playlistTiles.isEmpty()) item { SaunaLibraryEmpty() }
+                    if (playlistTiles.isEmpty()) item(content = lambda1563166136)
                 }
                 else -> {
                     if (artistTiles.isEmpty()) {
-                        item { SaunaLibraryEmpty() }
+                        item(content = lambda1696683991)
                     } else {
                         // 4 columns per row.
                         items(

@@ -419,7 +419,7 @@ fun TvSaunaSearchScreen(
                                     id = searchId(item),
                                     title = searchTitle(item),
                                     subtitle = searchSub(item),
-                                    artUrl = searchArt(item),
+                                    thumbnail = searchArt(item),
                                     source = src,
                                     kind = TvObjKind.ALBUM,
                                     onClick = {
@@ -462,7 +462,7 @@ fun TvSaunaSearchScreen(
                                     id = searchId(item),
                                     title = searchTitle(item),
                                     subtitle = searchSub(item),
-                                    artUrl = searchArt(item),
+                                    thumbnail = searchArt(item),
                                     source = src,
                                     kind = TvObjKind.PLAYLIST,
                                     onClick = {

@@ -164,8 +164,8 @@ fun TvSearchScreen(
                 TvSurface(
                     onClick = { expanded = !expanded },
                     shape = TvShapes.r6,
-                    color = Color(0xFF2A2F3B),
-                    focusColor = Color(0xFF323741),
+                    fill = Color(0xFF2A2F3B),
+                    border = Color(0xFF323741),
                     borderWidth = 2.dp,
                 ) {
                     Row(
@@ -231,8 +231,8 @@ fun TvSearchScreen(
             // links, focus and history.
             TvResults(
                 query = query.text,
-                selectedType = selectedType,
-                selectedSource = selectedSource,
+                typeFilter = selectedType,
+                sourceFilter = selectedSource,
             )
         }
     }

@@ -21,7 +21,7 @@ class ArtistItemContent10(
             {
                 // The name is URL-encoded into the query so spaces or '&' survive. The artist is
                 // captured per item, not re-read by index.
-                navController.navigate("spotify_artist/${artist.spotifyArtistId}?name=${java.net.URLEncoder.encode(artist.name, "UTF-8")}")
+                navController.navigate("spotify_artist/${artist.spotifyId}?name=${java.net.URLEncoder.encode(artist.name, "UTF-8")}")
             }
         )
     }

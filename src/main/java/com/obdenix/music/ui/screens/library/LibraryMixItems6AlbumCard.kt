@@ -10,13 +10,11 @@ import com.obdenix.music.utils.joinToArtistString
 internal class LibraryMixItems6AlbumCard(
     private val items: List<Any?>,
     private val navController: NavController,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: LazyItemScope,
         p2: Int,
-        p3: Composer,
-        p4: Int,
     ) {
         // The cast throws ClassCastException unless this index holds an Album, so only album items
         // may be rendered with this card.

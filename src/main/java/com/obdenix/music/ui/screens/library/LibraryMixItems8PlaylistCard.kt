@@ -9,13 +9,11 @@ import com.obdenix.music.db.entities.Playlist
 internal class LibraryMixItems8PlaylistCard(
     private val items: List<Any?>,
     private val navController: NavController,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: LazyItemScope,
         p2: Int,
-        p3: Composer,
-        p4: Int,
     ) {
         // Throws ClassCastException unless this index holds a Playlist.
         val playlist = items[p2] as Playlist

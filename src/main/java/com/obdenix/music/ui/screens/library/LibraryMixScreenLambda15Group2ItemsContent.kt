@@ -56,7 +56,7 @@ class LibraryMixScreenLambda15Group2ItemsContent(
             val invalid = composer.changedInstance(navController) or composer.changed(artist)
             val remembered = composer.rememberedValue()
             val value = if (invalid || remembered === Composer.Empty) {
-                val click = LibraryMixScreenArtistClick(navController, artist)
+                val click = ArtistClick(navController, artist)
                 composer.updateRememberedValue(click)
                 click
             } else {

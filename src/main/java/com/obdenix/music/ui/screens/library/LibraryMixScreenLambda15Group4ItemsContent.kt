@@ -58,7 +58,7 @@ class LibraryMixScreenLambda15Group4ItemsContent(
             // This remember has no keys. The artist-name transform is stored the first time the
             // slot is empty and reused on every later pass.
             val value = if (remembered === Composer.Empty) {
-                val artistName = LibraryMixScreenArtistName
+                val artistName = ArtistEntityNameMapper
                 composer.updateRememberedValue(artistName)
                 artistName
             } else {
@@ -77,7 +77,7 @@ class LibraryMixScreenLambda15Group4ItemsContent(
             val invalid = (composer.changedInstance(playerConnection) or composer.changed(likedSongsDelegate)) or composer.changed(song)
             val rememberedClick = composer.rememberedValue()
             val clickValue = if (invalid || rememberedClick === Composer.Empty) {
-                val click = LibraryMixScreenLikedSongClick(playerConnection, likedSongsDelegate, song)
+                val click = LikedSongQueueClick(playerConnection, likedSongsDelegate as State<List<Song>>, song)
                 composer.updateRememberedValue(click)
                 click
             } else {

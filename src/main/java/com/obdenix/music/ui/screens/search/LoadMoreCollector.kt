@@ -3,7 +3,7 @@ package com.obdenix.music.ui.screens.search
 import com.obdenix.music.viewmodels.OnlineSearchViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LoadMoreCollector(
+internal class LoadMoreCollector(
     private val viewModel: OnlineSearchViewModel
 ) : FlowCollector<Boolean> {
     /**

@@ -5,6 +5,6 @@ import androidx.compose.foundation.lazy.LazyListState
 /**
  * Suspends until the animated scroll to the first item ends or is cancelled.
  */
-private suspend fun scrollToTopFirst(state: LazyListState) {
+internal suspend fun scrollToTopFirst(state: LazyListState) {
     state.animateScrollToItem(index = 0)
 }

@@ -5,6 +5,6 @@ import androidx.compose.foundation.lazy.LazyListState
 /**
  * Returns only after the animation to index 0 finishes, or throws on cancellation.
  */
-private suspend fun scrollToTopSecond(state: LazyListState) {
+internal suspend fun scrollToTopSecond(state: LazyListState) {
     state.animateScrollToItem(index = 0)
 }

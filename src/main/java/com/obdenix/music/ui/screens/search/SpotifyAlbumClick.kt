@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 import com.velrabex.spotifywrapper.SyncedSpotifyAlbum
 import java.net.URLEncoder
 
-private class SpotifyAlbumClick(
+internal class SpotifyAlbumClick(
     private val album: SyncedSpotifyAlbum,
     private val navController: NavController
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 import com.velrabex.spotifywrapper.SyncedSpotifyArtist
 import java.net.URLEncoder
 
-private class SpotifyArtistClick(
+internal class SpotifyArtistClick(
     private val artist: SyncedSpotifyArtist,
     private val navController: NavController
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import com.obdenix.music.playback.SpotifyLinkLauncher
 import com.velrabex.spotifywrapper.SpotifySearchItem
 import kotlinx.coroutines.CoroutineScope
 
-private class SpotifyItemClick(
+internal class SpotifyItemClick(
     private val item: SpotifySearchItem,
     private val navController: NavController,
     private val playerConnection: PlayerConnection,
