@@ -1,8 +1,11 @@
 package com.obdenix.music.ui.screens.search
 
+import androidx.compose.foundation.text.BasicTextField
+import com.obdenix.music.ui.component.SearchGlassPill
 import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -22,7 +25,6 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -200,15 +202,23 @@ fun OnlineSearchScreen(
         if (text.isNotBlank()) navController.navigate("search/${Uri.encode(text.trim())}")
     }
     Column(Modifier.fillMaxSize()) {
-        TextField(
-            value = query,
-            onValueChange = { viewModel.query.value = it },
-            singleLine = true,
-            placeholder = { Text("Search") },
-            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-            keyboardActions = KeyboardActions(onSearch = { onSearch(query) }),
-            modifier = Modifier.fillMaxWidth().padding(16.dp),
-        )
+        SearchGlassPill(Modifier.fillMaxWidth().padding(16.dp)) {
+            BasicTextField(
+                value = query,
+                onValueChange = { viewModel.query.value = it },
+                singleLine = true,
+                textStyle = CicadaType.Body.copy(color = CicadaColors.TextPrimary),
+                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+                keyboardActions = KeyboardActions(onSearch = { onSearch(query) }),
+                decorationBox = { field ->
+                    Box {
+                        if (query.isEmpty()) Text("Search", style = CicadaType.Body, color = CicadaColors.TextSecondary)
+                        field()
+                    }
+                },
+                modifier = Modifier.fillMaxWidth().padding(14.dp),
+            )
+        }
         val queries: List<Any?> = viewState.history + viewState.suggestions
         val items: List<Any?> = viewState.items
         val queryRow: @Composable LazyItemScope.(Any?) -> Unit = { entry ->

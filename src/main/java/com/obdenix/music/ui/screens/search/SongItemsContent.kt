@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function4
  * throws.
  */
 internal class SongItemsContent(private val items: List<com.velrabex.spotifywrapper.SpotifySearchItem>, private val navController: NavController, private val playerConnection: com.obdenix.music.playback.PlayerConnection, private val coroutineScope: kotlinx.coroutines.CoroutineScope, private val mediaMetadataState: androidx.compose.runtime.State<com.obdenix.music.models.MediaMetadata?>) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    override fun invoke(`$this$items`: LazyItemScope, index: Int, `$composer`: Composer, `$changed`: Int) {
+    override fun invoke(`$this$items`: LazyItemScope, index: Int, composer: Composer, `$changed`: Int) {
       val item =  items[index]
         // A Spotify song counts as playing when the current media id (spotify_flac:<id> or
         // spotify_yt:<id>:<ytId>) carries the track id of its link.
@@ -20,6 +20,6 @@ internal class SongItemsContent(private val items: List<com.velrabex.spotifywrap
         SpotifySongRow(item = item, isPlaying = isPlaying, onClick = onSongClick(item,
                 navController = navController,
                 playerConnection = playerConnection,
-                coroutineScope = coroutineScope), composer = `$composer`, changed = 0)
+                coroutineScope = coroutineScope), composer = composer, changed = 0)
     }
 }

@@ -1,0 +1,3 @@
+package com.obdenix.music.constants
+
+enum class SongSortType { CREATE_DATE, NAME, ARTIST, PLAY_TIME }
