@@ -1,6 +1,8 @@
 package com.obdenix.music
 
+import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.navigation.NavController
 import com.obdenix.music.db.MusicDatabase
@@ -12,3 +14,7 @@ val LocalPlayerConnection: ProvidableCompositionLocal<PlayerConnection?> = stati
 val LocalDatabase: ProvidableCompositionLocal<MusicDatabase> = staticCompositionLocalOf { error("No database provided") }
 val LocalDownloadUtil: ProvidableCompositionLocal<DownloadUtil> = staticCompositionLocalOf { error("No download util provided") }
 val LocalNavController: ProvidableCompositionLocal<NavController> = staticCompositionLocalOf { error("No nav controller provided") }
+// Insets that keep content clear of the system bars and the app's own bottom bar.
+val LocalPlayerAwareWindowInsets = compositionLocalOf<WindowInsets> { error("No WindowInsets provided") }
+// Whether the full-screen player is open over the screens.
+val LocalIsPlayerExpanded = compositionLocalOf { false }
