@@ -9,6 +9,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 val CicadaThemeKey = stringPreferencesKey("cicadaTheme") // "CICADA" or "SAUNA"
 val darkModeKey = stringPreferencesKey("darkMode") // DarkMode name
 val pureBlackKey = booleanPreferencesKey("pureBlack")
+val dockModeKey = booleanPreferencesKey("dockMode") // the Liquid Glass theme with its dock
 val newExtendedPlayerKey = booleanPreferencesKey("newExtendedPlayer")
 val visualBackgroundEnabledKey = booleanPreferencesKey("visualBackgroundEnabled")
 val customVisualVideoKey = stringPreferencesKey("customVisualVideo") // absolute path, "" for none

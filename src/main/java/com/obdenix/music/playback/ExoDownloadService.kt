@@ -11,10 +11,10 @@ import com.obdenix.music.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-/** Runs DownloadUtil's downloads in the foreground. Hilt_ExoDownloadService (issue 9) will inject it. */
+/** Runs DownloadUtil's downloads in the foreground. */
 @OptIn(UnstableApi::class)
 @AndroidEntryPoint
-class ExoDownloadService : DownloadService(
+class ExoDownloadService : Hilt_ExoDownloadService(
     NOTIFICATION_ID,
     DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL,
     CHANNEL_ID,

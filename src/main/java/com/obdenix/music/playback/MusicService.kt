@@ -76,11 +76,10 @@ import kotlinx.coroutines.withContext
 
 /**
  * The player: an ExoPlayer whose audio sink runs the app's effects, behind a media library session.
- * Hilt_MusicService (issue 9) will take MediaLibraryService's place as the superclass and inject the fields.
  */
 @OptIn(UnstableApi::class, ExperimentalCoroutinesApi::class)
 @AndroidEntryPoint
-class MusicService : MediaLibraryService(), Player.Listener {
+class MusicService : Hilt_MusicService(), Player.Listener {
     @Inject lateinit var database: MusicDatabase
     @Inject lateinit var lyricsHelper: LyricsHelper
     @Inject lateinit var syncUtils: SyncUtils

@@ -531,7 +531,7 @@ fun TvHero(
         initialValue = 0f,
         targetValue = 360f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(if (isPlaying) TvMotion.heroSpinMs else 14_000, easing = LinearEasing),
+            animation = tween(if (isPlaying) TvMotion.heroSpinMs else 14_000, easing = LinearEasing),
             repeatMode = RepeatMode.Restart,
         ),
         label = "heroDiscRot",
@@ -567,8 +567,8 @@ fun TvHero(
             .fillMaxWidth()
             .padding(horizontal = 16.dp)
             .hardShadow(
-                elevation = 6.dp,
-                shape = TvShapes.r16,
+                offset = 6.dp,
+                radius = TvShapes.r16,
             )
             .clip(TvShapes.r16)
             .background(animatedAccent)
@@ -651,7 +651,7 @@ fun TvHero(
                 .align(Alignment.BottomEnd)
                 // Pressing nudges the disc 2dp down and right.
                 .offset(if (playPressed) 2.dp else 0.dp, if (playPressed) 2.dp else 0.dp)
-                .hardShadow(elevation = 3.dp, shape = TvShapes.circle)
+                .hardShadow(offset = 3.dp, radius = TvShapes.circle)
                 .clip(CircleShape)
                 .background(TvColors.objectBg)
                 .border(1.dp, Color(0xFF303030), CircleShape)
@@ -689,12 +689,12 @@ private fun TvShelfCard(item: TvShelfItem, index: Int, width: Dp, onClick: () ->
             when (item.kind) {
                 // The accent is derived from the item id, so a card keeps the same colour wherever
                 // it appears. Numbering starts at 1 from the row position.
-                TvObjKind.SONG -> VinylObject(accent = tvColorFor(item.id), url = item.thumbnail, number = index + 1, subLabel = item.meta)
-                TvObjKind.ALBUM -> CassetteObject(accent = tvColorFor(item.id), url = item.thumbnail, side = item.meta, albumTitle = item.title, trackLabel = item.subtitle)
+                TvObjKind.SONG -> VinylObject(color = tvColorFor(item.id), artworkUrl = item.thumbnail, index = index + 1, durationLabel = item.meta)
+                TvObjKind.ALBUM -> CassetteObject(color = tvColorFor(item.id), artworkUrl = item.thumbnail, yearLabel = item.meta, title = item.title, artistName = item.subtitle)
                 // Spotify playlists store a plain track count in meta, which parses. YouTube meta
                 // is songCountText, and any text that is not a bare integer falls back to 0.
-                TvObjKind.PLAYLIST -> FloppyObject(accent = tvColorFor(item.id), url = item.thumbnail, count = item.meta.toIntOrNull() ?: 0, title = item.title)
-                TvObjKind.ARTIST -> DossierObject(accent = tvColorFor(item.id), url = item.thumbnail, name = item.title, subId = item.id)
+                TvObjKind.PLAYLIST -> FloppyObject(color = tvColorFor(item.id), artworkUrl = item.thumbnail, objectCount = item.meta.toIntOrNull() ?: 0, title = item.title)
+                TvObjKind.ARTIST -> DossierObject(color = tvColorFor(item.id), artworkUrl = item.thumbnail, name = item.title, fileId = item.id)
             }
             Box(
                 modifier = Modifier

@@ -1,0 +1,146 @@
+package com.obdenix.music
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.Bundle
+import android.os.IBinder
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.obdenix.music.constants.CicadaThemeKey
+import com.obdenix.music.constants.InnerTubeCookieKey
+import com.obdenix.music.constants.dockModeKey
+import com.obdenix.music.constants.pureBlackKey
+import com.obdenix.music.db.MusicDatabase
+import com.obdenix.music.listentogether.ListenTogetherManager
+import com.obdenix.music.playback.DownloadUtil
+import com.obdenix.music.playback.MusicService
+import com.obdenix.music.playback.PlayerConnection
+import com.obdenix.music.ui.component.BottomSheetMenu
+import com.obdenix.music.ui.component.LocalMenuState
+import com.obdenix.music.ui.component.MenuState
+import com.obdenix.music.ui.theme.LocalDockMode
+import com.obdenix.music.ui.theme.LocalPixelMode
+import com.obdenix.music.ui.theme.ObdenixTheme
+import com.obdenix.music.ui.tv.TvHomeScreen
+import com.obdenix.music.utils.SyncUtils
+import com.obdenix.music.utils.dataStore
+import com.obdenix.music.utils.get
+import com.obdenix.music.utils.rememberPreference
+import com.velrabex.spotifywrapper.SpotifyBridge
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+@AndroidEntryPoint
+class MainActivity : Hilt_MainActivity() {
+    @Inject lateinit var database: MusicDatabase
+    @Inject lateinit var downloadUtil: DownloadUtil
+    @Inject lateinit var syncUtils: SyncUtils
+    @Inject lateinit var listenTogetherManager: ListenTogetherManager
+
+    var playerConnection: PlayerConnection? = null
+
+    // What the UI reads of playerConnection: setting it recomposes.
+    var playerConnectionSnapshot by mutableStateOf<PlayerConnection?>(null)
+
+    private lateinit var spotifyBridge: SpotifyBridge
+
+    private val serviceConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            if (service is MusicService.MusicBinder) {
+                try {
+                    playerConnection = PlayerConnection(this@MainActivity, service, database, lifecycleScope)
+                    playerConnectionSnapshot = playerConnection
+                    listenTogetherManager.setPlayerConnection(playerConnection)
+                    wireSpotifyBridge()
+                    return
+                } catch (_: Exception) {
+                }
+            }
+            lifecycleScope.launch { retryCreatePlayerConnection(service) }
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {
+            playerConnection?.dispose()
+            playerConnection = null
+            playerConnectionSnapshot = null
+            listenTogetherManager.setPlayerConnection(null)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        applyCicadaTheme(dataStore[CicadaThemeKey])
+        // The one bridge the Spotify screens and the player share.
+        spotifyBridge = SpotifyBridge.shared ?: SpotifyBridge(applicationContext).also { SpotifyBridge.shared = it }
+        lifecycleScope.launch { spotifyBridge.initializeSpotifyBridge() }
+        bindService(Intent(this, MusicService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
+
+        setContent {
+            val (pureBlack) = rememberPreference(pureBlackKey, false)
+            val (isDockModePref, setIsDockModePref) = rememberPreference(dockModeKey, false)
+            val dockModeState = remember { mutableStateOf(isDockModePref) }
+            val pixelModeState = remember { mutableStateOf(false) }
+            LaunchedEffect(isDockModePref) { setDockModeFromPref(dockModeState, isDockModePref) }
+            LaunchedEffect(dockModeState.value) { syncDockModePref(dockModeState, isDockModePref, setIsDockModePref) }
+            LaunchedEffect(dockModeState.value, pixelModeState.value) { disablePixelWhenDock(dockModeState, pixelModeState) }
+
+            val isLoggedIn = remember { mutableStateOf(false) }
+            val (innerTubeCookie) = rememberPreference(InnerTubeCookieKey, "")
+            LaunchedEffect(innerTubeCookie) { refreshLoginState(this@MainActivity, isLoggedIn) }
+
+            val navController = rememberNavController()
+            val menuState = remember { MenuState() }
+            val snackbarHostState = remember { SnackbarHostState() }
+            ObdenixTheme(pureBlack = pureBlack, glassMode = dockModeState.value) {
+                CompositionLocalProvider(
+                    LocalDatabase provides database,
+                    LocalDownloadUtil provides downloadUtil,
+                    LocalPlayerConnection provides playerConnectionSnapshot,
+                    LocalPlayerAwareWindowInsets provides WindowInsets.systemBars,
+                    LocalNavController provides navController,
+                    LocalMenuState provides menuState,
+                    LocalListenTogetherManager provides listenTogetherManager,
+                    LocalDockMode provides dockModeState,
+                    LocalPixelMode provides pixelModeState,
+                ) {
+                    // The start of the navigation graph; the TV shell adds the other routes.
+                    NavHost(navController, startDestination = "home") {
+                        composable("home") { TvHomeScreen(snackbarHostState) }
+                    }
+                    BottomSheetMenu(state = menuState)
+                }
+            }
+        }
+    }
+
+    /** Hands the bridge to the player: its search results and its controller. */
+    fun wireSpotifyBridge() {
+        val connection = playerConnection ?: return
+        connection.spotifyBridge = spotifyBridge
+        connection.spotifyController = SpotifyBridgeController(spotifyBridge)
+        lifecycleScope.launch { spotifyBridge.collectSearchResults(connection) }
+        lifecycleScope.launch { spotifyBridge.collectSearchAlbums(connection) }
+        lifecycleScope.launch { spotifyBridge.collectSearchArtists(connection) }
+    }
+
+    override fun onDestroy() {
+        unbindService(serviceConnection)
+        playerConnection?.dispose()
+        super.onDestroy()
+    }
+}

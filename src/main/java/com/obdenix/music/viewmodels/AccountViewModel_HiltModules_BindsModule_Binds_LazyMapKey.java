@@ -1,0 +1,15 @@
+package com.obdenix.music.viewmodels;
+
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+/**
+ * The lazy class key of AccountViewModel in the BindsModule's map: its name, resolved only when looked up.
+ */
+@IdentifierNameString
+public final class AccountViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  @KeepFieldType
+  AccountViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.obdenix.music.viewmodels.AccountViewModel";
+}

@@ -1,0 +1,15 @@
+package com.obdenix.music.viewmodels;
+
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+/**
+ * The lazy class key of ArtistItemsViewModel in the KeyModule's map: its name, resolved only when looked up.
+ */
+@IdentifierNameString
+public final class ArtistItemsViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  @KeepFieldType
+  ArtistItemsViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.obdenix.music.viewmodels.ArtistItemsViewModel";
+}

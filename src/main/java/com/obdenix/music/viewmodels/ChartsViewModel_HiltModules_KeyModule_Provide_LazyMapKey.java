@@ -1,0 +1,15 @@
+package com.obdenix.music.viewmodels;
+
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+/**
+ * The lazy class key of ChartsViewModel in the KeyModule's map: its name, resolved only when looked up.
+ */
+@IdentifierNameString
+public final class ChartsViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  @KeepFieldType
+  ChartsViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.obdenix.music.viewmodels.ChartsViewModel";
+}

@@ -1,0 +1,15 @@
+package com.obdenix.music.viewmodels;
+
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+/**
+ * The lazy class key of LibraryArtistsViewModel in the BindsModule's map: its name, resolved only when looked up.
+ */
+@IdentifierNameString
+public final class LibraryArtistsViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  @KeepFieldType
+  LibraryArtistsViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.obdenix.music.viewmodels.LibraryArtistsViewModel";
+}

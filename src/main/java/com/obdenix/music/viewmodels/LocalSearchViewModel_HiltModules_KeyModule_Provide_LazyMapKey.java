@@ -1,0 +1,15 @@
+package com.obdenix.music.viewmodels;
+
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+/**
+ * The lazy class key of LocalSearchViewModel in the KeyModule's map: its name, resolved only when looked up.
+ */
+@IdentifierNameString
+public final class LocalSearchViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  @KeepFieldType
+  LocalSearchViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.obdenix.music.viewmodels.LocalSearchViewModel";
+}
