@@ -1,0 +1,137 @@
+package com.obdenix.music
+
+import android.content.ComponentName
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.datastore.preferences.core.edit
+import androidx.media3.exoplayer.offline.Download
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.obdenix.innertube.YouTube
+import com.obdenix.music.extensions.toMediaItem
+import com.obdenix.music.models.toMediaMetadata
+import com.obdenix.music.playback.DownloadUtil
+import com.obdenix.music.playback.ExoDownloadService
+import com.obdenix.music.playback.MusicService
+import com.obdenix.music.playback.PlayerConnection
+import com.obdenix.music.playback.queues.ListQueue
+import com.obdenix.music.utils.dataStore
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Starts the app as the launcher does, with MusicService bound to MainActivity, and plays through it. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private val app: App = ApplicationProvider.getApplicationContext()
+    private lateinit var service: ServiceController<MusicService>
+    private lateinit var scenario: ActivityScenario<MainActivity>
+
+    @Before
+    fun launch() {
+        // A validated network, which downloads wait for.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // What Android does on bindService: create the service and hand its binder to the activity.
+        service = Robolectric.buildService(MusicService::class.java).create()
+        val intent = Intent(app, MusicService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java), service.get().onBind(intent))
+        scenario = ActivityScenario.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        idle(Duration.ofMillis(100))
+    }
+
+    @After
+    fun close() {
+        scenario.close()
+        service.destroy()
+        // The preference store outlives the test's application: what the running app stored goes.
+        runBlocking { app.dataStore.edit { it.clear() } }
+    }
+
+    private fun idle(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
+
+    // The player and the downloads work on their own threads: the main looper runs on until [done].
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(400) {
+            if (done()) return
+            Thread.sleep(5)
+            idle(Duration.ofMillis(50))
+        }
+    }
+
+    private fun connection(): PlayerConnection {
+        var connection: PlayerConnection? = null
+        scenario.onActivity { connection = it.playerConnection }
+        return connection!!
+    }
+
+    private fun catalogueSongs() = runBlocking { YouTube.playlist("PLr04dTr1p00000000000000000000002").getOrThrow().songs }
+
+    @Test
+    fun startsOnTheHomeScreen() {
+        compose.onNodeWithText("AUDIO OBJECT SYSTEM", substring = true).assertExists()
+    }
+
+    @Test
+    fun playsAQueueOnIntoItsNextSong() {
+        val songs = catalogueSongs().take(2)
+        val connection = connection()
+        connection.playQueue(ListQueue(title = "Road Trip", items = songs.map { it.toMediaItem() }))
+        // The first song plays on (its position grows), then the second starts.
+        var firstPlayedTo = 0L
+        idleUntil {
+            if (connection.mediaMetadata.value?.id == songs[0].id) firstPlayedTo = connection.player.currentPosition
+            connection.mediaMetadata.value?.id == songs[1].id
+        }
+        assertTrue(firstPlayedTo > 0)
+        assertEquals(songs[1].id, connection.mediaMetadata.value?.id)
+        assertTrue(connection.isEffectivelyPlaying.value)
+    }
+
+    @Test
+    fun likedSongIsInTheDatabase() {
+        val song = catalogueSongs().first()
+        val connection = connection()
+        connection.playQueue(ListQueue(items = listOf(song.toMediaItem())))
+        idleUntil { connection.mediaMetadata.value != null }
+        connection.toggleLike()
+        val liked = runBlocking { connection.database.likedSongs().first { it.isNotEmpty() } }
+        assertEquals(listOf(song.id), liked.map { it.id })
+    }
+
+    @Test
+    fun downloadedSongLandsInTheDownloadCache() {
+        val song = catalogueSongs().first()
+        lateinit var downloadUtil: DownloadUtil
+        scenario.onActivity { downloadUtil = it.downloadUtil }
+        downloadUtil.download(song.toMediaMetadata())
+        // What Android does with the service intent DownloadService.sendAddDownload started.
+        val started = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == ExoDownloadService::class.java.name }
+        val download = Robolectric.buildService(ExoDownloadService::class.java, started).create().startCommand(0, 1)
+        idleUntil { downloadUtil.downloads.value[song.id]?.state == Download.STATE_COMPLETED }
+        assertEquals(Download.STATE_COMPLETED, downloadUtil.downloads.value[song.id]?.state)
+        assertTrue(service.get().downloadCache.getCachedBytes(song.id, 0, Long.MAX_VALUE) > 0)
+        download.destroy()
+    }
+}
