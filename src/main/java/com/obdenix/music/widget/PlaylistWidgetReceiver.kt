@@ -2,7 +2,6 @@ package com.obdenix.music.widget
 
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
-import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Context
 import android.graphics.Bitmap
@@ -22,7 +21,7 @@ import kotlinx.coroutines.launch
 
 // The quick-pick home-screen widget: the first songs' covers, the speed dials and the playlists.
 @AndroidEntryPoint
-class PlaylistWidgetReceiver : AppWidgetProvider() {
+class PlaylistWidgetReceiver : Hilt_PlaylistWidgetReceiver() {
     @Inject lateinit var playlistWidgetManager: PlaylistWidgetManager
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
