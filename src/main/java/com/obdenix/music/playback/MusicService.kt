@@ -100,6 +100,7 @@ class MusicService : Hilt_MusicService(), Player.Listener {
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     lateinit var player: ExoPlayer
+    lateinit var sleepTimer: SleepTimer
     private lateinit var mediaSession: MediaLibrarySession
 
     // The queue playing now; its further pages are added as its end comes near.
@@ -149,6 +150,8 @@ class MusicService : Hilt_MusicService(), Player.Listener {
             .setHandleAudioBecomingNoisy(true)
             .build()
         player.addListener(this)
+        sleepTimer = SleepTimer(scope, player)
+        player.addListener(sleepTimer)
         mediaSession = MediaLibrarySession.Builder(this, player, mediaLibrarySessionCallback).build()
 
         cicadaImmersiveController.restore()

@@ -301,7 +301,7 @@ fun NewExtendedPlayer(
                             }
 
                             // inline lyrics take the artwork's place
-                            AnimatedVisibility(
+                            androidx.compose.animation.AnimatedVisibility(
                                 visible = showInlineLyrics,
                                 enter = fadeIn(tween(380)) +
                                     slideInVertically(tween(380)) { it / 4 },

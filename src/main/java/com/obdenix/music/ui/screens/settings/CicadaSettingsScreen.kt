@@ -1,5 +1,9 @@
 package com.obdenix.music.ui.screens.settings
 
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -46,6 +50,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
+import androidx.core.content.ContextCompat
 import com.obdenix.music.LocalPlayerConnection
 import com.obdenix.music.R
 import com.obdenix.music.audiofx.EightDSpeed
@@ -115,6 +120,10 @@ fun CicadaSettingsScreen(navController: NavController) {
     // than to the preference setter, so the switch moves only when the stored assistantEnabledKey
     // value changes.
     val (assistantEnabled) = rememberPreference(assistantEnabledKey, defaultValue = false)
+    // As in VoxaSettings: switching on asks for the microphone first; a grant enables.
+    val micPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) VoxaController.setEnabled(context, true)
+    }
 
     // Spotify library state from the player's Spotify bridge; empty lists
     // when there is no bridge.
@@ -363,7 +372,12 @@ Scaffold(
                     trailing = {
                         Switch(
                             checked = assistantEnabled,
-                            onCheckedChange = { VoxaController.setEnabled(context, it) },
+                            onCheckedChange = {
+                                if (it && ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) !=
+                                    PackageManager.PERMISSION_GRANTED
+                                ) micPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
+                                else VoxaController.setEnabled(context, it)
+                            },
                         )
                     },
                 )
