@@ -1,0 +1,119 @@
+package com.obdenix.music.ui.player
+
+import android.content.ComponentName
+import android.content.Context
+import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.compose.animation.core.Animatable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.navigation.compose.rememberNavController
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.obdenix.music.LocalDatabase
+import com.obdenix.music.LocalNavController
+import com.obdenix.music.LocalPlayerConnection
+import com.obdenix.music.R
+import com.obdenix.music.db.InternalDatabase
+import com.obdenix.music.db.MusicDatabase
+import com.obdenix.music.playback.MusicService
+import com.obdenix.music.playback.PlayerConnection
+import com.obdenix.music.ui.component.BottomSheetState
+import java.io.File
+import kotlinx.coroutines.MainScope
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @get:Rule(order = 0)
+    val hostActivity = object : ExternalResource() {
+        override fun before() {
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
+
+    private val database = MusicDatabase(Room.inMemoryDatabaseBuilder(context, InternalDatabase::class.java).build())
+    private val service = MusicService().apply {
+        player = ExoPlayer.Builder(context).build()
+        database = this@PlayerTest.database
+    }
+    private val connection = PlayerConnection(context, service.MusicBinder(), database, MainScope())
+
+    // The catalogue's tones, as the queue holds them.
+    private fun tones(vararg names: String) = names.map { name ->
+        MediaItem.Builder()
+            .setMediaId(name)
+            .setUri(Uri.fromFile(File("../stubs/innertube/audio/tone-$name.wav").absoluteFile))
+            .setMediaMetadata(MediaMetadata.Builder().setTitle("Tone $name").build())
+            .build()
+    }
+
+    private fun show(content: @androidx.compose.runtime.Composable () -> Unit) = compose.setContent {
+        CompositionLocalProvider(
+            LocalPlayerConnection provides connection,
+            LocalDatabase provides database,
+            LocalNavController provides rememberNavController(),
+        ) { content() }
+    }
+
+    @Test
+    fun fullPlayerPausesAndSeeks() {
+        service.player.setMediaItems(tones("a", "c"))
+        service.player.prepare()
+        service.player.play()
+        show {
+            val scope = rememberCoroutineScope()
+            BottomSheetPlayer(BottomSheetState(Animatable(1f), scope))
+        }
+        compose.onNodeWithContentDescription(context.getString(R.string.pause)).performClick()
+        compose.waitForIdle()
+        assertFalse(service.player.playWhenReady)
+
+        compose.waitUntil(5_000) { service.player.duration > 0 }
+        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(500f) }
+        compose.waitForIdle()
+        assertEquals(500L, service.player.currentPosition)
+    }
+
+    @Test
+    fun queueReordersByDraggingTheHandle() {
+        service.player.setMediaItems(tones("a", "c", "e"))
+        show { Queue(onDismiss = {}) }
+        // The handle sits at the row's end, inside its 20 dp padding.
+        compose.onNodeWithText("Tone a").performTouchInput {
+            down(Offset(width - 32.dp.toPx(), centerY))
+            repeat(height / 10 + 2) { moveBy(Offset(0f, 10f)) }
+            up()
+        }
+        compose.waitForIdle()
+        val order = List(service.player.mediaItemCount) { service.player.getMediaItemAt(it).mediaId }
+        assertEquals(listOf("c", "a", "e"), order)
+    }
+}
