@@ -1,5 +1,7 @@
 package com.obdenix.music.db
 
+import com.obdenix.innertube.pages.AlbumPage
+import com.obdenix.music.models.toMediaMetadata
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
@@ -188,6 +190,32 @@ interface DatabaseDao {
             val artistId = artist.id ?: artistByName(artist.name)?.id ?: ("LA" + java.util.UUID.randomUUID())
             insert(ArtistEntity(id = artistId, name = artist.name))
             insert(SongArtistMap(songId = mediaMetadata.id, artistId = artistId, position = index))
+        }
+    }
+
+    // Stores a fetched album with its artists and its songs in track order.
+    @Transaction
+    fun insert(albumPage: AlbumPage) {
+        val album = albumPage.album
+        insert(
+            AlbumEntity(
+                id = album.id,
+                playlistId = album.playlistId.ifEmpty { null },
+                title = album.title,
+                year = album.year,
+                thumbnailUrl = album.thumbnail.ifEmpty { null },
+                songCount = albumPage.songs.size,
+                duration = albumPage.songs.sumOf { it.duration ?: 0 },
+            )
+        )
+        album.artists.orEmpty().forEachIndexed { index, artist ->
+            val artistId = artist.id ?: artistByName(artist.name)?.id ?: ("LA" + java.util.UUID.randomUUID())
+            insert(ArtistEntity(id = artistId, name = artist.name))
+            insert(AlbumArtistMap(albumId = album.id, artistId = artistId, order = index))
+        }
+        albumPage.songs.forEachIndexed { index, song ->
+            insert(song.toMediaMetadata())
+            insert(SongAlbumMap(songId = song.id, albumId = album.id, index = index))
         }
     }
 

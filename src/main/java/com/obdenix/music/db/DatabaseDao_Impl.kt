@@ -1,5 +1,6 @@
 package com.obdenix.music.db
 
+import com.obdenix.innertube.pages.AlbumPage
 import androidx.collection.ArrayMap
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
@@ -317,6 +318,10 @@ public class DatabaseDao_Impl(
 
   public override fun insert(mediaMetadata: MediaMetadata, block: (SongEntity) -> SongEntity): Unit = performBlocking(__db, false, true) { _ ->
     super@DatabaseDao_Impl.insert(mediaMetadata, block)
+  }
+
+  public override fun insert(albumPage: AlbumPage): Unit = performBlocking(__db, false, true) { _ ->
+    super@DatabaseDao_Impl.insert(albumPage)
   }
 
   public override fun incrementPlayCount(songId: String, year: Int, month: Int): Unit = performBlocking(__db, false, true) { _ ->

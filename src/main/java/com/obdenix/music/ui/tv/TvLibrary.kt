@@ -40,14 +40,6 @@ import com.velrabex.spotifywrapper.SyncedPlaylist
 import com.velrabex.spotifywrapper.SyncedSpotifyAlbum
 import com.velrabex.spotifywrapper.SyncedSpotifyArtist
 
-/**
- * Negative input is clamped to zero, and minutes are not capped: 125 gives "2:05", 3725 gives
- * "62:05", and -3 gives "0:00".
- */
-fun tvFmtSec(seconds: Int): String {
-    val ss = seconds.coerceAtLeast(0); return "${ss/60}:${(ss%60).toString().padStart(2,'0')}"
-}
-
 @Composable
 fun TvLibraryScreen(viewModel: LibraryMixViewModel = hiltViewModel()) {
     val navController = LocalNavController.current

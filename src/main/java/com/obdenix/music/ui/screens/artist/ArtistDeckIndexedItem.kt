@@ -20,9 +20,9 @@ class ArtistDeckIndexedItem(
     private val menuState: MenuState,
     private val onPlaySong: (SongItem) -> (Unit),
     private val isPlaying: Boolean,
-) : @Composable (LazyItemScope.(index: Int) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         // The displayed number is one-based: index 0 shows as 1.
         val songIndex = index + 1
@@ -32,12 +32,12 @@ class ArtistDeckIndexedItem(
             item = item,
             isActive = mediaMetadataId == item.id,
             isPlaying = isPlaying,
-            trailingContent = ArtistDeckSongMenu(menuState, item),
+            trailingContent = { SongMenuButtonContent(menuState, item) },
             modifier = Modifier
                 .fillMaxWidth()
                 .combinedClickable(
-                    onClick = ArtistDeckSongPlayClick(onPlaySong, item),
-                    onLongClick = ArtistDeckSongLongClick(haptic, menuState, item)
+                    onClick = PlaySongAction(onPlaySong, item),
+                    onLongClick = ShowFirstSongMenuAction(haptic, menuState, item)
                 ),
             index = songIndex
         )

@@ -41,7 +41,7 @@ class ArtistDeckItemContent(
                         onClick = remember(navController, albumItem) {
                             // Keyed on controller and album, so a new handler is built only when
                             // either changes.
-                            ArtistDeckOpenAlbum(navController, albumItem)
+                            NavigateToAlbumAction(navController, albumItem)
                         },
                     ),
             coroutineScope = cardScope,

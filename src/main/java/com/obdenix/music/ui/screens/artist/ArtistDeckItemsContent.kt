@@ -35,15 +35,15 @@ import com.obdenix.music.ui.utils.resize
  */
 class ArtistDeckItemsContent(
     private val items: List<ArtistItem>,
-    private val onJumpToArtist: (ArtistItem) -> (Unit),
-) : @Composable (LazyItemScope.(index: Int) -> Unit) {
+    private val onJumpToArtist: (String) -> (Unit),
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         Column(
             modifier = Modifier
                 .width(96.dp)
-                .clickable(onClick = ArtistDeckJumpClick(onJumpToArtist, item)),
+                .clickable(onClick = JumpToRelatedArtistAction(onJumpToArtist, item)),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // The 88dp circle leaves 4dp on each side of the column. Its translucent background

@@ -3,7 +3,7 @@ package com.obdenix.music.ui.screens.artist
 import com.obdenix.innertube.models.ArtistItem
 
 // Jumps to a related artist's own deck page by passing its id to onJumpToArtist.
-private class JumpToRelatedArtistAction(
+internal class JumpToRelatedArtistAction(
     private val onJumpToArtist: (String) -> Unit,
     private val related: ArtistItem,
 ) : Function0<Unit> {

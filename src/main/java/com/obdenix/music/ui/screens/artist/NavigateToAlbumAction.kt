@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 
 import com.obdenix.innertube.models.AlbumItem
 
-private class NavigateToAlbumAction(
+internal class NavigateToAlbumAction(
     private val navController: NavController,
     private val album: AlbumItem,
 ) : Function0<Unit> {

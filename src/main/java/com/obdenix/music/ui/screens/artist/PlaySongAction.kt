@@ -5,7 +5,7 @@ import com.obdenix.innertube.models.SongItem
 /**
  * Binds one song to onPlaySong so it fits a zero-argument click slot.
  */
-private class PlaySongAction(
+internal class PlaySongAction(
     private val onPlaySong: (SongItem) -> Unit,
     private val song: SongItem,
 ) : Function0<Unit> {

@@ -7,7 +7,7 @@ import com.obdenix.innertube.models.SongItem
 import com.obdenix.music.ui.component.MenuState
 import com.obdenix.music.ui.menu.YouTubeSongMenu
 
-private class ShowFirstSongMenuAction(
+internal class ShowFirstSongMenuAction(
     private val haptic: HapticFeedback,
     private val menuState: MenuState,
     private val song: SongItem,

@@ -15,7 +15,7 @@ import com.obdenix.music.ui.menu.YouTubeSongMenu
  * Overflow button for a song row. The RowScope receiver means it can only be placed inside a Row.
  */
 @Composable
-private fun RowScope.SongMenuButtonContent(
+internal fun RowScope.SongMenuButtonContent(
     menuState: MenuState,
     song: SongItem,
 ) {

@@ -47,6 +47,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
@@ -132,6 +133,11 @@ fun ArtistBrowserScreen(
     // pageCount is a lambda, so the pager rereads deck.size whenever the deck changes. pagerState
     // lives at screen level, so the position survives switching to library mode and back.
     val pagerState = rememberPagerState(pageCount = { deck.size })
+
+    // The settled card and its neighbours load their pages, so the deck grows as the user moves.
+    LaunchedEffect(pagerState.currentPage, deck.size) {
+        (pagerState.currentPage - 1..pagerState.currentPage + 1).forEach { deck.getOrNull(it)?.let { artist -> viewModel.ensurePage(artist.id) } }
+    }
 
     // Scroll to the artist if it is in the deck, otherwise open its page.
     val onJumpToArtist: (String) -> Unit = { artistId ->
@@ -265,12 +271,8 @@ private fun BrowserTopBar(
             .padding(horizontal = 8.dp, vertical = 4.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        IconButton(onClick = onBack) {
-            Icon(
-                painter = painterResource(R.drawable.arrow_back),
-                contentDescription = null,
-            )
-        }
+        @Suppress("UNCHECKED_CAST")
+        IconButton(onClick = onBack, content = `ComposableSingletons$ArtistBrowserScreenKt`.`lambda$1987776239` as @Composable () -> Unit)
         Column(
             modifier = Modifier.weight(1f),
             verticalArrangement = Arrangement.Top,
@@ -643,31 +645,12 @@ private fun ArtistDeckPage(
                         SectionTitle(section.title)
                     }
                     // Preview the first 8 songs; the full list is behind "View all".
-                    itemsIndexed(
-                        items = songs.take(8),
-                        key = { _, song -> "song_${song.id}" },
-                    ) { _, song ->
-                        YouTubeListItem(
-                            item = song,
-                            isActive = song.id == mediaMetadataId,
-                            isPlaying = isPlaying,
-                            modifier = Modifier.combinedClickable(
-                                onClick = { onPlaySong(song) },
-                                onLongClick = {
-                                    haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                                    menuState.show {
-                                        // The nav controller is read inside the menu content,
-                                        // which is the composable scope here.
-                                        YouTubeSongMenu(
-                                            song = song,
-                                            navController = LocalNavController.current,
-                                            onDismiss = menuState::dismiss,
-                                        )
-                                    }
-                                },
-                            ),
-                        )
-                    }
+                    val preview = songs.take(8)
+                    items(
+                        count = preview.size,
+                        key = ArtistDeckIndexedKey({ _, song -> "song_${song.id}" }, preview),
+                        contentType = ArtistDeckIndexedContentType(preview),
+                    ) { ArtistDeckIndexedItem(preview, mediaMetadataId, haptic, menuState, onPlaySong, isPlaying)(this, it) }
                     // "View all" appears only when the section has a moreEndpoint, but tapping it
                     // opens the artist page rather than that endpoint.
                     if (section.moreEndpoint != null) {
@@ -701,17 +684,11 @@ private fun ArtistDeckPage(
                             contentPadding = PaddingValues(horizontal = 20.dp),
                             horizontalArrangement = Arrangement.spacedBy(14.dp),
                         ) {
-                            items(albums) { album ->
-                                YouTubeGridItem(
-                                    item = album,
-                                    isActive = album.id == mediaMetadataId,
-                                    isPlaying = isPlaying,
-                                    coroutineScope = scope,
-                                    modifier = Modifier.clickable {
-                                        navController.navigate("album/${album.id}")
-                                    },
-                                )
-                            }
+                            items(
+                                count = albums.size,
+                                key = ArtistDeckKeyLambda({ it.id }, albums) as (Int) -> Any,
+                                contentType = ArtistDeckContentTypeLambda(ArtistDeckNullContentType, albums),
+                            ) { ArtistDeckItemContent(albums, mediaMetadataId, navController, scope, isPlaying)(this, it) }
                         }
                     }
                 }
@@ -730,12 +707,11 @@ private fun ArtistDeckPage(
                         ) {
                             // Related artists go through onJumpToArtist, which scrolls the deck to
                             // them when present and opens their page otherwise.
-                            items(artists) { relatedArtist ->
-                                YouTubeGridItem(
-                                    item = relatedArtist,
-                                    modifier = Modifier.clickable { onJumpToArtist(relatedArtist.id) },
-                                )
-                            }
+                            items(
+                                count = artists.size,
+                                key = ArtistDeckItemsKey({ (it as ArtistItem).id }, artists),
+                                contentType = ArtistDeckItemsContentType(ArtistDeckItemsNoKey, artists),
+                            ) { ArtistDeckItemsContent(artists, onJumpToArtist)(this, it) }
                         }
                     }
                 }
@@ -803,14 +779,16 @@ private fun ArtistLibraryList(
 
         // Rows are keyed by artist id, so ids in the deck must be unique.
         items(
-            items = deck,
-            key = { it.id },
-        ) { artistEntry ->
+            count = deck.size,
+            key = ArtistLibraryKeyLambda({ it.id }, deck) as (Int) -> Any,
+            contentType = ArtistLibraryContentTypeLambda(ArtistLibraryNullContentType, deck),
+        ) { index ->
+            val artistEntry = deck[index]
             val thumbnail = pages[artistEntry.id]?.artist?.thumbnail ?: artistEntry.thumbnail
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable { onOpenArtist(artistEntry.id) }
+                    .clickable(onClick = ArtistLibraryOpenArtist(onOpenArtist, artistEntry))
                     .padding(horizontal = 20.dp, vertical = 8.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
