@@ -1,0 +1,93 @@
+package com.obdenix.music.ui.screens
+
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.SavedStateHandle
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.navigation.compose.rememberNavController
+import com.obdenix.music.LocalDatabase
+import com.obdenix.music.LocalPlayerAwareWindowInsets
+import com.obdenix.music.LocalPlayerConnection
+import com.obdenix.music.playback.MusicService
+import com.obdenix.music.playback.PlayerConnection
+import com.obdenix.music.ui.tv.TvArtistScreen
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import com.obdenix.music.viewmodels.ArtistViewModel
+import com.obdenix.music.viewmodels.ViewModelTest
+import kotlinx.coroutines.MainScope
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DetailScreensTest : ViewModelTest() {
+    // The compose rule hosts its content in a ComponentActivity, which the app's manifest lacks.
+    @get:Rule(order = 0)
+    val hostActivity = object : ExternalResource() {
+        override fun before() {
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
+
+    private val service by lazy { MusicService().apply { player = ExoPlayer.Builder(context).build(); database = this@DetailScreensTest.database } }
+    private val connection by lazy { PlayerConnection(context, service.MusicBinder(), database, MainScope()) }
+
+    private fun show(content: @Composable () -> Unit) = compose.setContent {
+        CompositionLocalProvider(
+            LocalPlayerConnection provides connection,
+            LocalDatabase provides database,
+            LocalPlayerAwareWindowInsets provides WindowInsets(0),
+            content = content,
+        )
+    }
+
+    // The player answers on its own thread only.
+    private fun queue() = compose.runOnUiThread { List(service.player.mediaItemCount) { service.player.getMediaItemAt(it).mediaId } }
+
+    private fun artistScreen() = ArtistViewModel(context, database, syncUtils, SavedStateHandle(mapOf("artistId" to MARROW_LANE))).also {
+        show { TvArtistScreen(rememberNavController(), it) }
+    }
+
+    @Test
+    fun listenToAllPlaysTheArtistsWholeSongList() {
+        artistScreen()
+        clickWhenShown("PLAY ALL")
+        compose.waitUntil(10_000) { queue().size == 5 }
+        assertEquals(listOf("hRbLghts001", "tDwtr000002", "sLwEngns003"), queue().take(3))
+    }
+
+    @Test
+    fun subscribeTogglesTheArtistsBookmark() {
+        artistScreen()
+        clickWhenShown("SUBSCRIBE")
+        database.artist(MARROW_LANE).await { it?.artist?.bookmarkedAt != null }
+        clickWhenShown("SUBSCRIBED")
+        database.artist(MARROW_LANE).await { it?.artist?.bookmarkedAt == null }
+    }
+
+    // Waits for the page to load, then scrolls the list to the node and taps it.
+    private fun clickWhenShown(text: String) {
+        compose.waitUntil(10_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() && runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText(text)) }.isSuccess }
+        compose.onNodeWithText(text).performClick()
+    }
+
+    private companion object {
+        const val MARROW_LANE = "UCm4rr0wLan3Qx7pB2kV9t1a"
+    }
+}
+
