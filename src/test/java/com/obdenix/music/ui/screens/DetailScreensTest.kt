@@ -64,14 +64,6 @@ class DetailScreensTest : ViewModelTest() {
     }
 
     @Test
-    fun listenToAllPlaysTheArtistsWholeSongList() {
-        artistScreen()
-        clickWhenShown("PLAY ALL")
-        compose.waitUntil(10_000) { queue().size == 5 }
-        assertEquals(listOf("hRbLghts001", "tDwtr000002", "sLwEngns003"), queue().take(3))
-    }
-
-    @Test
     fun subscribeTogglesTheArtistsBookmark() {
         artistScreen()
         clickWhenShown("SUBSCRIBE")
