@@ -15,12 +15,14 @@ import com.obdenix.music.db.entities.Artist
 import com.obdenix.music.db.entities.ArtistEntity
 import com.obdenix.music.db.entities.ArtistPlayTime
 import com.obdenix.music.db.entities.Event
+import com.obdenix.music.db.entities.ListenCounts
 import com.obdenix.music.db.entities.LyricsEntity
 import com.obdenix.music.db.entities.PlayCountEntity
 import com.obdenix.music.db.entities.Playlist
 import com.obdenix.music.db.entities.PlaylistEntity
 import com.obdenix.music.db.entities.PlaylistSong
 import com.obdenix.music.db.entities.PlaylistSongMap
+import com.obdenix.music.db.entities.RecognitionHistory
 import com.obdenix.music.db.entities.SearchHistory
 import com.obdenix.music.db.entities.Song
 import com.obdenix.music.db.entities.SongAlbumMap
@@ -132,6 +134,30 @@ interface DatabaseDao {
         """
     )
     fun mostPlayedArtists(from: LocalDateTime, to: LocalDateTime, limit: Int): List<ArtistPlayTime>
+
+    // The listens from [from] until before [to], counted.
+    @Query(
+        """
+        SELECT COUNT(*) AS plays, COUNT(DISTINCT songId) AS songs, COALESCE(SUM(playTime), 0) AS timeListened,
+        (SELECT COUNT(DISTINCT artistId) FROM song_artist_map WHERE songId IN
+            (SELECT songId FROM event WHERE timestamp >= :from AND timestamp < :to)) AS artists
+        FROM event WHERE timestamp >= :from AND timestamp < :to
+        """
+    )
+    fun listenCounts(from: LocalDateTime, to: LocalDateTime): Flow<ListenCounts>
+
+    // Songs found by music recognition, latest first.
+    @Query("SELECT * FROM recognition_history ORDER BY recognizedAt DESC, id DESC")
+    fun recognitionHistory(): Flow<List<RecognitionHistory>>
+
+    @Insert
+    fun insert(recognitionHistory: RecognitionHistory)
+
+    @Delete
+    fun delete(recognitionHistory: RecognitionHistory)
+
+    @Query("DELETE FROM recognition_history")
+    fun clearRecognitionHistory()
 
     // -1 when the song is already stored.
     @Insert(onConflict = OnConflictStrategy.IGNORE)

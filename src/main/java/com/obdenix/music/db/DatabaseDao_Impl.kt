@@ -20,12 +20,14 @@ import com.obdenix.music.db.entities.Artist
 import com.obdenix.music.db.entities.ArtistEntity
 import com.obdenix.music.db.entities.ArtistPlayTime
 import com.obdenix.music.db.entities.Event
+import com.obdenix.music.db.entities.ListenCounts
 import com.obdenix.music.db.entities.LyricsEntity
 import com.obdenix.music.db.entities.PlayCountEntity
 import com.obdenix.music.db.entities.Playlist
 import com.obdenix.music.db.entities.PlaylistEntity
 import com.obdenix.music.db.entities.PlaylistSong
 import com.obdenix.music.db.entities.PlaylistSongMap
+import com.obdenix.music.db.entities.RecognitionHistory
 import com.obdenix.music.db.entities.SearchHistory
 import com.obdenix.music.db.entities.Song
 import com.obdenix.music.db.entities.SongAlbumMap
@@ -725,6 +727,98 @@ public class DatabaseDao_Impl(
         _stmt.close()
       }
     }
+  }
+
+  public override fun listenCounts(from: LocalDateTime, to: LocalDateTime): Flow<ListenCounts> {
+    val _sql: String = "SELECT COUNT(*) AS plays, COUNT(DISTINCT songId) AS songs, COALESCE(SUM(playTime), 0) AS timeListened, (SELECT COUNT(DISTINCT artistId) FROM song_artist_map WHERE songId IN (SELECT songId FROM event WHERE timestamp >= ? AND timestamp < ?)) AS artists FROM event WHERE timestamp >= ? AND timestamp < ?"
+    return createFlow(__db, false, arrayOf("song_artist_map", "event")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _from: Long = __converters.dateToTimestamp(from)!!
+        val _to: Long = __converters.dateToTimestamp(to)!!
+        _stmt.bindLong(1, _from)
+        _stmt.bindLong(2, _to)
+        _stmt.bindLong(3, _from)
+        _stmt.bindLong(4, _to)
+        _stmt.step()
+        ListenCounts(
+          plays = _stmt.getLong(getColumnIndexOrThrow(_stmt, "plays")).toInt(),
+          songs = _stmt.getLong(getColumnIndexOrThrow(_stmt, "songs")).toInt(),
+          artists = _stmt.getLong(getColumnIndexOrThrow(_stmt, "artists")).toInt(),
+          timeListened = _stmt.getLong(getColumnIndexOrThrow(_stmt, "timeListened")),
+        )
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun recognitionHistory(): Flow<List<RecognitionHistory>> {
+    val _sql: String = "SELECT * FROM recognition_history ORDER BY recognizedAt DESC, id DESC"
+    return createFlow(__db, false, arrayOf("recognition_history")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _result: MutableList<RecognitionHistory> = mutableListOf()
+        while (_stmt.step()) {
+          _result.add(__entityStatementConverter_comObdenixMusicDbEntitiesRecognitionHistory(_stmt))
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  private val __insertAdapterOfRecognitionHistory: EntityInsertAdapter<RecognitionHistory> = object : EntityInsertAdapter<RecognitionHistory>() {
+    protected override fun createQuery(): String = "INSERT OR ABORT INTO `recognition_history` (`id`,`trackId`,`title`,`artist`,`album`,`coverArtUrl`,`coverArtHqUrl`,`genre`,`releaseDate`,`label`,`shazamUrl`,`appleMusicUrl`,`spotifyUrl`,`isrc`,`youtubeVideoId`,`recognizedAt`,`liked`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+
+    protected override fun bind(statement: SQLiteStatement, entity: RecognitionHistory) {
+      statement.bindLong(1, entity.id)
+      statement.bindText(2, entity.trackId)
+      statement.bindText(3, entity.title)
+      statement.bindText(4, entity.artist)
+      listOf(entity.album, entity.coverArtUrl, entity.coverArtHqUrl, entity.genre, entity.releaseDate, entity.label,
+        entity.shazamUrl, entity.appleMusicUrl, entity.spotifyUrl, entity.isrc, entity.youtubeVideoId).forEachIndexed { _index, _value ->
+        if (_value == null) statement.bindNull(5 + _index) else statement.bindText(5 + _index, _value)
+      }
+      statement.bindLong(16, __converters.dateToTimestamp(entity.recognizedAt)!!)
+      statement.bindLong(17, if (entity.liked) 1L else 0L)
+    }
+  }
+
+  public override fun insert(recognitionHistory: RecognitionHistory): Unit = performBlocking(__db, false, true) { _connection ->
+    __insertAdapterOfRecognitionHistory.insert(_connection, recognitionHistory)
+  }
+
+  public override fun delete(recognitionHistory: RecognitionHistory) {
+    __execute("DELETE FROM `recognition_history` WHERE `id` = ?") { _stmt -> _stmt.bindLong(1, recognitionHistory.id) }
+  }
+
+  public override fun clearRecognitionHistory() {
+    __execute("DELETE FROM recognition_history") { }
+  }
+
+  private fun __entityStatementConverter_comObdenixMusicDbEntitiesRecognitionHistory(statement: SQLiteStatement): RecognitionHistory {
+    fun _text(_name: String): String? = getColumnIndexOrThrow(statement, _name).let { if (statement.isNull(it)) null else statement.getText(it) }
+    return RecognitionHistory(
+      id = statement.getLong(getColumnIndexOrThrow(statement, "id")),
+      trackId = _text("trackId")!!,
+      title = _text("title")!!,
+      artist = _text("artist")!!,
+      album = _text("album"),
+      coverArtUrl = _text("coverArtUrl"),
+      coverArtHqUrl = _text("coverArtHqUrl"),
+      genre = _text("genre"),
+      releaseDate = _text("releaseDate"),
+      label = _text("label"),
+      shazamUrl = _text("shazamUrl"),
+      appleMusicUrl = _text("appleMusicUrl"),
+      spotifyUrl = _text("spotifyUrl"),
+      isrc = _text("isrc"),
+      youtubeVideoId = _text("youtubeVideoId"),
+      recognizedAt = __converters.fromTimestamp(statement.getLong(getColumnIndexOrThrow(statement, "recognizedAt")))!!,
+      liked = statement.getLong(getColumnIndexOrThrow(statement, "liked")) != 0L,
+    )
   }
 
   public override fun like(songId: String, likedDate: LocalDateTime) {
