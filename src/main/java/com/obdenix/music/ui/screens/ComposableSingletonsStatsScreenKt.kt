@@ -19,17 +19,15 @@ internal object `ComposableSingletons$StatsScreenKt` {
      * Shown as a whole lazy-list item, so the placeholder scrolls with the list instead of
      * replacing it.
      */
-    internal val `lambda$-1338380489`: Function3<LazyItemScope, Composer?, Int, Unit> =
-        composableLambdaInstance(
-            -1338380489,
-            false,
-            @Composable { _: LazyItemScope ->
+    // The compiler makes this its own keyed composable lambda: one wrapped again in composableLambdaInstance
+    // can't be called with a receiver.
+    internal val `lambda$-1338380489`: @Composable LazyItemScope.() -> Unit =
+            @Composable {
                 EmptyPlaceholder(
                     R.drawable.search,
                     stringResource(R.string.no_results_found),
                 )
-            },
-        ) as Function3<LazyItemScope, Composer?, Int, Unit>
+            }
 
     internal val `lambda$202720367`: Function2<Composer?, Int, Unit> =
         composableLambdaInstance(

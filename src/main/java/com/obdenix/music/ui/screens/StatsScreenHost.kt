@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -17,7 +17,6 @@ import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextField
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -51,15 +50,17 @@ fun StatsScreen(navController: NavController, viewModel: StatsViewModel = hiltVi
             TopAppBar(
                 title = {
                     if (searching) {
-                        TextField(
-                            value = query,
-                            onValueChange = { viewModel.searchQuery.value = it },
-                            placeholder = slot(Singletons.`lambda$202720367`),
-                            trailingIcon = {
-                                IconButton(onClick = { viewModel.searchQuery.value = "" }, content = slot(Singletons.`lambda$31896045`))
-                            },
-                            singleLine = true,
-                        )
+                        Row(verticalAlignment = Alignment.CenterVertically) {
+                            BasicTextField(
+                                value = query,
+                                onValueChange = { viewModel.searchQuery.value = it },
+                                modifier = Modifier.weight(1f),
+                                textStyle = MaterialTheme.typography.titleLarge.copy(color = MaterialTheme.colorScheme.onSurface),
+                                singleLine = true,
+                                decorationBox = { field -> if (query.isEmpty()) slot(Singletons.`lambda$202720367`)(); field() },
+                            )
+                            IconButton(onClick = { viewModel.searchQuery.value = "" }, content = slot(Singletons.`lambda$31896045`))
+                        }
                     } else {
                         Text("Stats")
                     }
@@ -98,8 +99,7 @@ fun StatsScreen(navController: NavController, viewModel: StatsViewModel = hiltVi
                 }
             }
             if (current.songs.isEmpty() && current.artists.isEmpty()) {
-                @Suppress("UNCHECKED_CAST")
-                item(content = Singletons.`lambda$-1338380489` as @Composable LazyItemScope.() -> Unit)
+                item(content = Singletons.`lambda$-1338380489`)
                 return@LazyColumn
             }
             item(key = "songs") { Text("Songs", Modifier.padding(16.dp), style = MaterialTheme.typography.titleMedium) }
