@@ -1,0 +1,74 @@
+package com.obdenix.music.ui.screens
+
+import android.content.ComponentName
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.material3.Text
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import com.obdenix.music.ui.screens.login.LoginScreen
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class OnboardingScreenTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @get:Rule(order = 0)
+    val hostActivity = object : ExternalResource() {
+        override fun before() {
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
+
+    private fun startAtOnboarding() = compose.setContent {
+        val navController = rememberNavController()
+        NavHost(navController, startDestination = "onboarding") {
+            composable("onboarding") { OnboardingScreen(navController) }
+            composable("google_login") { LoginScreen(navController) }
+            composable("home") { Text("Home feed") }
+        }
+    }
+
+    private fun waitFor(text: String) = compose.waitUntil(5_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun signingInWithGoogleConnectsYouTubeAndSkipGoesHome() {
+        startAtOnboarding()
+        compose.onNodeWithText("Continue with Google").performClick()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("listener@example.com")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("harbor-lights")
+        compose.onAllNodesWithText("Log in")[1].performClick()
+        waitFor("YouTube Music connected")
+
+        compose.onNodeWithText("Skip").performClick()
+        waitFor("Home feed")
+        compose.onNodeWithText("Welcome to Cicada").assertDoesNotExist()
+    }
+
+    @Test
+    fun aWrongPasswordKeepsTheSignInOpen() {
+        startAtOnboarding()
+        compose.onNodeWithText("Continue with Google").performClick()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("listener@example.com")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("guess")
+        compose.onAllNodesWithText("Log in")[1].performClick()
+        waitFor("Wrong password")
+    }
+}
