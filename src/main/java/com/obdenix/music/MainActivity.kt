@@ -6,8 +6,12 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Bundle
 import android.os.IBinder
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.add
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.CompositionLocalProvider
@@ -16,13 +20,17 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.obdenix.music.constants.CicadaThemeKey
 import com.obdenix.music.constants.InnerTubeCookieKey
+import com.obdenix.music.constants.NavigationBarHeight
 import com.obdenix.music.constants.dockModeKey
+import com.obdenix.music.constants.lastSeenVersionKey
 import com.obdenix.music.constants.pureBlackKey
 import com.obdenix.music.db.MusicDatabase
 import com.obdenix.music.listentogether.ListenTogetherManager
@@ -32,10 +40,14 @@ import com.obdenix.music.playback.PlayerConnection
 import com.obdenix.music.ui.component.BottomSheetMenu
 import com.obdenix.music.ui.component.LocalMenuState
 import com.obdenix.music.ui.component.MenuState
+import com.obdenix.music.ui.component.rememberBottomSheetState
+import com.obdenix.music.ui.player.BottomSheetPlayer
+import com.obdenix.music.ui.screens.Screens
+import com.obdenix.music.ui.screens.navigationBuilder
 import com.obdenix.music.ui.theme.LocalDockMode
 import com.obdenix.music.ui.theme.LocalPixelMode
 import com.obdenix.music.ui.theme.ObdenixTheme
-import com.obdenix.music.ui.tv.TvHomeScreen
+import com.obdenix.music.ui.tv.TvShell
 import com.obdenix.music.utils.SyncUtils
 import com.obdenix.music.utils.dataStore
 import com.obdenix.music.utils.get
@@ -89,6 +101,9 @@ class MainActivity : Hilt_MainActivity() {
         spotifyBridge = SpotifyBridge.shared ?: SpotifyBridge(applicationContext).also { SpotifyBridge.shared = it }
         lifecycleScope.launch { spotifyBridge.initializeSpotifyBridge() }
         bindService(Intent(this, MusicService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
+        // A first start (no version seen yet) opens the onboarding, once.
+        val startDestination = if (dataStore[lastSeenVersionKey] == null) "onboarding" else Screens.Home.route
+        if (startDestination == "onboarding") lifecycleScope.launch { dataStore.edit { it.setLastSeenVersion() } }
 
         setContent {
             val (pureBlack) = rememberPreference(pureBlackKey, false)
@@ -106,22 +121,32 @@ class MainActivity : Hilt_MainActivity() {
             val navController = rememberNavController()
             val menuState = remember { MenuState() }
             val snackbarHostState = remember { SnackbarHostState() }
+            val playerSheetState = rememberBottomSheetState()
+            val isPlayerExpanded = playerSheetState.progress > 0f
             ObdenixTheme(pureBlack = pureBlack, glassMode = dockModeState.value) {
                 CompositionLocalProvider(
                     LocalDatabase provides database,
                     LocalDownloadUtil provides downloadUtil,
                     LocalPlayerConnection provides playerConnectionSnapshot,
-                    LocalPlayerAwareWindowInsets provides WindowInsets.systemBars,
+                    // The shell's tab bar floats over the bottom of every page.
+                    LocalPlayerAwareWindowInsets provides WindowInsets.systemBars.add(WindowInsets(bottom = NavigationBarHeight)),
                     LocalNavController provides navController,
                     LocalMenuState provides menuState,
                     LocalListenTogetherManager provides listenTogetherManager,
                     LocalDockMode provides dockModeState,
                     LocalPixelMode provides pixelModeState,
+                    LocalIsPlayerExpanded provides isPlayerExpanded,
                 ) {
-                    // The start of the navigation graph; the TV shell adds the other routes.
-                    NavHost(navController, startDestination = "home") {
-                        composable("home") { TvHomeScreen(snackbarHostState) }
+                    TvShell(navController, onExpandPlayer = playerSheetState::expand) {
+                        NavHost(navController, startDestination) { navigationBuilder(navController, snackbarHostState) }
                     }
+                    // The full player slides up over the shell; Back slides it down again.
+                    if (isPlayerExpanded) {
+                        Box(Modifier.fillMaxSize().graphicsLayer { translationY = (1f - playerSheetState.progress) * size.height }) {
+                            BottomSheetPlayer(playerSheetState)
+                        }
+                    }
+                    BackHandler(isPlayerExpanded) { playerSheetState.collapse() }
                     BottomSheetMenu(state = menuState)
                 }
             }

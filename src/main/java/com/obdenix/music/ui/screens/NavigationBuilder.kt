@@ -1,0 +1,86 @@
+package com.obdenix.music.ui.screens
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.dialog
+import androidx.navigation.navArgument
+import com.obdenix.music.ui.screens.artist.ArtistBrowserScreen
+import com.obdenix.music.ui.screens.library.LibrarySongsScreen
+import com.obdenix.music.ui.screens.login.LoginScreen
+import com.obdenix.music.ui.screens.podcast.OnlinePodcastScreen
+import com.obdenix.music.ui.screens.recognition.RecognitionHistoryScreen
+import com.obdenix.music.ui.screens.recognition.RecognitionScreen
+import com.obdenix.music.ui.screens.settings.CicadaSettingsScreen
+import com.obdenix.music.ui.screens.settings.CicadaVisualSettingsScreen
+import com.obdenix.music.ui.screens.settings.GlassSettingsScreen
+import com.obdenix.music.ui.screens.settings.VoxaSettings
+import com.obdenix.music.ui.tv.CicadaThemeMode
+import com.obdenix.music.ui.tv.CicadaThemeState
+import com.obdenix.music.ui.tv.TvAlbumScreen
+import com.obdenix.music.ui.tv.TvArtistScreen
+import com.obdenix.music.ui.tv.TvHomeScreen
+import com.obdenix.music.ui.tv.TvLocalPlaylistScreen
+import com.obdenix.music.ui.tv.TvOnlinePlaylistScreen
+import com.obdenix.music.ui.tv.TvSaunaHomeScreen
+
+/** Every route of the app and the page it opens; the Sauna skin gets its own pages where it has them. */
+@OptIn(ExperimentalMaterial3Api::class)
+fun NavGraphBuilder.navigationBuilder(
+    navController: NavHostController,
+    snackbarHostState: SnackbarHostState,
+) {
+    composable(Screens.Home.route) {
+        if (CicadaThemeState.value == CicadaThemeMode.SAUNA) TvSaunaHomeScreen() else TvHomeScreen(snackbarHostState)
+    }
+    composable(Screens.Search.route, content = ComposableSingletonsNavigationBuilder.lambda1906800632)
+    composable(
+        "search/{query}",
+        arguments = listOf(navArgument("query") { type = NavType.StringType }),
+        content = ComposableSingletonsNavigationBuilder.lambda1601251074,
+    )
+    composable(Screens.Library.route, content = ComposableSingletonsNavigationBuilder.lambda1119496585)
+    composable("library_songs") { LibrarySongsScreen() }
+    composable(
+        "local_playlist/{playlistId}",
+        arguments = listOf(navArgument("playlistId") { type = NavType.StringType }),
+    ) { TvLocalPlaylistScreen(navController) }
+    composable(
+        "artist/{artistId}",
+        arguments = listOf(navArgument("artistId") { type = NavType.StringType }),
+    ) { TvArtistScreen(navController) }
+    composable(
+        "album/{albumId}",
+        arguments = listOf(navArgument("albumId") { type = NavType.StringType }),
+    ) { TvAlbumScreen(navController) }
+    composable(
+        "online_playlist/{playlistId}",
+        arguments = listOf(navArgument("playlistId") { type = NavType.StringType }),
+    ) { TvOnlinePlaylistScreen(navController) }
+    composable(
+        "artist_browser/{startId}",
+        arguments = listOf(navArgument("startId") { type = NavType.StringType }),
+    ) { ArtistBrowserScreen(navController) }
+    composable(
+        "online_podcast/{podcastId}",
+        arguments = listOf(navArgument("podcastId") { type = NavType.StringType }),
+    ) { OnlinePodcastScreen(navController) }
+    composable("settings") { CicadaSettingsScreen(navController) }
+    composable("cicada_visual") { CicadaVisualSettingsScreen(navController) }
+    composable("cicada_glass") { GlassSettingsScreen(navController) }
+    dialog("cicada_immersive", content = ComposableSingletonsNavigationBuilder.lambda162980620)
+    composable("voxa_settings") { VoxaSettings(navController, TopAppBarDefaults.pinnedScrollBehavior()) }
+    composable("wrapped", content = ComposableSingletonsNavigationBuilder.lambda2550918)
+    composable("stats") { StatsScreen(navController) }
+    composable("recognition") { RecognitionScreen(navController) }
+    composable("recognition_history") { RecognitionHistoryScreen(navController) }
+    composable("onboarding") { OnboardingScreen(navController) }
+    composable("google_login") { LoginScreen(navController) }
+    composable("login") {
+        LoginScreen(navController, onLoggedIn = { navController.navigate(Screens.Home.route) { popUpTo(0) { inclusive = true } } })
+    }
+}
