@@ -5,13 +5,25 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
 import androidx.media3.exoplayer.offline.Download
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.obdenix.innertube.YouTube
+import com.obdenix.music.constants.lastSeenVersionKey
 import com.obdenix.music.extensions.toMediaItem
 import com.obdenix.music.models.toMediaMetadata
 import com.obdenix.music.playback.DownloadUtil
@@ -90,6 +102,66 @@ class AppStartTest {
     @Test
     fun startsOnTheHomeScreen() {
         compose.onNodeWithText("AUDIO OBJECT SYSTEM", substring = true).assertExists()
+    }
+
+    // Taps what shows [text] (the last such node: the shell draws over the page) and lets the app settle.
+    private fun tap(text: String) {
+        compose.onAllNodesWithText(text).onLast().performClick()
+        idle(Duration.ofMillis(500))
+    }
+
+    private fun waitForText(text: String) = idleUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun aStartWithNoVersionSeenOpensTheOnboardingAndStoresTheVersion() {
+        // What App's start stored goes, as before a first start.
+        runBlocking {
+            app.dataStore.data.first { it[lastSeenVersionKey] != null }
+            app.dataStore.edit { it.remove(lastSeenVersionKey) }
+        }
+        scenario.close()
+        scenario = ActivityScenario.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        idle(Duration.ofMillis(100))
+        compose.onNodeWithText("Welcome to Cicada").assertExists()
+        assertEquals("13.5.0", runBlocking { app.dataStore.data.first { it[lastSeenVersionKey] != null }[lastSeenVersionKey] })
+    }
+
+    @Test
+    fun tabsOpenSearchAndLibraryAndBackHome() {
+        tap("Search")
+        compose.onNodeWithText("SEARCH MUSIC").assertExists()
+        tap("Library")
+        compose.onNodeWithText("VINYL").assertExists()
+        tap("Home")
+        compose.onNodeWithText("AUDIO OBJECT SYSTEM", substring = true).assertExists()
+        compose.onNodeWithText("SEARCH MUSIC").assertDoesNotExist()
+    }
+
+    @Test
+    fun searchTabFindsAnArtistsSongs() {
+        tap("Search")
+        compose.onNode(hasSetTextAction()).performTextInput("Marrow Lane")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        waitForText("North by Noon")
+        compose.onNodeWithText("Harbor Lights").assertExists()
+    }
+
+    @Test
+    fun playerMenuPlaysTheSongNextAgain() {
+        val songs = catalogueSongs().take(2)
+        val connection = connection()
+        connection.playQueue(ListQueue(items = songs.map { it.toMediaItem() }))
+        idleUntil { connection.mediaMetadata.value?.id == songs[0].id }
+        connection.player.pause()
+        // The playing song in the shell opens the full player; its last glass button opens the song's menu
+        // (clicked through semantics: the default small test screen leaves the player's lower controls unplaced).
+        tap(songs[0].title)
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasContentDescription(app.getString(R.string.shuffle)))).onLast()
+            .performSemanticsAction(SemanticsActions.OnClick)
+        idle(Duration.ofMillis(500))
+        compose.onNodeWithText(app.getString(R.string.play_next)).performSemanticsAction(SemanticsActions.OnClick)
+        idleUntil { connection.player.mediaItemCount == 3 }
+        assertEquals(listOf(songs[0].id, songs[0].id, songs[1].id), (0 until 3).map { connection.player.getMediaItemAt(it).mediaId })
     }
 
     @Test
