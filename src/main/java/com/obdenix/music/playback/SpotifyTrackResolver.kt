@@ -23,6 +23,10 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 object SpotifyTrackResolver {
 
+    /** True when [mediaId] (spotify_flac:<id> or spotify_yt:<id>:<ytId>) was resolved from [track]. */
+    fun isCurrent(mediaId: String?, track: SpotifyTrackItem): Boolean =
+        mediaId == "spotify_flac:${track.id}" || mediaId?.startsWith("spotify_yt:${track.id}:") == true
+
     // ── Lossless session breaker ───────────────────────────────────────────────
     // Once the lossless lookup fails (timeout / no match), stop burning the
     // network for LOSSLESS_COOLDOWN_MS and go straight to YT.

@@ -1,5 +1,6 @@
 package com.obdenix.music.ui.screens
 
+import com.obdenix.music.playback.SpotifyTrackResolver
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -40,9 +41,7 @@ internal class IndexedItemContent(private val items: List<SpotifyTrackItem>, pri
             val it = items.get(index)
             composer.startReplaceGroup(-1622692654)
             sourceInformation(composer, "CN(index,track)*356@16078L24,351@15785L344:SpotifyPlaylistScreen.kt#ydi9yy")
-            // A track is current when the media id is "spotify:" plus its title's hash, so tracks
-            // with equal titles match alike.
-            val currentIsPlaying = mediaMetadata.value?.id == "spotify:" + it.title.hashCode()
+            val currentIsPlaying = SpotifyTrackResolver.isCurrent(mediaMetadata.value?.id, it)
             val isThisPlaying = isPlaying.value
             sourceInformationMarkerStart(composer, 1471684785, "CC(remember):SpotifyPlaylistScreen.kt#9igjgp")
             // The remembered click handler is rebuilt when the bridge, scope, connection or index changes

@@ -1,5 +1,6 @@
 package com.obdenix.music.ui.screens
 
+import com.obdenix.music.playback.SpotifyTrackResolver
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -26,8 +27,7 @@ internal fun LazyItemScope.SpotifyAlbumTrackItem(
 ) {
     val track = items[index]
     val currentMetadata = mediaMetadata.value
-    // The match uses a hash of the title, so two tracks with equal titles both count as current.
-    val isThisTrack = currentMetadata?.id == "spotify:${track.title.hashCode()}"
+    val isThisTrack = SpotifyTrackResolver.isCurrent(currentMetadata?.id, track)
     // This is the player-wide playing flag. It is not specific to this track.
     val isThisTrackPlaying = isPlaying.value
     // The state holders are not keys. The action reads their current values through the holders

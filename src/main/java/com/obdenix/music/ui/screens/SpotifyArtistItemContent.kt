@@ -1,5 +1,6 @@
 package com.obdenix.music.ui.screens
 
+import com.obdenix.music.playback.SpotifyTrackResolver
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -27,9 +28,7 @@ private class SpotifyArtistItemContent(
         val track = items[index]
         // Track numbers are one-based, so index 0 shows as 1.
         val trackNumber = index + 1
-        // The active check matches on a hash of the title, so two tracks with the same title both
-        // show as active.
-        val isActive = mediaMetadata.value?.id == "spotify:${track.title.hashCode()}"
+        val isActive = SpotifyTrackResolver.isCurrent(mediaMetadata.value?.id, track)
 
         // The callback is rebuilt only when these keys change. The state holders it passes are the
         // same objects every time.

@@ -21,6 +21,6 @@ class TvSaunaPlaylistSongItem(private val items: List<SongItem>, private val med
         // = 0.
         val songNumber = songs.value.indexOf(song) + 1
         // Click action is rebuilt only when the song, metadata state or connection changes.
-        SaunaDetailTrackRow(index = songNumber, title = song.title, subtitle = song.artists?.joinToString(" · ") { artist -> artist.name }.orEmpty(), thumbnail = song.thumbnail, current = song.id == mediaMetadata.value?.id, playing = isPlaying.value, onClick = remember(song, mediaMetadata, playerConnection) { PlaySongAction(song, playerConnection, mediaMetadata) })
+        SaunaDetailTrackRow(index = songNumber, title = song.title, subtitle = song.artists?.joinToString(" · ") { artist -> artist.name }.orEmpty(), thumbnail = song.thumbnail, current = song.id == mediaMetadata.value?.id, playing = isPlaying.value, onClick = remember(song, mediaMetadata, playerConnection) { TvSaunaArtistSongPlayClick(song, playerConnection, mediaMetadata) })
     }
 }

@@ -1,5 +1,6 @@
 package com.obdenix.music.ui.tv
 
+import com.obdenix.music.playback.SpotifyTrackResolver
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.velrabex.spotifywrapper.SpotifyTrackItem
@@ -22,7 +23,7 @@ internal class TvSaunaSpotifyArtistItemContent(
     val trackTitle = track.title
     val artist = track.artist
     val imageUrl = track.imageUrl
-    val active = mediaMetadataDelegate.value?.id == saunaSpotifyActiveId(track)
+    val active = SpotifyTrackResolver.isCurrent(mediaMetadataDelegate.value?.id, track)
     val playing = isPlayingDelegate.value
     // tracksDelegate is not a key, because the click reads its current value when fired.
     val onClick =

@@ -1,5 +1,6 @@
 package com.obdenix.music.ui.tv
 
+import com.obdenix.music.playback.SpotifyTrackResolver
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -28,6 +29,6 @@ class TvSaunaSpotifyTrackItem(
         // shows -1.
         val number = tracks.value.indexOf(track)
         // `tracks` is not a remember key; the action reads its current value on each click.
-        SaunaDetailTrackRow(index = number, title = track.title, subtitle = track.artist, thumbnail = track.imageUrl, current = mediaMetadata.value?.id == saunaSpotifyActiveId(track), playing = isPlaying.value, onClick = remember(player, track, albumTitle) { PlayAlbumTrackAction(player, track, albumTitle, tracks) })
+        SaunaDetailTrackRow(index = number, title = track.title, subtitle = track.artist, thumbnail = track.imageUrl, current = SpotifyTrackResolver.isCurrent(mediaMetadata.value?.id, track), playing = isPlaying.value, onClick = remember(player, track, albumTitle) { PlayAlbumTrackAction(player, track, albumTitle, tracks) })
     }
 }

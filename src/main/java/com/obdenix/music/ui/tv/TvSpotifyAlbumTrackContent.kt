@@ -1,5 +1,6 @@
 package com.obdenix.music.ui.tv
 
+import com.obdenix.music.playback.SpotifyTrackResolver
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
@@ -27,7 +28,7 @@ private fun LazyItemScope.spotifyAlbumTrackContent(
 
   // With no current metadata the left side is null, so the row is only active when an item is
   // playing.
-  val isActive = mediaMetadataState.value?.id == spotifyActiveId(item)
+  val isActive = SpotifyTrackResolver.isCurrent(mediaMetadataState.value?.id, item)
   TvTrackRow(
     trackNumber,
     item.title,

@@ -8,7 +8,7 @@ import com.velrabex.spotifywrapper.SpotifyTrackItem
  * The index is found when the action runs, so it tracks the current list; -1 if the track was
  * removed.
  */
-private class TvSpotifyArtistTrackAction(
+internal class TvSpotifyArtistTrackAction(
   private val player: TvSpotifyQueuePlayer,
   private val track: SpotifyTrackItem,
   private val queueTitle: String,

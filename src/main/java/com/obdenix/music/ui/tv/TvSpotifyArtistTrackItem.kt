@@ -1,5 +1,6 @@
 package com.obdenix.music.ui.tv
 
+import com.obdenix.music.playback.SpotifyTrackResolver
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
@@ -36,8 +37,8 @@ operator fun TvSpotifyArtistTrackItem.invoke(scope: LazyItemScope, index: Int) {
     TvTrackRow(
         trackNo = n, title = t.title, artist = t.artist,
         length = fmtMs(t.durationMs),
-        onClick = remember(player, t, title) { TvSpotifyArtistTrackPlay(player, t, title, tracks) },
+        onClick = remember(player, t, title) { TvSpotifyArtistTrackAction(player, t, title, tracks) },
         modifier = Modifier.padding(horizontal = 16.dp),
-        playing = currentMediaId == spotifyActiveId(t),
+        playing = SpotifyTrackResolver.isCurrent(currentMediaId, t),
     )
 }

@@ -33,6 +33,7 @@ import androidx.navigation.NavController
 import coil3.compose.AsyncImage
 import com.obdenix.music.LocalPlayerAwareWindowInsets
 import com.obdenix.music.LocalPlayerConnection
+import com.obdenix.music.playback.SpotifyTrackResolver
 import com.velrabex.spotifywrapper.SpotifyAlbum
 import com.velrabex.spotifywrapper.SpotifyBridge
 import com.velrabex.spotifywrapper.SpotifyTrackItem
@@ -44,9 +45,6 @@ import kotlinx.coroutines.withContext
  * Spotify detail screens for TV — album, playlist, artist. Each fetches tracks via
  * SpotifyBridge and plays via TvSpotifyQueuePlayer.
  */
-
-/** Id used to match a Spotify track against the currently playing media. */
-internal fun spotifyActiveId(track: SpotifyTrackItem): String = "spotify:${track.title.hashCode()}"
 
 // ── Spotify Album ─────────────────────────────────────────────────────────────
 
@@ -69,7 +67,7 @@ fun TvSpotifyAlbumScreen(navController: NavController, albumId: String, albumNam
         if (spotify == null) return@LaunchedEffect
         // Album and tracks load one after the other. The list is gated on ready, so it never
         // renders with only the album fetched.
-        album = withContext(Dispatchers.IO) { fetchAlbum(spotify, albumId) }
+        album = withContext(Dispatchers.IO) { fetchSpotifyAlbum(spotify, albumId) }
         tracks = withContext(Dispatchers.IO) { fetchAlbumTracks(spotify, albumId) }
         ready = true
     }
@@ -88,7 +86,7 @@ fun TvSpotifyAlbumScreen(navController: NavController, albumId: String, albumNam
         // Returning here stops the builder, so the loading row is the only item until both fetches
         // finish.
         if (!ready) {
-            item(key = "sp_album_loading") { albumLoadingItem() }
+            item(key = "sp_album_loading", content = ComposableSingletonsTvSpotifyDetails.objectDataLoadingFirst)
             return@LazyColumn
         }
 
@@ -107,9 +105,9 @@ fun TvSpotifyAlbumScreen(navController: NavController, albumId: String, albumNam
                     val color = tvColorFor("sp_$albumId")
                     val imageUrl = album?.imageUrl?.takeIf { it.isNotBlank() }
                     CassetteObject(
-                        themeColor = color,
-                        imageUrl = imageUrl,
-                        releaseDate = album?.releaseDate ?: "",
+                        color = color,
+                        artworkUrl = imageUrl,
+                        yearLabel = album?.releaseDate ?: "",
                         trackCount = tracks.size,
                         title = displayName,
                         artistName = album?.artists?.joinToString(" · ") ?: "",
@@ -142,7 +140,7 @@ fun TvSpotifyAlbumScreen(navController: NavController, albumId: String, albumNam
             val index = tracks.indexOf(track)
             // The active id depends only on the title's hash, so tracks sharing a title match the
             // same playing item.
-            val isActive = mediaMetadata?.id == spotifyActiveId(track)
+            val isActive = SpotifyTrackResolver.isCurrent(mediaMetadata?.id, track)
             // The number comes from the first equal track in the list, padded to two digits: index
             // 0 shows "01", 9 shows "10", and 99 shows "100".
             val num = (index + 1).toString().padStart(2, '0')
@@ -154,7 +152,7 @@ fun TvSpotifyAlbumScreen(navController: NavController, albumId: String, albumNam
                     TvFloppyObject(themeColor = color, imageUrl = track.imageUrl.takeIf { it.isNotBlank() }, isVisible = isVisible, sway = sway, headSway = hSway, mask = mask)
                 },
                 title = track.title,
-                meta = if (track.artists.isNotEmpty()) track.artists.joinToString(" · ") else fmtMs(track.durationMs),
+                meta = if (track.artist.isNotEmpty()) track.artist else fmtMs(track.durationMs),
                 badge = "SPOTIFY",
                 isActive = isActive,
                 trailing = {
@@ -187,7 +185,7 @@ fun TvSpotifyPlaylistScreen(navController: NavController, playlistId: String, pl
     LaunchedEffect(playlistId) {
         // With no bridge, ready stays false and only the loading row is shown.
         if (spotify == null) return@LaunchedEffect
-        tracks = withContext(Dispatchers.IO) { fetchPlaylistTracks(spotify, playlistId) }
+        tracks = withContext(Dispatchers.IO) { loadPlaylistTracks(spotify, playlistId) }
         ready = true
     }
 
@@ -205,7 +203,7 @@ fun TvSpotifyPlaylistScreen(navController: NavController, playlistId: String, pl
     LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(top = TvHeaderHeight + 8.dp, bottom = bottomPadding + 32.dp)) {
         // Returning here keeps the loading row as the only item until tracks arrive.
         if (!ready) {
-            item(key = "sp_playlist_loading") { playlistLoadingItem() }
+            item(key = "sp_playlist_loading", content = ComposableSingletonsTvSpotifyDetails.objectDataLoadingSecond)
             return@LazyColumn
         }
 
@@ -222,7 +220,7 @@ fun TvSpotifyPlaylistScreen(navController: NavController, playlistId: String, pl
             }
             TvDetailBanner(
                 object_ = {
-                    FloppyObject(themeColor = tvColorFor("sp_$playlistId"), imageUrl = playlistImageUrl, trackCount = tracks.size, title = displayName)
+                    FloppyObject(color = tvColorFor("sp_$playlistId"), artworkUrl = playlistImageUrl, objectCount = tracks.size, title = displayName)
                 },
                 altText = displayName,
                 infoParts = infoParts,
@@ -248,7 +246,7 @@ fun TvSpotifyPlaylistScreen(navController: NavController, playlistId: String, pl
             val index = tracks.indexOf(track)
             // The active id depends only on the title's hash, so tracks sharing a title match
             // together.
-            val isActive = mediaMetadata?.id == spotifyActiveId(track)
+            val isActive = SpotifyTrackResolver.isCurrent(mediaMetadata?.id, track)
             // The number comes from the first equal track in the list, padded to at least two
             // digits.
             val num = (index + 1).toString().padStart(2, '0')
@@ -259,7 +257,7 @@ fun TvSpotifyPlaylistScreen(navController: NavController, playlistId: String, pl
                     TvFloppyObject(themeColor = tvColorFor("sp_" + track.id), imageUrl = track.imageUrl.takeIf { it.isNotBlank() }, isVisible = isVisible, sway = sway, headSway = hSway, mask = mask)
                 },
                 title = track.title,
-                meta = if (track.artists.isNotEmpty()) "${track.artists.joinToString(" · ")} · ${fmtMs(track.durationMs)}" else fmtMs(track.durationMs),
+                meta = if (track.artist.isNotEmpty()) "${track.artist} · ${fmtMs(track.durationMs)}" else fmtMs(track.durationMs),
                 badge = "SPOTIFY",
                 isActive = isActive,
                 trailing = {
@@ -294,8 +292,8 @@ fun TvSpotifyArtistScreen(navController: NavController, artistId: String, artist
     LaunchedEffect(artistId) {
         // With no bridge, ready stays false and only the loading row is shown.
         if (spotify == null) return@LaunchedEffect
-        artist = withContext(Dispatchers.IO) { fetchArtist(spotify, artistId) }
-        tracks = withContext(Dispatchers.IO) { fetchArtistTracks(spotify, artistId) }
+        artist = withContext(Dispatchers.IO) { fetchSpotifyArtist(spotify, artistId) }
+        tracks = withContext(Dispatchers.IO) { fetchArtistTopTracks(spotify, artistId) }
         ready = true
     }
 
@@ -311,7 +309,7 @@ fun TvSpotifyArtistScreen(navController: NavController, artistId: String, artist
     // at the bottom.
     LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(top = TvHeaderHeight + 8.dp, bottom = bottomPadding + 32.dp)) {
         if (!ready) {
-            item(key = "sp_artist_loading") { artistLoadingItem() }
+            item(key = "sp_artist_loading", content = ComposableSingletonsTvSpotifyDetails.dossierLoading)
             return@LazyColumn
         }
 
@@ -322,7 +320,7 @@ fun TvSpotifyArtistScreen(navController: NavController, artistId: String, artist
             // Order matters. The shadow comes before clip so it is not cut off, and clip comes
             // before border and background so both follow the r8 corners.
             Box(
-                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).height(230.dp).hardShadow(elevation = 5.dp, shape = TvShapes.r8).clip(TvShapes.r8).border(1.dp, TvColors.cardBorder, TvShapes.r8).background(TvColors.cardBg),
+                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).height(230.dp).hardShadow(offset = 5.dp, radius = TvShapes.r8).clip(TvShapes.r8).border(1.dp, TvColors.cardBorder, TvShapes.r8).background(TvColors.cardBg),
                 contentAlignment = Alignment.TopStart,
             ) {
                 // With no image, only the card background and gradient show behind the text.
@@ -360,7 +358,7 @@ fun TvSpotifyArtistScreen(navController: NavController, artistId: String, artist
             val index = tracks.indexOf(track)
             // The active id depends only on the title's hash, so tracks sharing a title match
             // together.
-            val isActive = mediaMetadata?.id == spotifyActiveId(track)
+            val isActive = SpotifyTrackResolver.isCurrent(mediaMetadata?.id, track)
             val num = (index + 1).toString().padStart(2, '0')
             TvTrackListItem(
                 leader = num,
@@ -369,7 +367,7 @@ fun TvSpotifyArtistScreen(navController: NavController, artistId: String, artist
                     TvFloppyObject(themeColor = tvColorFor("sp_" + track.id), imageUrl = track.imageUrl.takeIf { it.isNotBlank() }, isVisible = isVisible, sway = sway, headSway = hSway, mask = mask)
                 },
                 title = track.title,
-                meta = if (track.artists.isNotEmpty()) "${track.artists.joinToString(" · ")} · ${fmtMs(track.durationMs)}" else fmtMs(track.durationMs),
+                meta = if (track.artist.isNotEmpty()) "${track.artist} · ${fmtMs(track.durationMs)}" else fmtMs(track.durationMs),
                 badge = "SPOTIFY",
                 isActive = isActive,
                 trailing = {

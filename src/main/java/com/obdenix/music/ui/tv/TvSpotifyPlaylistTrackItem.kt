@@ -1,5 +1,6 @@
 package com.obdenix.music.ui.tv
 
+import com.obdenix.music.playback.SpotifyTrackResolver
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
@@ -48,6 +49,6 @@ operator fun TvSpotifyPlaylistTrackItem.invoke(
                 TvSpotifyPlaylistTrackPlay(player, t, title, tracks)
             },
         modifier = Modifier.padding(horizontal = 16.dp),
-        playing = currentMediaId == spotifyActiveId(t),
+        playing = SpotifyTrackResolver.isCurrent(currentMediaId, t),
     )
 }
