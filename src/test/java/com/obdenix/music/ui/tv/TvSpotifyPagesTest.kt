@@ -1,0 +1,83 @@
+package com.obdenix.music.ui.tv
+
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.navigation.compose.rememberNavController
+import com.obdenix.music.LocalDatabase
+import com.obdenix.music.LocalPlayerAwareWindowInsets
+import com.obdenix.music.LocalPlayerConnection
+import com.obdenix.music.playback.MusicService
+import com.obdenix.music.playback.PlayerConnection
+import com.obdenix.music.playback.SpotifyTrackResolver
+import android.content.Context
+import android.os.Looper
+import java.time.Duration
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.obdenix.music.db.InternalDatabase
+import com.obdenix.music.db.MusicDatabase
+import com.velrabex.spotifywrapper.SpotifyAuthManager
+import com.velrabex.spotifywrapper.SpotifyBridge
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TvSpotifyPagesTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val database = MusicDatabase(Room.inMemoryDatabaseBuilder(context, InternalDatabase::class.java).build())
+
+    // The compose rule hosts its content in a ComponentActivity, which the app's manifest lacks.
+    @get:Rule(order = 0)
+    val hostActivity = object : ExternalResource() {
+        override fun before() {
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
+
+    private val service = MusicService().apply { player = ExoPlayer.Builder(context).build(); database = this@TvSpotifyPagesTest.database }
+    private val connection = PlayerConnection(context, service.MusicBinder(), database, MainScope())
+
+    /** A tapped playlist track plays as its catalogue match, and only its row counts as now playing. */
+    @Test
+    fun playlistTrackPlaysAndItsRowIsCurrent() {
+        SpotifyAuthManager(context).saveSession("dc-cookie", "key-cookie")
+        val bridge = SpotifyBridge(context).also { runBlocking { it.initialize() } }
+        SpotifyBridge.shared = bridge
+        compose.setContent {
+            CompositionLocalProvider(
+                LocalPlayerConnection provides connection,
+                LocalDatabase provides database,
+                LocalPlayerAwareWindowInsets provides WindowInsets(0),
+            ) { TvSpotifyPlaylistScreen(rememberNavController(), "pl2focus", "Focus") }
+        }
+        compose.waitUntil(10_000) { runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("Compass Rose")) }.isSuccess }
+        compose.onNodeWithText("Compass Rose").performClick()
+
+        // The service starts the queue on the main looper once the track has resolved off it.
+        val playing = { compose.runOnUiThread { service.player.currentMediaItem?.mediaId } }
+        repeat(400) { if (playing() == null) { Thread.sleep(5); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) } }
+        val playingId = playing()
+        assertEquals("spotify_yt:tr8rose:cMpssRs0005", playingId)
+        val tracks = runBlocking { bridge.getPlaylistTracks("pl2focus") }
+        assertEquals(listOf(false, false, true), tracks.map { SpotifyTrackResolver.isCurrent(playingId, it) })
+    }
+}
