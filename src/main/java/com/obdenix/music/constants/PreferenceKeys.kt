@@ -31,6 +31,7 @@ val assistantEnabledKey = booleanPreferencesKey("assistantEnabled")
 // Library
 val PlaylistSortTypeKey = stringPreferencesKey("playlistSortType") // PlaylistSortType name
 val PlaylistSortDescendingKey = booleanPreferencesKey("playlistSortDescending")
+val GridItemSizeKey = stringPreferencesKey("gridItemSize") // GridItemSize name
 
 // Lyrics
 val showLyricsKey = booleanPreferencesKey("showLyrics")

@@ -1,6 +1,9 @@
 package com.obdenix.music.ui.component
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -39,7 +42,14 @@ import com.obdenix.innertube.models.SongItem
 import com.obdenix.innertube.models.YTItem
 import com.obdenix.music.R
 import com.obdenix.music.constants.listThumbnailSize
+import com.obdenix.music.LocalNavController
+import com.obdenix.music.db.entities.Album
+import com.obdenix.music.db.entities.Artist
 import com.obdenix.music.db.entities.Playlist
+import com.obdenix.music.ui.menu.AlbumMenu
+import com.obdenix.music.ui.screens.library.AlbumClick
+import com.obdenix.music.ui.screens.library.ArtistClick
+import com.obdenix.music.ui.screens.library.PlaylistClick
 import com.obdenix.music.ui.theme.CicadaColors
 import com.obdenix.music.ui.theme.CicadaDimensions
 import com.obdenix.music.ui.theme.CicadaShapes
@@ -160,6 +170,75 @@ fun PlaylistListItem(
         },
         modifier = modifier,
     )
+}
+
+/** A library album row: a tap opens the album, a long press its menu. */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun LibraryAlbumListItem(
+    modifier: Modifier = Modifier,
+    menuState: MenuState,
+    album: Album,
+    isActive: Boolean = false,
+    isPlaying: Boolean = false,
+) {
+    val navController = LocalNavController.current
+    ListItem(
+        title = album.title,
+        subtitle = album.artists.joinToString { it.name },
+        thumbnail = {
+            ItemThumbnail(album.thumbnailUrl, shape = CicadaShapes.Control, isActive = isActive, isPlaying = isPlaying, modifier = Modifier.size(listThumbnailSize))
+        },
+        isActive = isActive,
+        modifier = modifier.combinedClickable(
+            onClick = AlbumClick(navController, album),
+            onLongClick = { menuState.show { AlbumMenu(album, navController, menuState::dismiss) } },
+        ),
+    )
+}
+
+/** A library artist row, drawn round; a tap opens the artist. */
+@Composable
+fun LibraryArtistListItem(
+    menuState: MenuState,
+    coroutineScope: CoroutineScope,
+    artist: Artist,
+    modifier: Modifier = Modifier,
+) {
+    val navController = LocalNavController.current
+    ListItem(
+        title = artist.artist.name,
+        subtitle = null,
+        thumbnail = { ItemThumbnail(artist.thumbnailUrl, shape = CircleShape, modifier = Modifier.size(listThumbnailSize)) },
+        modifier = modifier.clickable(onClick = ArtistClick(navController, artist)),
+    )
+}
+
+/** The grid cell of a library artist: round artwork over the name; a tap opens the artist. */
+@Composable
+fun LibraryArtistGridItem(
+    modifier: Modifier = Modifier,
+    artist: Artist,
+    menuState: MenuState,
+    coroutineScope: CoroutineScope,
+) {
+    val navController = LocalNavController.current
+    Column(modifier.clickable(onClick = ArtistClick(navController, artist)).padding(CicadaSpacing.Sm), horizontalAlignment = Alignment.CenterHorizontally) {
+        ItemThumbnail(artist.thumbnailUrl, shape = CircleShape, modifier = Modifier.fillMaxWidth().aspectRatio(1f))
+        Text(artist.artist.name, style = CicadaType.ItemTitle, color = CicadaColors.TextPrimary, maxLines = 1, overflow = TextOverflow.Ellipsis)
+    }
+}
+
+/** A library playlist row; a tap opens the playlist (the online view for an empty remote one). */
+@Composable
+fun LibraryPlaylistListItem(
+    menuState: MenuState,
+    coroutineScope: CoroutineScope,
+    playlist: Playlist,
+    modifier: Modifier = Modifier,
+) {
+    val navController = LocalNavController.current
+    PlaylistListItem(playlist, modifier.clickable(onClick = PlaylistClick(playlist, navController)))
 }
 
 /** Thumbnail, number, title and subtitle, then [trailingContent] at the end. */

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Index-based content for library artists; menuState and coroutineScope are passed unchanged to
  * every LibraryArtistGridItem.
  */
-private class ArtistGridItemContent(
+internal class ArtistGridItemContent(
     private val items: List<Artist>,
     private val menuState: MenuState,
     private val coroutineScope: CoroutineScope,

@@ -35,7 +35,7 @@ import com.velrabex.spotifywrapper.SyncedSpotifyArtist
  * Grid cell for a synced artist: a round image or fallback icon above a one-line name, opening the
  * artist's page when tapped.
  */
-private class ArtistImageGridItemContent(
+internal class ArtistImageGridItemContent(
     private val items: List<SyncedSpotifyArtist>,
     private val navController: NavController,
 ) {
@@ -51,7 +51,7 @@ private class ArtistImageGridItemContent(
                         .fillMaxWidth()
                         .clickable {
                             // Copied into a local val so the null check below smart-casts it.
-                            val artistId = artist.artistId
+                            val artistId = artist.spotifyId
                             // A null, empty or whitespace-only id falls back to the artist browse
                             // route, so a tap always navigates somewhere.
                             if (artistId != null && artistId.isNotBlank()) {

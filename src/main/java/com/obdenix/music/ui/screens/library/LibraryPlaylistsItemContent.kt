@@ -33,7 +33,7 @@ class LibraryPlaylistsItemContent(
           // it stable across recompositions.
           Modifier.fillMaxWidth()
             .clickable(
-              onClick = remember(item, navController) { PlaylistAutoClick(item, navController) },
+              onClick = remember(item, navController) { NavigateToItemRouteA(item, navController) },
             )
             .animateItem()
         },

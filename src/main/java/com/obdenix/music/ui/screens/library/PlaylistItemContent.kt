@@ -16,16 +16,16 @@ class PlaylistItemContent(private val items: List<SyncedPlaylist>, private val n
         // index must be within items.
         val playlist = items[index]
         ListItem(
-            headlineContent = { PlaylistHeadlineContent(playlist) },
-            supportingContent = { PlaylistSupportingContent(playlist) },
-            leadingContent = { PlaylistLeadingContent(playlist) },
+            headlineContent = { SpotifyPlaylistName(playlist)() },
+            supportingContent = { SpotifyPlaylistTrackCount(playlist)() },
+            leadingContent = { SpotifyPlaylistThumbnail(playlist)() },
             modifier = with(`$this$itemsIndexed`) {
                 // Keying remember on playlist and navController keeps one click handler across
                 // recompositions. animateItem needs the LazyItemScope receiver, hence the with
                 // block.
                 Modifier
                     .clickable(
-                        onClick = remember(playlist, navController) { PlaylistClickAction(playlist, navController) }
+                        onClick = remember(playlist, navController) { SpotifyPlaylistClick(playlist, navController) }
                     )
                     .animateItem()
             }

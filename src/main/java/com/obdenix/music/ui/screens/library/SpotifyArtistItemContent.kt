@@ -26,14 +26,14 @@ class SpotifyArtistItemContent(
         val artist = items[index]
         // Keyed on artist and navController, so the same click handler is kept across
         // recompositions and rebuilt only when either one changes.
-        val onClick = remember(artist, navController) { SpotifyArtistClick(artist, navController) }
+        val onClick = remember(artist, navController) { SpotifyArtistNavigation(artist, navController) }
         // animateItem is an extension on LazyItemScope, hence the with(scope) block.
         ListItem(
             headlineContent = {
-                SpotifyArtistHeadline(artist)
+                SpotifyArtistName(artist)
             },
             supportingContent = {
-                SpotifyArtistSupporting()
+                spotifyArtistSubtitle()
             },
             leadingContent = {
                 SpotifyArtistLeading(artist)

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import com.velrabex.spotifywrapper.SyncedSpotifyArtist
 
 @Composable
-private fun SpotifyArtistName(artist: SyncedSpotifyArtist) {
+internal fun SpotifyArtistName(artist: SyncedSpotifyArtist) {
     Text(
         text = artist.name,
         color = MaterialTheme.colorScheme.onSurface,

@@ -21,7 +21,7 @@ internal class SyncedSpotifyAlbumItem(
         // Keyed on album and navController, so the click action is rebuilt only when one of them
         // changes, not on every recomposition.
         val onClickAction = remember(album, navController) {
-            AlbumClickAction(album, navController)
+            SpotifyAlbumClick(album, navController)
         }
         ListItem(
             headlineContent = AlbumListItemHeadline(album),

@@ -5,6 +5,6 @@ package com.obdenix.music.ui.screens.library
 
 import com.obdenix.music.viewmodels.LibraryArtistsViewModel
 
-private fun LibraryArtistsViewModel.syncLibraryArtists() {
+internal fun LibraryArtistsViewModel.syncLibraryArtists() {
     sync()
 }
