@@ -32,6 +32,7 @@ val assistantEnabledKey = booleanPreferencesKey("assistantEnabled")
 val PlaylistSortTypeKey = stringPreferencesKey("playlistSortType") // PlaylistSortType name
 val PlaylistSortDescendingKey = booleanPreferencesKey("playlistSortDescending")
 val GridItemSizeKey = stringPreferencesKey("gridItemSize") // GridItemSize name
+val androidAutoSectionsKey = stringPreferencesKey("androidAutoSections") // NAME:shown pairs, comma-separated, in order
 
 // Lyrics
 val showLyricsKey = booleanPreferencesKey("showLyrics")
