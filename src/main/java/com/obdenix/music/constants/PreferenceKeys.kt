@@ -22,6 +22,8 @@ val GlassSurfaceTintKey = floatPreferencesKey("glassSurfaceTint") // 0..1
 // Account, search and app state
 val InnerTubeCookieKey = stringPreferencesKey("innerTubeCookie")
 val PauseSearchHistoryKey = booleanPreferencesKey("pauseSearchHistory")
+val PauseListenHistoryKey = booleanPreferencesKey("pauseListenHistory")
+val DisableScreenshotKey = booleanPreferencesKey("disableScreenshot")
 val lastSeenVersionKey = stringPreferencesKey("lastSeenVersion")
 val simpMusicMigrationDoneKey = booleanPreferencesKey("simpMusicMigrationDone")
 val sleepTimerDefaultKey = floatPreferencesKey("sleepTimerDefault") // minutes

@@ -277,6 +277,12 @@ interface DatabaseDao {
     @Query("DELETE FROM event WHERE songId = :songId")
     fun deleteEvents(songId: String)
 
+    @Query("DELETE FROM event")
+    fun clearListenHistory()
+
+    @Query("DELETE FROM search_history")
+    fun clearSearchHistory()
+
     @Query("UPDATE song SET totalPlayTime = totalPlayTime + :playTime WHERE id = :songId")
     fun incrementTotalPlayTime(songId: String, playTime: Long)
 

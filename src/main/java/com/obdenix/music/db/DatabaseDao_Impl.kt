@@ -867,6 +867,14 @@ public class DatabaseDao_Impl(
     }
   }
 
+  public override fun clearListenHistory() {
+    __execute("DELETE FROM event") { }
+  }
+
+  public override fun clearSearchHistory() {
+    __execute("DELETE FROM search_history") { }
+  }
+
   public override fun deleteEvents(songId: String) {
     __execute("DELETE FROM event WHERE songId = ?") { _stmt ->
       _stmt.bindText(1, songId)
