@@ -22,6 +22,8 @@ val GlassSurfaceTintKey = floatPreferencesKey("glassSurfaceTint") // 0..1
 // Account, search and app state
 val InnerTubeCookieKey = stringPreferencesKey("innerTubeCookie")
 val PauseSearchHistoryKey = booleanPreferencesKey("pauseSearchHistory")
+val PauseListenHistoryKey = booleanPreferencesKey("pauseListenHistory")
+val DisableScreenshotKey = booleanPreferencesKey("disableScreenshot")
 val lastSeenVersionKey = stringPreferencesKey("lastSeenVersion")
 val simpMusicMigrationDoneKey = booleanPreferencesKey("simpMusicMigrationDone")
 val sleepTimerDefaultKey = floatPreferencesKey("sleepTimerDefault") // minutes
@@ -31,6 +33,8 @@ val assistantEnabledKey = booleanPreferencesKey("assistantEnabled")
 // Library
 val PlaylistSortTypeKey = stringPreferencesKey("playlistSortType") // PlaylistSortType name
 val PlaylistSortDescendingKey = booleanPreferencesKey("playlistSortDescending")
+val GridItemSizeKey = stringPreferencesKey("gridItemSize") // GridItemSize name
+val androidAutoSectionsKey = stringPreferencesKey("androidAutoSections") // NAME:shown pairs, comma-separated, in order
 
 // Lyrics
 val showLyricsKey = booleanPreferencesKey("showLyrics")
