@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 
 internal suspend fun resolveSpotifyTrack(index: Int, track: SpotifyTrackItem): Pair<Int, MediaItem?> =
     try {
-        index to resolveTrack(track)
+        index to resolveTrackMediaItem(track)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {

@@ -15,7 +15,7 @@ private suspend fun CoroutineScope.queueTracksFromIndex(
     // Index i restarts at zero after the dropped tracks; a startIndex past the end yields nothing
     // to queue.
     val deferred = tracks.value.drop(startIndex + 1).mapIndexed { i, track ->
-        async { resolveTrack(i, track) }
+        async { resolveSpotifyTrack(i, track) }
     }
     // Tracks that resolve to null are skipped, not queued.
     val mediaItems = deferred.mapNotNull { it.await() }

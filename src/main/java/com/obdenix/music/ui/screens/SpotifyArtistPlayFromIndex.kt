@@ -15,9 +15,7 @@ private suspend fun CoroutineScope.addTracksToQueue(
     // Offset 0 is the track at startIndex + 1; a start at or past the end yields nothing.
     val deferredItems = tracks.value.drop(startIndex + 1).mapIndexed { offset, spotifyTrack ->
         async {
-            resolveTrack(spotifyTrack)?.let { (_, song) ->
-                offset to song.toMediaItem()
-            }
+            resolveTrackMediaItem(spotifyTrack)?.let { offset to it }
         }
     }
 

@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-private suspend fun CoroutineScope.addRemainingTracksToQueue(
+internal suspend fun CoroutineScope.addRemainingTracksToQueue(
     startIndex: Int,
     playerConnection: PlayerConnection,
     tracksDelegate: MutableState<List<SpotifyTrackItem>>,
@@ -18,7 +18,7 @@ private suspend fun CoroutineScope.addRemainingTracksToQueue(
     val resolvedTracks = tracks.drop(startIndex + 1).mapIndexed { index, spotifyTrack ->
         async {
             val mediaItem = try {
-                resolveTrack(spotifyTrack)
+                resolveTrackMediaItem(spotifyTrack)
             } catch (error: CancellationException) {
                 throw error
             } catch (_: Exception) {

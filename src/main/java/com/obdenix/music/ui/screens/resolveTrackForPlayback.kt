@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 
 private suspend fun resolveTrackForPlayback(index: Int, track: SpotifyTrackItem): Pair<Int, MediaItem?> =
     index to try {
-        resolveTrack(track)
+        resolveTrackMediaItem(track)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
