@@ -1,5 +1,7 @@
 package com.obdenix.music.ui.screens
 
+import androidx.compose.runtime.mutableStateOf
+import com.obdenix.music.playback.SpotifyTrackResolver
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -30,25 +32,23 @@ internal class TrackRowItemContent(
         val item = items[index]
         // Numbers are shown from one, so index 0 appears as track 1.
         val trackNumber = index + 1
-        // A row is current only when title and artist text both match. Artists are joined with ",
-        // ", so ["A", "B"] must equal "A, B".
-        val isCurrentTrack = mediaMetadataState.value?.title == item.title &&
-            (mediaMetadataState.value?.artists?.joinToString { it.name } ?: "") == item.artist
+        val isCurrentTrack = SpotifyTrackResolver.isCurrent(mediaMetadataState.value?.id, item)
         val isPlaying by isPlayingState
 
         SpotifyTrackRow(
             index = trackNumber,
             track = item,
-            isPlaying = isCurrentTrack,
-            isPlayerPlaying = isPlaying,
-            onClick = {
+            isCurrentlyPlaying = isCurrentTrack,
+            isPlaying = isPlaying,
+            onPlay = {
                 playFromIndex(
-                    tracks = tracks,
+                    tracks = mutableStateOf(tracks),
                     bridge = bridge,
                     scope = scope,
                     isSearchingYouTube = isSearchingYouTube,
                     playerConnection = playerConnection,
-                    startIndex = index,
+                    effectiveName = mutableStateOf(""),
+                    index = index,
                 )
             },
         )
