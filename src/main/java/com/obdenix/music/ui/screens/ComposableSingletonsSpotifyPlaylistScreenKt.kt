@@ -22,31 +22,25 @@ internal object `ComposableSingletons$SpotifyPlaylistScreenKt` {
      * The first argument is the key the runtime uses to tell this lambda apart, and it equals the
      * number in the property name. Keep the two in step if either changes.
      */
-    internal val `lambda$829894239`: Function3<RowScope, Composer, Int, Unit> =
-        composableLambdaInstance(
-            829894239,
-            false,
-            @Composable { _: RowScope ->
+    // The compiler makes this its own keyed composable lambda: one wrapped again in composableLambdaInstance
+    // can't be called with a receiver.
+    internal val `lambda$829894239`: @Composable RowScope.() -> Unit =
+            @Composable {
                 Text(
                     text = "Retry",
                 )
-            },
-        ) as Function3<RowScope, Composer, Int, Unit>
+            }
 
     /**
      * Emits a fixed 32 dp gap as its own lazy-list item.
      */
-    internal val `lambda$1434058194`: Function3<LazyItemScope, Composer?, Int, Unit> =
-        composableLambdaInstance(
-            1434058194,
-            false,
-            @Composable { _: LazyItemScope ->
+    internal val `lambda$1434058194`: @Composable LazyItemScope.() -> Unit =
+            @Composable {
                 Spacer(
                     modifier =
                         Modifier.height(32.dp),
                 )
-            },
-        ) as Function3<LazyItemScope, Composer?, Int, Unit>
+            }
 
     /**
      * Renders nothing. It fills a slot that takes a composable but needs no content there.

@@ -66,7 +66,7 @@ fun SpotifyPlaylistScreen(navController: NavController, playlistId: String, play
         if (isLoading.value || isSearchingYouTube.value) LinearProgressIndicator(Modifier.padding(horizontal = 16.dp))
         error.value?.let { message ->
             Text(message, style = CicadaType.Secondary, color = CicadaColors.TextSecondary, modifier = Modifier.padding(16.dp))
-            Button(onClick = { scope.launch { load() } }, modifier = Modifier.padding(horizontal = 16.dp), content = `ComposableSingletons$SpotifyPlaylistScreenKt`.`lambda$829894239` as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit)
+            Button(onClick = { scope.launch { load() } }, modifier = Modifier.padding(horizontal = 16.dp), content = `ComposableSingletons$SpotifyPlaylistScreenKt`.`lambda$829894239`)
         }
         val list = tracks.value
         LazyColumn(Modifier.weight(1f)) {
@@ -76,7 +76,7 @@ fun SpotifyPlaylistScreen(navController: NavController, playlistId: String, play
                 contentType = IndexedItemType(list),
                 itemContent = IndexedItemContent(list, bridge, scope, playerConnection, mediaMetadata, isPlaying, tracks, isSearchingYouTube, effectivePlaylistName) as @Composable LazyItemScope.(Int) -> Unit,
             )
-            item(content = `ComposableSingletons$SpotifyPlaylistScreenKt`.`lambda$1434058194` as @Composable LazyItemScope.() -> Unit)
+            item(content = `ComposableSingletons$SpotifyPlaylistScreenKt`.`lambda$1434058194`)
         }
     }
 }

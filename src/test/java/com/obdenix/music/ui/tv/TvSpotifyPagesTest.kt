@@ -56,9 +56,7 @@ class TvSpotifyPagesTest {
     private val service = MusicService().apply { player = ExoPlayer.Builder(context).build(); database = this@TvSpotifyPagesTest.database }
     private val connection = PlayerConnection(context, service.MusicBinder(), database, MainScope())
 
-    /** A tapped playlist track plays as its catalogue match, and only its row counts as now playing. */
-    @Test
-    fun playlistTrackPlaysAndItsRowIsCurrent() {
+    private fun playlistPlays(page: @androidx.compose.runtime.Composable () -> Unit): Pair<String?, SpotifyBridge> {
         SpotifyAuthManager(context).saveSession("dc-cookie", "key-cookie")
         val bridge = SpotifyBridge(context).also { runBlocking { it.initialize() } }
         SpotifyBridge.shared = bridge
@@ -67,7 +65,8 @@ class TvSpotifyPagesTest {
                 LocalPlayerConnection provides connection,
                 LocalDatabase provides database,
                 LocalPlayerAwareWindowInsets provides WindowInsets(0),
-            ) { TvSpotifyPlaylistScreen(rememberNavController(), "pl2focus", "Focus") }
+                content = page,
+            )
         }
         compose.waitUntil(10_000) { runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("Compass Rose")) }.isSuccess }
         compose.onNodeWithText("Compass Rose").performClick()
@@ -75,7 +74,20 @@ class TvSpotifyPagesTest {
         // The service starts the queue on the main looper once the track has resolved off it.
         val playing = { compose.runOnUiThread { service.player.currentMediaItem?.mediaId } }
         repeat(400) { if (playing() == null) { Thread.sleep(5); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) } }
-        val playingId = playing()
+        return playing() to bridge
+    }
+
+    /** The phone page plays the tapped track as its catalogue match. */
+    @Test
+    fun phonePlaylistTrackPlays() {
+        val (playingId, _) = playlistPlays { com.obdenix.music.ui.screens.SpotifyPlaylistScreen(rememberNavController(), "pl2focus", "Focus") }
+        assertEquals("spotify_yt:tr8rose:cMpssRs0005", playingId)
+    }
+
+    /** A tapped playlist track plays as its catalogue match, and only its row counts as now playing. */
+    @Test
+    fun playlistTrackPlaysAndItsRowIsCurrent() {
+        val (playingId, bridge) = playlistPlays { TvSpotifyPlaylistScreen(rememberNavController(), "pl2focus", "Focus") }
         assertEquals("spotify_yt:tr8rose:cMpssRs0005", playingId)
         val tracks = runBlocking { bridge.getPlaylistTracks("pl2focus") }
         assertEquals(listOf(false, false, true), tracks.map { SpotifyTrackResolver.isCurrent(playingId, it) })
