@@ -65,6 +65,7 @@ val scrobbleDelaySecondsKey = intPreferencesKey("scrobbleDelaySeconds")
 val lastFMSessionKey = stringPreferencesKey("lastfmSession") // from auth.getMobileSession; absent when signed out
 val lastFMUsernameKey = stringPreferencesKey("lastfmUsername")
 val discordTokenKey = stringPreferencesKey("discordToken")
+val listenTogetherUsernameKey = stringPreferencesKey("listenTogetherUsername")
 
 // Cicada Immersive
 val cicadaImmersiveEnabledKey = booleanPreferencesKey("cicadaImmersiveEnabled")
