@@ -9,6 +9,10 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.dialog
 import androidx.navigation.navArgument
+import com.obdenix.music.island.CicadaIslandSettingsScreen
+import com.obdenix.music.ui.screens.library.LibraryAlbumsScreen
+import com.obdenix.music.ui.screens.library.LibraryArtistsScreen
+import com.obdenix.music.ui.screens.library.LibraryPlaylistsScreen
 import com.obdenix.music.ui.screens.artist.ArtistBrowserScreen
 import com.obdenix.music.ui.screens.library.LibrarySongsScreen
 import com.obdenix.music.ui.screens.login.LoginScreen
@@ -27,6 +31,12 @@ import com.obdenix.music.ui.tv.TvHomeScreen
 import com.obdenix.music.ui.tv.TvLocalPlaylistScreen
 import com.obdenix.music.ui.tv.TvOnlinePlaylistScreen
 import com.obdenix.music.ui.tv.TvSaunaHomeScreen
+import com.obdenix.music.ui.tv.TvSpotifyAlbumScreen
+import com.obdenix.music.ui.tv.TvSpotifyArtistScreen
+import com.obdenix.music.ui.tv.TvSpotifyPlaylistScreen
+
+// The page name a Spotify link carries; links opened from a shared URL carry none.
+private val spotifyNameArgument = navArgument("name") { type = NavType.StringType; defaultValue = "" }
 
 /** Every route of the app and the page it opens; the Sauna skin gets its own pages where it has them. */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -69,6 +79,22 @@ fun NavGraphBuilder.navigationBuilder(
         "online_podcast/{podcastId}",
         arguments = listOf(navArgument("podcastId") { type = NavType.StringType }),
     ) { OnlinePodcastScreen(navController) }
+    composable(
+        "spotify_album/{albumId}?name={name}",
+        arguments = listOf(navArgument("albumId") { type = NavType.StringType }, spotifyNameArgument),
+    ) { entry -> TvSpotifyAlbumScreen(navController, entry.arguments?.getString("albumId")!!, entry.arguments?.getString("name").orEmpty()) }
+    composable(
+        "spotify_playlist/{playlistId}?name={name}",
+        arguments = listOf(navArgument("playlistId") { type = NavType.StringType }, spotifyNameArgument),
+    ) { entry -> TvSpotifyPlaylistScreen(navController, entry.arguments?.getString("playlistId")!!, entry.arguments?.getString("name").orEmpty()) }
+    composable(
+        "spotify_artist/{artistId}?name={name}",
+        arguments = listOf(navArgument("artistId") { type = NavType.StringType }, spotifyNameArgument),
+    ) { entry -> TvSpotifyArtistScreen(navController, entry.arguments?.getString("artistId")!!, entry.arguments?.getString("name").orEmpty()) }
+    composable("library_albums") { LibraryAlbumsScreen() }
+    composable("library_artists") { LibraryArtistsScreen() }
+    composable("library_playlists") { LibraryPlaylistsScreen() }
+    composable("cicada_island") { CicadaIslandSettingsScreen(navController) }
     composable("settings") { CicadaSettingsScreen(navController) }
     composable("cicada_visual") { CicadaVisualSettingsScreen(navController) }
     composable("cicada_glass") { GlassSettingsScreen(navController) }
