@@ -3,6 +3,7 @@ package com.obdenix.music
 import androidx.datastore.preferences.core.edit
 import com.obdenix.music.constants.lastSeenVersionKey
 import com.obdenix.music.constants.simpMusicMigrationDoneKey
+import com.obdenix.music.island.startIslandIfEnabled
 import com.obdenix.music.ui.theme.CicadaHaptics
 import com.obdenix.music.utils.dataStore
 import com.obdenix.music.voxa.VoxaController
@@ -21,6 +22,8 @@ class App : Hilt_App() {
         CicadaHaptics.preWarm(this)
         // Voxa keeps its wake-word service running while it is switched on.
         VoxaController.initialize(this)
+        // The island shows on start while it is switched on and may draw over other apps.
+        startIslandIfEnabled(this)
         applicationScope.launch {
             dataStore.edit { prefs ->
                 if (prefs[simpMusicMigrationDoneKey] != true) prefs.migrateSimpMusicPreferences(BuildConfig.VERSION_NAME)
