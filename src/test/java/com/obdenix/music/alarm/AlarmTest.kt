@@ -2,12 +2,13 @@ package com.obdenix.music.alarm
 
 import android.app.AlarmManager
 import androidx.test.core.app.ApplicationProvider
+import com.obdenix.music.App
 import com.obdenix.music.db.entities.PlaylistEntity
 import com.obdenix.music.db.entities.SongEntity
-import com.obdenix.music.playback.EffectsTestApp
 import com.obdenix.music.playback.MusicServiceFixture
 import java.time.LocalDateTime
 import java.time.ZoneId
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,12 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = EffectsTestApp::class)
 class AlarmTest {
-    private val app: EffectsTestApp = ApplicationProvider.getApplicationContext()
+    private val app: App = ApplicationProvider.getApplicationContext()
     private val music = MusicServiceFixture(app)
 
     @After
@@ -29,11 +28,14 @@ class AlarmTest {
 
     @Test
     fun alarmGoesOffAtItsTimeAndPlaysItsPlaylist() {
-        with(music.database) {
-            insert(SongEntity(id = "tDwtr000002", title = "Tidewater"))
-            insert(SongEntity(id = "hRbLghts001", title = "Harbor Lights"))
-            insert(PlaylistEntity(id = "wake", name = "Wake up"))
-            addSongsToPlaylist("wake", listOf("tDwtr000002", "hRbLghts001"))
+        // Room refuses blocking calls on the main thread, which is the test's thread here.
+        runBlocking(Dispatchers.IO) {
+            with(music.database) {
+                insert(SongEntity(id = "tDwtr000002", title = "Tidewater"))
+                insert(SongEntity(id = "hRbLghts001", title = "Harbor Lights"))
+                insert(PlaylistEntity(id = "wake", name = "Wake up"))
+                addSongsToPlaylist("wake", listOf("tDwtr000002", "hRbLghts001"))
+            }
         }
         val alarm = MusicAlarm(id = 1, hour = 7, minute = 30, playlistId = "wake")
         runBlocking { AlarmScheduler.save(app, alarm) }

@@ -7,8 +7,8 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.obdenix.innertube.YouTube
 import com.obdenix.innertube.models.SongItem
+import com.obdenix.music.App
 import com.obdenix.music.extensions.toMediaItem
-import com.obdenix.music.playback.EffectsTestApp
 import com.obdenix.music.playback.MusicServiceFixture
 import com.obdenix.music.playback.queues.ListQueue
 import kotlinx.coroutines.runBlocking
@@ -19,15 +19,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSettings
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = EffectsTestApp::class)
 class CicadaIslandServiceTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private val app: EffectsTestApp = ApplicationProvider.getApplicationContext()
+    private val app: App = ApplicationProvider.getApplicationContext()
     private val music = MusicServiceFixture(app)
 
     @After

@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.obdenix.innertube.YouTube
 import com.obdenix.innertube.models.SongItem
 import com.obdenix.lastfm.LastFmServer
+import com.obdenix.music.App
 import com.obdenix.music.constants.enableLastFMScrobblingKey
 import com.obdenix.music.constants.lastFMSessionKey
 import com.obdenix.music.constants.lastFMUseNowPlaying
@@ -20,12 +21,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = EffectsTestApp::class)
 class LastFmScrobblerTest {
-    private val app: EffectsTestApp = ApplicationProvider.getApplicationContext()
+    private val app: App = ApplicationProvider.getApplicationContext()
     private val music = MusicServiceFixture(app)
 
     @After

@@ -4,12 +4,14 @@ import androidx.datastore.preferences.core.edit
 import com.obdenix.music.constants.PlaylistSortDescendingKey
 import com.obdenix.music.constants.PlaylistSortType
 import com.obdenix.music.constants.PlaylistSortTypeKey
+import com.obdenix.music.db.entities.ArtistEntity
 import com.obdenix.music.db.entities.PlaylistEntity
 import com.obdenix.music.db.entities.SongEntity
 import com.obdenix.music.ui.screens.library.SearchQueryUpdater
 import com.obdenix.music.ui.screens.library.SyncLibraryPlaylists
 import com.obdenix.music.ui.screens.library.syncLibraryMix
 import com.obdenix.music.utils.dataStore
+import java.time.LocalDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -67,7 +69,9 @@ class LibraryViewModelsTest : ViewModelTest() {
 
     @Test
     fun syncingArtistsStoresTheSubscriptions() {
+        // A bookmark the account doesn't hold goes last, so the background sync is over (and the database free) once it has gone.
+        io { insert(ArtistEntity(id = "UCk1l0B4yPz9Hc3nQv5eT7d", name = "Kilo Bay", bookmarkedAt = LocalDateTime.now())) }
         LibraryArtistsViewModel(context, database, syncUtils).sync()
-        assertEquals(setOf("Marrow Lane", "The Lantern Years"), database.bookmarkedArtists().await { it.size == 2 }.map { it.artist.name }.toSet())
+        database.bookmarkedArtists().await { artists -> artists.map { it.artist.name }.toSet() == setOf("Marrow Lane", "The Lantern Years") }
     }
 }

@@ -4,10 +4,10 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.obdenix.music.App
 import com.obdenix.music.R
 import com.obdenix.music.db.entities.PlaylistEntity
 import com.obdenix.music.db.entities.SongEntity
-import com.obdenix.music.playback.EffectsTestApp
 import com.obdenix.music.playback.MusicServiceFixture
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,12 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = EffectsTestApp::class)
 class PlaylistWidgetReceiverTest {
-    private val app: EffectsTestApp = ApplicationProvider.getApplicationContext()
+    private val app: App = ApplicationProvider.getApplicationContext()
     private val widgets = shadowOf(AppWidgetManager.getInstance(app))
     private lateinit var music: MusicServiceFixture
 

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.navigation.compose.rememberNavController
+import com.obdenix.innertube.YouTube
 import com.obdenix.music.LocalDatabase
 import com.obdenix.music.LocalPlayerAwareWindowInsets
 import com.obdenix.music.LocalPlayerConnection
@@ -23,6 +24,9 @@ import androidx.compose.ui.test.performScrollToNode
 import com.obdenix.music.viewmodels.ArtistViewModel
 import com.obdenix.music.viewmodels.ViewModelTest
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -66,10 +70,21 @@ class DetailScreensTest : ViewModelTest() {
     @Test
     fun subscribeTogglesTheArtistsBookmark() {
         artistScreen()
-        clickWhenShown("SUBSCRIBE")
-        database.artist(MARROW_LANE).await { it?.artist?.bookmarkedAt != null }
-        clickWhenShown("SUBSCRIBED")
-        database.artist(MARROW_LANE).await { it?.artist?.bookmarkedAt == null }
+        try {
+            clickWhenShown("SUBSCRIBE")
+            database.artist(MARROW_LANE).await { it?.artist?.bookmarkedAt != null }
+            clickWhenShown("SUBSCRIBED")
+            database.artist(MARROW_LANE).await { it?.artist?.bookmarkedAt == null }
+            // The channel goes from the account too (after the bookmark).
+            runBlocking {
+                withTimeout(10_000) {
+                    while (YouTube.library(YouTube.LIBRARY_ARTISTS).getOrThrow().items.any { it.id == MARROW_LANE }) delay(10)
+                }
+            }
+        } finally {
+            // The account (held by the process) is subscribed to the artist again, as other tests expect.
+            runBlocking { YouTube.subscribeChannel(MARROW_LANE, true) }
+        }
     }
 
     // Waits for the page to load, then scrolls the list to the node and taps it.
