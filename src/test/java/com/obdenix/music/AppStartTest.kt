@@ -29,6 +29,7 @@ import com.obdenix.music.models.toMediaMetadata
 import com.obdenix.music.playback.DownloadUtil
 import com.obdenix.music.playback.ExoDownloadService
 import com.obdenix.music.playback.MusicService
+import com.obdenix.music.playback.clearSettings
 import com.obdenix.music.playback.PlayerConnection
 import com.obdenix.music.playback.queues.ListQueue
 import com.obdenix.music.utils.dataStore
@@ -76,8 +77,7 @@ class AppStartTest {
     fun close() {
         scenario.close()
         service.destroy()
-        // The preference store outlives the test's application: what the running app stored goes.
-        runBlocking { app.dataStore.edit { it.clear() } }
+        clearSettings(app)
     }
 
     private fun idle(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)

@@ -7,6 +7,9 @@ import com.obdenix.music.App
 import com.obdenix.music.db.MusicDatabase
 import com.obdenix.music.utils.dataStore
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -39,7 +42,19 @@ class MusicServiceFixture(val app: App) {
 
     fun release() {
         controller.destroy()
-        // The settings store outlives the test in this JVM: what the service and the test stored goes.
-        runBlocking { app.dataStore.edit { it.clear() } }
+        clearSettings(app)
+    }
+}
+
+/**
+ * The settings store outlives the test in this JVM: what the app and the test stored goes. Edits that
+ * the app started on the main thread finish first, so the main looper runs while the store clears.
+ */
+fun clearSettings(app: android.content.Context) {
+    val cleared = CoroutineScope(Dispatchers.IO).launch { app.dataStore.edit { it.clear() } }
+    val end = System.currentTimeMillis() + 10_000
+    while (!cleared.isCompleted && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
     }
 }
