@@ -30,6 +30,7 @@ import com.velrabex.spotifywrapper.SpotifyBridge
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -55,6 +56,10 @@ class TvSpotifyPagesTest {
 
     private val service = MusicService().apply { player = ExoPlayer.Builder(context).build(); database = this@TvSpotifyPagesTest.database }
     private val connection = PlayerConnection(context, service.MusicBinder(), database, MainScope())
+
+    // The bridge is process-wide; later tests' home screens must not show its feed.
+    @After
+    fun dropBridge() { SpotifyBridge.shared = null }
 
     private fun playlistPlays(page: @androidx.compose.runtime.Composable () -> Unit): Pair<String?, SpotifyBridge> {
         SpotifyAuthManager(context).saveSession("dc-cookie", "key-cookie")
