@@ -25,7 +25,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LastFmScrobblerTest {
     private val app: App = ApplicationProvider.getApplicationContext()
-    private val music = MusicServiceFixture(app)
+    // Made once the settings are stored, so the service's scrobbler starts with them rather than racing them.
+    private val music by lazy { MusicServiceFixture(app) }
 
     @After
     fun release() = music.release()
