@@ -6,6 +6,7 @@ import com.obdenix.music.App
 import com.obdenix.music.db.entities.PlaylistEntity
 import com.obdenix.music.db.entities.SongEntity
 import com.obdenix.music.playback.MusicServiceFixture
+import com.obdenix.music.playback.pumpingMainLooper
 import java.time.LocalDateTime
 import java.time.ZoneId
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +39,7 @@ class AlarmTest {
             }
         }
         val alarm = MusicAlarm(id = 1, hour = 7, minute = 30, playlistId = "wake")
-        runBlocking { AlarmScheduler.save(app, alarm) }
+        pumpingMainLooper { AlarmScheduler.save(app, alarm) }
 
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         val scheduled = alarms.scheduledAlarms.single()

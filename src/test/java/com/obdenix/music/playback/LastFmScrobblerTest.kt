@@ -34,7 +34,7 @@ class LastFmScrobblerTest {
     @Test
     fun playedSongIsScrobbledToTheSignedInAccount() {
         LastFmServer.register("ana", "pw")
-        val song = runBlocking {
+        val song = pumpingMainLooper {
             val session = LastFM.getMobileSession("ana", "pw").getOrThrow()
             app.dataStore.edit {
                 it[lastFMSessionKey] = session

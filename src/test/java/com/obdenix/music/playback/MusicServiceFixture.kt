@@ -9,7 +9,8 @@ import com.obdenix.music.utils.dataStore
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -50,11 +51,16 @@ class MusicServiceFixture(val app: App) {
  * The settings store outlives the test in this JVM: what the app and the test stored goes. Edits that
  * the app started on the main thread finish first, so the main looper runs while the store clears.
  */
-fun clearSettings(app: android.content.Context) {
-    val cleared = CoroutineScope(Dispatchers.IO).launch { app.dataStore.edit { it.clear() } }
+fun clearSettings(app: android.content.Context) = pumpingMainLooper { app.dataStore.edit { it.clear() } }
+
+/** Runs [block] off the main thread while the main looper runs, so app work waiting for it can finish. */
+@OptIn(ExperimentalCoroutinesApi::class)
+fun <T> pumpingMainLooper(block: suspend () -> T): T {
+    val done = CoroutineScope(Dispatchers.IO).async { block() }
     val end = System.currentTimeMillis() + 10_000
-    while (!cleared.isCompleted && System.currentTimeMillis() < end) {
+    while (!done.isCompleted && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
+    return done.getCompleted()
 }
