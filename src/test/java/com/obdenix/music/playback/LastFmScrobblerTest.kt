@@ -45,7 +45,10 @@ class LastFmScrobblerTest {
             YouTube.search("Tidewater", YouTube.SearchFilter.FILTER_SONG).getOrThrow().items.first() as SongItem
         }
         val startedAt = System.currentTimeMillis() / 1000
-        music.service.playQueue(ListQueue(items = listOf(song.toMediaItem())))
+        val service = music.service
+        // The service reads its Last.fm settings from the store on another thread: let them arrive first.
+        repeat(40) { Thread.sleep(25); org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle() }
+        service.playQueue(ListQueue(items = listOf(song.toMediaItem())))
 
         music.idleUntil { LastFmServer.scrobbles("ana").isNotEmpty() }
         val artist = song.artists.joinToString { it.name }
