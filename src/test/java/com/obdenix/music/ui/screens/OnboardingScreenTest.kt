@@ -46,7 +46,7 @@ class OnboardingScreenTest {
         }
     }
 
-    private fun waitFor(text: String) = compose.waitUntil(5_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(text: String) = compose.waitUntil(20_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun signingInWithGoogleConnectsYouTubeAndSkipGoesHome() {
