@@ -1,9 +1,11 @@
 package com.obdenix.music.island
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import com.obdenix.innertube.YouTube
 import com.obdenix.innertube.models.SongItem
@@ -35,10 +37,12 @@ class CicadaIslandServiceTest {
     fun islandShowsTheCurrentSongAndItsPauseButtonPauses() {
         ShadowSettings.setCanDrawOverlays(true)
         val song = runBlocking { YouTube.search("Tidewater", YouTube.SearchFilter.FILTER_SONG).getOrThrow().items.first() as SongItem }
+        // The catalogue's songs last 2 s: the song repeats, so it is still playing when the island is looked at.
+        music.service.player.repeatMode = Player.REPEAT_MODE_ONE
         music.service.playQueue(ListQueue(items = listOf(song.toMediaItem())))
         val island = Robolectric.buildService(CicadaIslandService::class.java).create()
 
-        compose.waitUntil(5_000) { island.get().media.title == "Tidewater" }
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Pause").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Tidewater").assertExists()
         compose.onNodeWithContentDescription("Pause").performClick()
         compose.waitForIdle()

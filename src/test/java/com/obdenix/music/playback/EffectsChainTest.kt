@@ -25,6 +25,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -46,6 +47,12 @@ class EffectsTestApp : Application(), GeneratedComponentManager<Any> {
 class EffectsChainTest {
     private val app: EffectsTestApp = ApplicationProvider.getApplicationContext()
     private val service = MusicService()
+
+    // What the app stored (on the main thread too) goes, so later tests start clean.
+    @After
+    fun clearStoredSettings() {
+        clearSettings(app)
+    }
 
     @Before
     fun buildControllers() {

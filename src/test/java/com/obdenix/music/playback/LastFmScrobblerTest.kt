@@ -50,6 +50,10 @@ class LastFmScrobblerTest {
         repeat(40) { Thread.sleep(25); org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle() }
         service.playQueue(ListQueue(items = listOf(song.toMediaItem())))
 
+        // The player under test may finish a song in less time than the main looper's clock has moved: once it
+        // plays, the clock moves past the scrobble's threshold (1 s of a 2 s song) in one step.
+        music.idleUntil { service.player.isPlaying }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1_500))
         music.idleUntil { LastFmServer.scrobbles("ana").isNotEmpty() }
         val artist = song.artists.joinToString { it.name }
         assertEquals(LastFmServer.Track(artist, "Tidewater", song.album?.name, null), LastFmServer.nowPlaying("ana"))

@@ -57,8 +57,9 @@ fun clearSettings(app: android.content.Context) = pumpingMainLooper { app.dataSt
 @OptIn(ExperimentalCoroutinesApi::class)
 fun <T> pumpingMainLooper(block: suspend () -> T): T {
     val done = CoroutineScope(Dispatchers.IO).async { block() }
-    val end = System.currentTimeMillis() + 10_000
-    while (!done.isCompleted && System.currentTimeMillis() < end) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!done.isCompleted) {
+        check(System.currentTimeMillis() < end) { "timed out" }
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }

@@ -10,9 +10,11 @@ import com.obdenix.music.constants.lyricsProviderOrderKey
 import com.obdenix.music.constants.preferredLyricsProviderKey
 import com.obdenix.music.constants.simpMusicMigrationDoneKey
 import com.obdenix.music.migrateSimpMusicPreferences
+import com.obdenix.music.playback.clearSettings
 import com.obdenix.music.ui.tv.applyCicadaTheme
 import com.obdenix.music.ui.tv.applySaunaTheme
-import kotlinx.coroutines.runBlocking
+import com.obdenix.music.playback.pumpingMainLooper
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -23,25 +25,31 @@ import org.robolectric.RobolectricTestRunner
 class PreferencesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
+    // What the app stored (on the main thread too) goes, so later tests start clean.
+    @After
+    fun clearStoredSettings() {
+        clearSettings(context)
+    }
+
     @Test
     fun themePresetIsStoredAndReadBack() {
         assertNull(context.dataStore[CicadaThemeKey])
-        runBlocking { context.applySaunaTheme() }
+        pumpingMainLooper { context.applySaunaTheme() }
         assertEquals("SAUNA", context.dataStore[CicadaThemeKey])
-        runBlocking { context.applyCicadaTheme() }
+        pumpingMainLooper { context.applyCicadaTheme() }
         assertEquals("CICADA", context.dataStore[CicadaThemeKey])
     }
 
     @Test
     fun defaultIsReturnedUntilAValueIsStored() {
         assertEquals(false, context.dataStore.get(assistantEnabledKey, false))
-        runBlocking { context.dataStore.edit { it[assistantEnabledKey] = true } }
+        pumpingMainLooper { context.dataStore.edit { it[assistantEnabledKey] = true } }
         assertEquals(true, context.dataStore.get(assistantEnabledKey, false))
     }
 
     @Test
     fun simpMusicMigrationRewritesLyricsProviders() {
-        runBlocking {
+        pumpingMainLooper {
             context.dataStore.edit {
                 it[lyricsProviderOrderKey] = "LRCLIB, SimpMusic,,KuGou"
                 it[preferredLyricsProviderKey] = "SIMPMUSIC"

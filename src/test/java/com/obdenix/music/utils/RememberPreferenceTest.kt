@@ -8,7 +8,9 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.obdenix.music.constants.CicadaThemeKey
-import kotlinx.coroutines.runBlocking
+import com.obdenix.music.playback.clearSettings
+import com.obdenix.music.playback.pumpingMainLooper
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -22,6 +24,12 @@ class RememberPreferenceTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     // The compose rule hosts its content in a ComponentActivity, which the app's manifest lacks.
+    // What the app stored (on the main thread too) goes, so later tests start clean.
+    @After
+    fun clearStoredSettings() {
+        clearSettings(context)
+    }
+
     @get:Rule(order = 0)
     val hostActivity = object : ExternalResource() {
         override fun before() {
@@ -34,7 +42,7 @@ class RememberPreferenceTest {
 
     @Test
     fun stateStartsFromTheStoredValueAndWritesWhatIsSet() {
-        runBlocking { context.dataStore.edit { it[CicadaThemeKey] = "SAUNA" } }
+        pumpingMainLooper { context.dataStore.edit { it[CicadaThemeKey] = "SAUNA" } }
         val seen = mutableListOf<String>()
         compose.setContent {
             val (theme, setTheme) = rememberPreference(CicadaThemeKey, "CICADA")

@@ -12,6 +12,7 @@ import com.obdenix.music.ui.screens.library.SyncLibraryPlaylists
 import com.obdenix.music.ui.screens.library.syncLibraryMix
 import com.obdenix.music.utils.dataStore
 import java.time.LocalDateTime
+import com.obdenix.music.playback.pumpingMainLooper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -44,19 +45,19 @@ class LibraryViewModelsTest : ViewModelTest() {
             addSongsToPlaylist("Road songs", listOf("s1", "s2"))
             addSongsToPlaylist("Bedtime", listOf("s1"))
         }
-        runBlocking { context.dataStore.edit { it[PlaylistSortTypeKey] = PlaylistSortType.NAME.name; it[PlaylistSortDescendingKey] = false } }
+        pumpingMainLooper { context.dataStore.edit { it[PlaylistSortTypeKey] = PlaylistSortType.NAME.name; it[PlaylistSortDescendingKey] = false } }
         try {
             val viewModel = LibraryPlaylistsViewModel(context, database, syncUtils)
             // Names compare without case.
             assertEquals(listOf("ambient", "Bedtime", "Road songs"), viewModel.allPlaylists.await { it.size == 3 }.map { it.id })
 
-            runBlocking { context.dataStore.edit { it[PlaylistSortTypeKey] = PlaylistSortType.SONG_COUNT.name; it[PlaylistSortDescendingKey] = true } }
+            pumpingMainLooper { context.dataStore.edit { it[PlaylistSortTypeKey] = PlaylistSortType.SONG_COUNT.name; it[PlaylistSortDescendingKey] = true } }
             assertEquals(listOf("Road songs", "Bedtime", "ambient"), viewModel.allPlaylists.await { it.first().id == "Road songs" }.map { it.id })
 
             SearchQueryUpdater(viewModel)("ED")
             assertEquals(listOf("Bedtime"), viewModel.allPlaylists.await { it.size == 1 }.map { it.id })
         } finally {
-            runBlocking { context.dataStore.edit { it.remove(PlaylistSortTypeKey); it.remove(PlaylistSortDescendingKey) } }
+            pumpingMainLooper { context.dataStore.edit { it.remove(PlaylistSortTypeKey); it.remove(PlaylistSortDescendingKey) } }
         }
     }
 

@@ -5,6 +5,8 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.obdenix.music.db.InternalDatabase
 import com.obdenix.music.db.MusicDatabase
+import com.obdenix.music.playback.clearSettings
+import com.obdenix.music.playback.pumpingMainLooper
 import com.obdenix.music.utils.SyncUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -14,7 +16,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Before
 
@@ -36,6 +37,7 @@ abstract class ViewModelTest {
 
     @After
     fun close() {
+        clearSettings(context)
         internal.close()
         Dispatchers.resetMain()
     }
@@ -43,6 +45,7 @@ abstract class ViewModelTest {
     // Room refuses blocking calls on the main thread, which is the test's thread here.
     protected fun <T> io(block: suspend MusicDatabase.() -> T): T = runBlocking(Dispatchers.IO) { database.block() }
 
-    // The first value of the flow that satisfies [predicate]; the view models fill theirs off the test's thread.
-    protected fun <T> Flow<T>.await(predicate: (T) -> Boolean): T = runBlocking { withTimeout(10_000) { first(predicate) } }
+    // The first value of the flow that satisfies [predicate]; the view models fill theirs off the test's thread,
+    // and what the app does on the main looper meanwhile runs.
+    protected fun <T> Flow<T>.await(predicate: (T) -> Boolean): T = pumpingMainLooper { first(predicate) }
 }

@@ -8,12 +8,14 @@ import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
 import androidx.test.core.app.ApplicationProvider
 import android.content.Context
+import com.obdenix.music.playback.clearSettings
 import kotlin.math.PI
 import kotlin.math.sin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,6 +30,12 @@ import org.robolectric.shadows.ShadowSpeechRecognizer
 @RunWith(RobolectricTestRunner::class)
 class VoxaTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    // What the app stored (on the main thread too) goes, so later tests start clean.
+    @After
+    fun clearStoredSettings() {
+        clearSettings(context)
+    }
 
     @Test
     fun spokenCommandReachesTheParserThroughTheTranscriber() {

@@ -28,11 +28,13 @@ import com.obdenix.music.extensions.toMediaItem
 import com.obdenix.music.playback.DownloadUtil
 import com.obdenix.music.playback.MusicService
 import com.obdenix.music.playback.PlayerConnection
+import com.obdenix.music.playback.clearSettings
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -47,6 +49,12 @@ class SongMenuTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     // The compose rule hosts its content in a ComponentActivity, which the app's manifest lacks.
+    // What the app stored (on the main thread too) goes, so later tests start clean.
+    @After
+    fun clearStoredSettings() {
+        clearSettings(context)
+    }
+
     @get:Rule(order = 0)
     val hostActivity = object : ExternalResource() {
         override fun before() {

@@ -32,9 +32,11 @@ import com.obdenix.music.db.InternalDatabase
 import com.obdenix.music.db.MusicDatabase
 import com.obdenix.music.playback.MusicService
 import com.obdenix.music.playback.PlayerConnection
+import com.obdenix.music.playback.clearSettings
 import com.obdenix.music.ui.component.BottomSheetState
 import java.io.File
 import kotlinx.coroutines.MainScope
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -47,6 +49,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    // What the app stored (on the main thread too) goes, so later tests start clean.
+    @After
+    fun clearStoredSettings() {
+        clearSettings(context)
+    }
 
     @get:Rule(order = 0)
     val hostActivity = object : ExternalResource() {

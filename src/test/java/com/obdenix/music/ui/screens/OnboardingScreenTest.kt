@@ -6,7 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.material3.Text
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -15,7 +15,9 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
+import com.obdenix.music.playback.clearSettings
 import com.obdenix.music.ui.screens.login.LoginScreen
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -26,6 +28,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class OnboardingScreenTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    // What the app stored (on the main thread too) goes, so later tests start clean.
+    @After
+    fun clearStoredSettings() {
+        clearSettings(context)
+    }
 
     @get:Rule(order = 0)
     val hostActivity = object : ExternalResource() {

@@ -57,7 +57,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.runBlocking
+import com.obdenix.music.playback.pumpingMainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -120,7 +120,7 @@ class ScreensTest : ViewModelTest() {
 
     @Test
     fun homeShowsTheCatalogueSectionsAndATapPlaysASong() {
-        runBlocking { context.dataStore.edit { it[assistantEnabledKey] = false } }
+        pumpingMainLooper { context.dataStore.edit { it[assistantEnabledKey] = false } }
         val viewModel = HomeViewModel(context, database, syncUtils, WrappedManager(database, context), WrappedAudioService(context))
         show { HomeScreen(nav, viewModel) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Harbor Lights").fetchSemanticsNodes().isNotEmpty() }

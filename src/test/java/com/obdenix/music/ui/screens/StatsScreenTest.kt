@@ -17,6 +17,7 @@ import com.obdenix.music.db.InternalDatabase
 import com.obdenix.music.db.MusicDatabase
 import com.obdenix.music.db.entities.Event
 import com.obdenix.music.models.MediaMetadata
+import com.obdenix.music.playback.clearSettings
 import com.obdenix.music.viewmodels.StatsViewModel
 import java.time.LocalDateTime
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +47,10 @@ class StatsScreenTest {
     val compose = createComposeRule()
 
     @After
-    fun close() = internal.close()
+    fun close() {
+        internal.close()
+        clearSettings(context)
+    }
 
     private fun play(id: String, artist: String, ms: Long, daysAgo: Long = 0) = runBlocking(Dispatchers.IO) {
         database.insert(MediaMetadata(id, id.uppercase(), listOf(MediaMetadata.Artist("UC$artist", artist)), 180))

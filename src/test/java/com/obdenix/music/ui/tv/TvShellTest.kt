@@ -24,6 +24,7 @@ import com.obdenix.music.db.MusicDatabase
 import com.obdenix.music.extensions.toMediaItem
 import com.obdenix.music.playback.MusicService
 import com.obdenix.music.playback.PlayerConnection
+import com.obdenix.music.playback.clearSettings
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -57,6 +58,7 @@ class TvShellTest {
 
     @After
     fun tearDown() {
+        clearSettings(context)
         playerConnection.dispose()
         service.player.release()
         internal.close()

@@ -20,6 +20,7 @@ import com.obdenix.music.playback.PlayerConnection
 import com.obdenix.music.playback.SpotifyTrackResolver
 import android.content.Context
 import android.os.Looper
+import com.obdenix.music.playback.clearSettings
 import java.time.Duration
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -44,6 +45,12 @@ class TvSpotifyPagesTest {
     private val database = MusicDatabase(Room.inMemoryDatabaseBuilder(context, InternalDatabase::class.java).build())
 
     // The compose rule hosts its content in a ComponentActivity, which the app's manifest lacks.
+    // What the app stored (on the main thread too) goes, so later tests start clean.
+    @After
+    fun clearStoredSettings() {
+        clearSettings(context)
+    }
+
     @get:Rule(order = 0)
     val hostActivity = object : ExternalResource() {
         override fun before() {

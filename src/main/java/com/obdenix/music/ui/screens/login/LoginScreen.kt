@@ -18,22 +18,26 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
+import androidx.datastore.preferences.core.edit
 import androidx.navigation.NavController
 import com.obdenix.googleauth.GoogleSignIn
 import com.obdenix.music.R
 import com.obdenix.music.constants.InnerTubeCookieKey
-import com.obdenix.music.utils.rememberPreference
+import com.obdenix.music.utils.dataStore
+import kotlinx.coroutines.launch
 
 // Google sign-in for YouTube Music: the session cookie goes to InnerTubeCookieKey, where the app's
 // login checks look for SAPISID. [onLoggedIn] follows a successful sign-in.
 @Composable
 fun LoginScreen(navController: NavController, onLoggedIn: () -> Unit = { navController.navigateUp() }) {
-    var cookie by rememberPreference(InnerTubeCookieKey, "")
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
     var email by remember { mutableStateOf("") }
     var password by remember { mutableStateOf("") }
     var error by remember { mutableStateOf<String?>(null) }
@@ -49,7 +53,8 @@ fun LoginScreen(navController: NavController, onLoggedIn: () -> Unit = { navCont
         Button(
             onClick = {
                 GoogleSignIn.signIn(email, password).fold(
-                    onSuccess = { cookie = it; onLoggedIn() },
+                    // The screen leaves once the cookie is stored, so leaving doesn't cancel the write.
+                    onSuccess = { cookie -> scope.launch { context.dataStore.edit { it[InnerTubeCookieKey] = cookie }; onLoggedIn() } },
                     onFailure = { error = it.message },
                 )
             },

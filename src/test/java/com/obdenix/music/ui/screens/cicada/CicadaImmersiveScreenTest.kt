@@ -22,6 +22,7 @@ import com.obdenix.music.di.CicadaAudioEntryPoint
 import com.obdenix.music.eq.EqualizerService
 import com.obdenix.music.eq.data.EQProfileRepository
 import com.obdenix.music.playback.EffectsTestApp
+import com.obdenix.music.playback.clearSettings
 import dagger.hilt.internal.GeneratedComponent
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -58,6 +59,11 @@ class CicadaImmersiveScreenTest {
                 override fun headphoneEnhancementController() = headphone
             }
             immersive = CicadaImmersiveController(app, EqualizerService(), EQProfileRepository(app))
+        }
+
+        // The presets applied are stored as EQ profiles: they go with the other settings.
+        override fun after() {
+            clearSettings(app)
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.obdenix.music.LocalPlayerConnection
 import com.obdenix.music.db.InternalDatabase
 import com.obdenix.music.db.MusicDatabase
+import com.obdenix.music.playback.clearSettings
 import com.obdenix.music.utils.SyncUtils
 import com.obdenix.music.viewmodels.OnlinePodcastViewModel
 import org.junit.After
@@ -43,7 +44,10 @@ class OnlinePodcastScreenTest {
     val compose = createComposeRule()
 
     @After
-    fun close() = internal.close()
+    fun close() {
+        internal.close()
+        clearSettings(context)
+    }
 
     private fun show(id: String) = compose.setContent {
         CompositionLocalProvider(LocalPlayerConnection provides null) {

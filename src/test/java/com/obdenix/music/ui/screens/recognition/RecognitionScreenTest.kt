@@ -19,6 +19,7 @@ import com.obdenix.music.LocalDatabase
 import com.obdenix.music.LocalPlayerConnection
 import com.obdenix.music.db.InternalDatabase
 import com.obdenix.music.db.MusicDatabase
+import com.obdenix.music.playback.clearSettings
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import org.junit.After
@@ -49,6 +50,7 @@ class RecognitionScreenTest {
 
     @After
     fun close() {
+        clearSettings(app)
         ShadowAudioRecord.clearSource()
         internal.close()
     }

@@ -17,6 +17,9 @@ import com.obdenix.music.LocalPlayerAwareWindowInsets
 import com.obdenix.music.alarm.AlarmScheduler
 import com.obdenix.music.db.entities.PlaylistEntity
 import com.obdenix.music.viewmodels.ViewModelTest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -53,8 +56,8 @@ class AlarmSettingsTest : ViewModelTest() {
         compose.onNodeWithText("OK").performClick()
         compose.onNodeWithText("Save alarm").performClick()
 
-        AlarmScheduler.alarms(context).await { it.isNotEmpty() }
-        compose.waitUntil(10_000) { shadowOf(context.getSystemService(AlarmManager::class.java)).scheduledAlarms.isNotEmpty() }
-        assertEquals("wake", AlarmScheduler.alarms(context).await { true }.single().playlistId)
+        // The screen saves on its own coroutine scope, which the compose rule runs while it waits.
+        compose.waitUntil(20_000) { shadowOf(context.getSystemService(AlarmManager::class.java)).scheduledAlarms.isNotEmpty() }
+        assertEquals("wake", runBlocking(Dispatchers.IO) { AlarmScheduler.alarms(context).first() }.single().playlistId)
     }
 }

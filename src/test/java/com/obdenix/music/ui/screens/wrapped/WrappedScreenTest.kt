@@ -16,6 +16,7 @@ import com.obdenix.music.db.DatabaseDao
 import com.obdenix.music.db.InternalDatabase
 import com.obdenix.music.db.entities.Event
 import com.obdenix.music.models.MediaMetadata
+import com.obdenix.music.playback.clearSettings
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import java.time.LocalDateTime
@@ -56,7 +57,10 @@ class WrappedScreenTest {
     val compose = createComposeRule()
 
     @After
-    fun close() = internal.close()
+    fun close() {
+        internal.close()
+        clearSettings(app)
+    }
 
     // A listen as the player records it: the song, its event and its totals.
     private fun DatabaseDao.play(id: String, artist: String, ms: Long) {
