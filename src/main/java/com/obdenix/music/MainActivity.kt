@@ -37,6 +37,7 @@ import com.obdenix.music.listentogether.ListenTogetherManager
 import com.obdenix.music.playback.DownloadUtil
 import com.obdenix.music.playback.MusicService
 import com.obdenix.music.playback.PlayerConnection
+import com.obdenix.music.playback.SpotifyLinkLauncher
 import com.obdenix.music.ui.component.BottomSheetMenu
 import com.obdenix.music.ui.component.LocalMenuState
 import com.obdenix.music.ui.component.MenuState
@@ -53,6 +54,7 @@ import com.obdenix.music.utils.dataStore
 import com.obdenix.music.utils.get
 import com.obdenix.music.utils.rememberPreference
 import com.velrabex.spotifywrapper.SpotifyBridge
+import com.velrabex.spotifywrapper.SpotifyLinkHandler
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -104,6 +106,8 @@ class MainActivity : Hilt_MainActivity() {
         // A first start (no version seen yet) opens the onboarding, once.
         val startDestination = if (dataStore[lastSeenVersionKey] == null) "onboarding" else Screens.Home.route
         if (startDestination == "onboarding") lifecycleScope.launch { dataStore.edit { it.setLastSeenVersion() } }
+        // The Spotify link the app was opened with, once (not again when the activity is recreated).
+        val spotifyLink = intent?.dataString?.takeIf { savedInstanceState == null && SpotifyLinkHandler.isSpotifyUrl(it) }
 
         setContent {
             val (pureBlack) = rememberPreference(pureBlackKey, false)
@@ -119,6 +123,10 @@ class MainActivity : Hilt_MainActivity() {
             LaunchedEffect(innerTubeCookie) { refreshLoginState(this@MainActivity, isLoggedIn) }
 
             val navController = rememberNavController()
+            // A link opens its page; a track link plays.
+            LaunchedEffect(Unit) {
+                if (spotifyLink != null) SpotifyLinkLauncher.launch(spotifyLink, navController, playerConnection, spotifyBridge, lifecycleScope)
+            }
             val menuState = remember { MenuState() }
             val snackbarHostState = remember { SnackbarHostState() }
             val playerSheetState = rememberBottomSheetState()

@@ -2,6 +2,7 @@ package com.velrabex.spotifywrapper
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import android.webkit.CookieManager
 import android.webkit.WebView
@@ -21,21 +22,26 @@ class SpotifyLoginActivity : Activity() {
         webView.settings.domStorageEnabled = true
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String?) {
-                saveSessionIfLoggedIn()
+                if (saveSpotifySessionFromCookies(this@SpotifyLoginActivity)) {
+                    setResult(RESULT_OK)
+                    finish()
+                }
             }
         }
         setContentView(webView)
         webView.loadUrl(SpotifyApiClient().buildAuthUrl(""))
     }
+}
 
-    /** Reads sp_dc/sp_key from the open.spotify.com cookies; nothing happens until sp_dc is set. */
-    private fun saveSessionIfLoggedIn() {
-        val cookies = CookieManager.getInstance().getCookie("https://open.spotify.com") ?: return
-        val values = cookies.split(";").map { it.trim().split("=", limit = 2) }
-            .filter { it.size == 2 }.associate { it[0] to it[1] }
-        val spDc = values["sp_dc"]?.takeIf { it.isNotEmpty() } ?: return
-        SpotifyAuthManager(this).saveSession(spDc, values["sp_key"] ?: "")
-        setResult(RESULT_OK)
-        finish()
-    }
+/**
+ * Reads sp_dc/sp_key from the open.spotify.com cookies the web login set and saves the session;
+ * false (nothing saved) until sp_dc is set.
+ */
+internal fun saveSpotifySessionFromCookies(context: Context): Boolean {
+    val cookies = CookieManager.getInstance().getCookie("https://open.spotify.com") ?: return false
+    val values = cookies.split(";").map { it.trim().split("=", limit = 2) }
+        .filter { it.size == 2 }.associate { it[0] to it[1] }
+    val spDc = values["sp_dc"]?.takeIf { it.isNotEmpty() } ?: return false
+    SpotifyAuthManager(context).saveSession(spDc, values["sp_key"] ?: "")
+    return true
 }

@@ -3,6 +3,7 @@ package com.obdenix.music.ui.screens
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.TopAppBarDefaults
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -30,13 +31,32 @@ import com.obdenix.music.ui.tv.TvArtistScreen
 import com.obdenix.music.ui.tv.TvHomeScreen
 import com.obdenix.music.ui.tv.TvLocalPlaylistScreen
 import com.obdenix.music.ui.tv.TvOnlinePlaylistScreen
+import com.obdenix.music.ui.tv.TvSaunaAlbumScreen
+import com.obdenix.music.ui.tv.TvSaunaArtistScreen
 import com.obdenix.music.ui.tv.TvSaunaHomeScreen
+import com.obdenix.music.ui.tv.TvSaunaOnlinePlaylistScreen
+import com.obdenix.music.ui.tv.TvSaunaSpotifyAlbumScreen
+import com.obdenix.music.ui.tv.TvSaunaSpotifyArtistScreen
+import com.obdenix.music.ui.tv.TvSaunaSpotifyPlaylistScreen
 import com.obdenix.music.ui.tv.TvSpotifyAlbumScreen
 import com.obdenix.music.ui.tv.TvSpotifyArtistScreen
 import com.obdenix.music.ui.tv.TvSpotifyPlaylistScreen
+import java.net.URLDecoder
 
 // The page name a Spotify link carries; links opened from a shared URL carry none.
 private val spotifyNameArgument = navArgument("name") { type = NavType.StringType; defaultValue = "" }
+
+// The page name, URL-decoded as the search query is; a malformed escape leaves it as it came.
+private fun NavBackStackEntry.spotifyName(): String {
+    val name = arguments?.getString("name").orEmpty()
+    return try {
+        URLDecoder.decode(name, "UTF-8")
+    } catch (_: IllegalArgumentException) {
+        name
+    }
+}
+
+private val isSauna get() = CicadaThemeState.value == CicadaThemeMode.SAUNA
 
 /** Every route of the app and the page it opens; the Sauna skin gets its own pages where it has them. */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -45,7 +65,7 @@ fun NavGraphBuilder.navigationBuilder(
     snackbarHostState: SnackbarHostState,
 ) {
     composable(Screens.Home.route) {
-        if (CicadaThemeState.value == CicadaThemeMode.SAUNA) TvSaunaHomeScreen() else TvHomeScreen(snackbarHostState)
+        if (isSauna) TvSaunaHomeScreen() else TvHomeScreen(snackbarHostState)
     }
     composable(Screens.Search.route, content = ComposableSingletonsNavigationBuilder.lambda1906800632)
     composable(
@@ -62,15 +82,15 @@ fun NavGraphBuilder.navigationBuilder(
     composable(
         "artist/{artistId}",
         arguments = listOf(navArgument("artistId") { type = NavType.StringType }),
-    ) { TvArtistScreen(navController) }
+    ) { if (isSauna) TvSaunaArtistScreen(navController) else TvArtistScreen(navController) }
     composable(
         "album/{albumId}",
         arguments = listOf(navArgument("albumId") { type = NavType.StringType }),
-    ) { TvAlbumScreen(navController) }
+    ) { if (isSauna) TvSaunaAlbumScreen() else TvAlbumScreen(navController) }
     composable(
         "online_playlist/{playlistId}",
         arguments = listOf(navArgument("playlistId") { type = NavType.StringType }),
-    ) { TvOnlinePlaylistScreen(navController) }
+    ) { if (isSauna) TvSaunaOnlinePlaylistScreen() else TvOnlinePlaylistScreen(navController) }
     composable(
         "artist_browser/{startId}",
         arguments = listOf(navArgument("startId") { type = NavType.StringType }),
@@ -82,15 +102,24 @@ fun NavGraphBuilder.navigationBuilder(
     composable(
         "spotify_album/{albumId}?name={name}",
         arguments = listOf(navArgument("albumId") { type = NavType.StringType }, spotifyNameArgument),
-    ) { entry -> TvSpotifyAlbumScreen(navController, entry.arguments?.getString("albumId")!!, entry.arguments?.getString("name").orEmpty()) }
+    ) { entry ->
+        val albumId = entry.arguments?.getString("albumId")!!
+        if (isSauna) TvSaunaSpotifyAlbumScreen(albumId, entry.spotifyName()) else TvSpotifyAlbumScreen(navController, albumId, entry.spotifyName())
+    }
     composable(
         "spotify_playlist/{playlistId}?name={name}",
         arguments = listOf(navArgument("playlistId") { type = NavType.StringType }, spotifyNameArgument),
-    ) { entry -> TvSpotifyPlaylistScreen(navController, entry.arguments?.getString("playlistId")!!, entry.arguments?.getString("name").orEmpty()) }
+    ) { entry ->
+        val playlistId = entry.arguments?.getString("playlistId")!!
+        if (isSauna) TvSaunaSpotifyPlaylistScreen(playlistId, entry.spotifyName()) else TvSpotifyPlaylistScreen(navController, playlistId, entry.spotifyName())
+    }
     composable(
         "spotify_artist/{artistId}?name={name}",
         arguments = listOf(navArgument("artistId") { type = NavType.StringType }, spotifyNameArgument),
-    ) { entry -> TvSpotifyArtistScreen(navController, entry.arguments?.getString("artistId")!!, entry.arguments?.getString("name").orEmpty()) }
+    ) { entry ->
+        val artistId = entry.arguments?.getString("artistId")!!
+        if (isSauna) TvSaunaSpotifyArtistScreen(artistId, entry.spotifyName()) else TvSpotifyArtistScreen(navController, artistId, entry.spotifyName())
+    }
     composable("library_albums") { LibraryAlbumsScreen() }
     composable("library_artists") { LibraryArtistsScreen() }
     composable("library_playlists") { LibraryPlaylistsScreen() }
@@ -106,6 +135,7 @@ fun NavGraphBuilder.navigationBuilder(
     composable("recognition_history") { RecognitionHistoryScreen(navController) }
     composable("onboarding") { OnboardingScreen(navController) }
     composable("google_login") { LoginScreen(navController) }
+    composable("spotify_login") { SpotifyLoginScreen(navController) }
     composable("login") {
         LoginScreen(navController, onLoggedIn = { navController.navigate(Screens.Home.route) { popUpTo(0) { inclusive = true } } })
     }

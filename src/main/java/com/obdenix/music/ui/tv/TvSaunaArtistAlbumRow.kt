@@ -18,7 +18,7 @@ import com.obdenix.innertube.models.AlbumItem
  * its play button both open the album page.
  */
 @Composable
-private fun TvSaunaArtistAlbumRow(
+internal fun TvSaunaArtistAlbumRow(
     items: List<AlbumItem>,
     navController: NavController,
 ) {

@@ -15,7 +15,7 @@ import com.obdenix.music.playback.queues.YouTubeQueue
  * a song missing from sectionSongs shows 0.
  */
 @Composable
-private fun TvSaunaArtistSongRow(
+internal fun TvSaunaArtistSongRow(
     song: SongItem,
     sectionSongs: List<SongItem>,
     mediaMetadata: State<MediaMetadata?>,

@@ -17,9 +17,9 @@ internal class TvSaunaSpotifyArtistItemContent(
   operator fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
     // Throws ClassCastException if the item is not a SpotifyTrackItem.
     val track = items[index] as SpotifyTrackItem
-    // The position is taken from the tracks list, not items; the first equal match wins, and a
-    // missing track gives -1.
-    val trackIndex = tracksDelegate.value.indexOf(track)
+    // The one-based position in the tracks list, not items; the first equal match wins, and a
+    // missing track gives 0.
+    val trackIndex = tracksDelegate.value.indexOf(track) + 1
     val trackTitle = track.title
     val artist = track.artist
     val imageUrl = track.imageUrl

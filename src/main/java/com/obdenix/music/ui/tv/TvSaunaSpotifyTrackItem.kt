@@ -25,9 +25,8 @@ class TvSaunaSpotifyTrackItem(
     @Composable
     override fun invoke(scope: LazyItemScope, it: Int) {
         val track = items[it]
-        // Zero-based with no offset: the first track shows 0, and a track missing from `tracks`
-        // shows -1.
-        val number = tracks.value.indexOf(track)
+        // One-based, so the first track shows 1; a track missing from `tracks` shows 0.
+        val number = tracks.value.indexOf(track) + 1
         // `tracks` is not a remember key; the action reads its current value on each click.
         SaunaDetailTrackRow(index = number, title = track.title, subtitle = track.artist, thumbnail = track.imageUrl, current = SpotifyTrackResolver.isCurrent(mediaMetadata.value?.id, track), playing = isPlaying.value, onClick = remember(player, track, albumTitle) { PlayAlbumTrackAction(player, track, albumTitle, tracks) })
     }

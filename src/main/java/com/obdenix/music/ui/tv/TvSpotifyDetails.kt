@@ -138,8 +138,7 @@ fun TvSpotifyAlbumScreen(navController: NavController, albumId: String, albumNam
         // Lazy list keys must be unique, so two tracks with the same id in one list would throw.
         items(tracks, key = { "sp_album_track_${it.id}" }) { track ->
             val index = tracks.indexOf(track)
-            // The active id depends only on the title's hash, so tracks sharing a title match the
-            // same playing item.
+            // Lit while the player's item was resolved from this track.
             val isActive = SpotifyTrackResolver.isCurrent(mediaMetadata?.id, track)
             // The number comes from the first equal track in the list, padded to two digits: index
             // 0 shows "01", 9 shows "10", and 99 shows "100".
@@ -244,8 +243,7 @@ fun TvSpotifyPlaylistScreen(navController: NavController, playlistId: String, pl
         // Keys must be unique within the list, so a track repeated in a playlist would throw here.
         items(tracks, key = { "sp_playlist_track_${it.id}" }) { track ->
             val index = tracks.indexOf(track)
-            // The active id depends only on the title's hash, so tracks sharing a title match
-            // together.
+            // Lit while the player's item was resolved from this track.
             val isActive = SpotifyTrackResolver.isCurrent(mediaMetadata?.id, track)
             // The number comes from the first equal track in the list, padded to at least two
             // digits.
@@ -356,8 +354,7 @@ fun TvSpotifyArtistScreen(navController: NavController, artistId: String, artist
         // Keys must be unique, so a repeated track id in the results would throw.
         items(tracks, key = { "sp_artist_track_${it.id}" }) { track ->
             val index = tracks.indexOf(track)
-            // The active id depends only on the title's hash, so tracks sharing a title match
-            // together.
+            // Lit while the player's item was resolved from this track.
             val isActive = SpotifyTrackResolver.isCurrent(mediaMetadata?.id, track)
             val num = (index + 1).toString().padStart(2, '0')
             TvTrackListItem(
