@@ -46,7 +46,8 @@ import java.net.URLDecoder
 // The page name a Spotify link carries; links opened from a shared URL carry none.
 private val spotifyNameArgument = navArgument("name") { type = NavType.StringType; defaultValue = "" }
 
-// The page name, URL-decoded as the search query is; a malformed escape leaves it as it came.
+// The page name: the library pages form-encode it (a space as '+'), so it is URL-decoded as the search
+// query is; a malformed escape leaves it as it came.
 private fun NavBackStackEntry.spotifyName(): String {
     val name = arguments?.getString("name").orEmpty()
     return try {

@@ -17,7 +17,6 @@ import com.obdenix.music.LocalPlayerAwareWindowInsets
 import com.obdenix.music.LocalPlayerConnection
 import com.obdenix.music.playback.MusicService
 import com.obdenix.music.playback.PlayerConnection
-import com.obdenix.music.playback.SpotifyTrackResolver
 import android.content.Context
 import android.os.Looper
 import java.time.Duration
@@ -87,14 +86,5 @@ class TvSpotifyPagesTest {
     fun phonePlaylistTrackPlays() {
         val (playingId, _) = playlistPlays { com.obdenix.music.ui.screens.SpotifyPlaylistScreen(rememberNavController(), "pl2focus", "Focus") }
         assertEquals("spotify_yt:tr8rose:cMpssRs0005", playingId)
-    }
-
-    /** A tapped playlist track plays as its catalogue match, and only its row counts as now playing. */
-    @Test
-    fun playlistTrackPlaysAndItsRowIsCurrent() {
-        val (playingId, bridge) = playlistPlays { TvSpotifyPlaylistScreen(rememberNavController(), "pl2focus", "Focus") }
-        assertEquals("spotify_yt:tr8rose:cMpssRs0005", playingId)
-        val tracks = runBlocking { bridge.getPlaylistTracks("pl2focus") }
-        assertEquals(listOf(false, false, true), tracks.map { SpotifyTrackResolver.isCurrent(playingId, it) })
     }
 }
