@@ -19,9 +19,13 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.obdenix.music.constants.CicadaThemeKey
 import com.obdenix.music.constants.lastSeenVersionKey
 import com.obdenix.music.playback.MusicServiceFixture
 import com.obdenix.music.playback.SpotifyTrackResolver
+import com.obdenix.music.ui.tv.CicadaThemeMode
+import com.obdenix.music.ui.tv.CicadaThemeState
+import com.obdenix.music.ui.tv.setCicadaTheme
 import com.obdenix.music.playback.pumpingMainLooper
 import com.obdenix.music.utils.dataStore
 import com.velrabex.spotifywrapper.SpotifyBridge
@@ -36,16 +40,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Spotify from the app's start: the login the onboarding opens, a playlist from home, a link the app is opened with. */
+/**
+ * Detail pages from the app's start: Spotify (the login the onboarding opens, a playlist from home, a link the app is
+ * opened with) and the Sauna skin's album page.
+ */
 @RunWith(RobolectricTestRunner::class)
-class SpotifyAppTest {
+class DetailPagesAppTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     private val app: App = ApplicationProvider.getApplicationContext()
     private lateinit var fixture: MusicServiceFixture
     private var scenario: ActivityScenario<MainActivity>? = null
-    // The bridge is process-wide: the app makes its own, the one found before comes back after.
+    // The bridge and the skin are process-wide: the app makes its own, the ones found before come back after.
     private val bridgeBefore = SpotifyBridge.shared
+    private val skinBefore = CicadaThemeState.value
 
     @Before
     fun start() {
@@ -58,6 +66,7 @@ class SpotifyAppTest {
         scenario?.close()
         fixture.release()
         SpotifyBridge.shared = bridgeBefore
+        setCicadaTheme(skinBefore)
         CookieManager.getInstance().removeAllCookies(null)
     }
 
@@ -72,6 +81,11 @@ class SpotifyAppTest {
         val target = hasClickAction() and hasText(text, substring = true, ignoreCase = true)
         fixture.idleUntil(20_000) { compose.onAllNodes(target).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(target).onLast().performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    // Scrolls the page until what shows [text] is composed.
+    private fun scrollTo(text: String) = fixture.idleUntil(20_000) {
+        runCatching { compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text)) }.isSuccess
     }
 
     private fun webView(view: View): WebView? =
@@ -100,13 +114,9 @@ class SpotifyAppTest {
 
         // Home shows the account's Spotify feed.
         tap("Skip")
-        fixture.idleUntil(20_000) {
-            runCatching { compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText("Deep Focus")) }.isSuccess
-        }
+        scrollTo("Deep Focus")
         tap("Deep Focus")
-        fixture.idleUntil(20_000) {
-            runCatching { compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText("Compass Rose")) }.isSuccess
-        }
+        scrollTo("Compass Rose")
         tap("Compass Rose")
 
         val player = fixture.service.player
@@ -124,5 +134,20 @@ class SpotifyAppTest {
         launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://open.spotify.com/album/al3compass?si=shared")).setClass(app, MainActivity::class.java))
         waitFor("ALBUM OBJECT / SPOTIFY")
         waitFor("COMPASS ROSE")
+    }
+
+    @Test
+    fun theSaunaAlbumPagePlaysTheTappedSong() {
+        // Not a first start (so home opens), in the Sauna skin.
+        pumpingMainLooper {
+            app.dataStore.data.first { it[lastSeenVersionKey] != null }
+            app.dataStore.edit { it[CicadaThemeKey] = CicadaThemeMode.SAUNA.name }
+        }
+        launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        scrollTo("Night Harbor")
+        tap("Night Harbor")
+        tap("Tidewater")
+        val player = fixture.service.player
+        fixture.idleUntil(20_000) { compose.waitForIdle(); compose.runOnUiThread { player.currentMediaItem?.mediaId } == "tDwtr000002" }
     }
 }
