@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.velrabex.spotifywrapper.SpotifyBridge
 import com.velrabex.spotifywrapper.SpotifyTrackItem
 
-private suspend fun loadPlaylistTracks(
+internal suspend fun loadPlaylistTracks(
     bridge: SpotifyBridge,
     playlistId: String,
     tracks: MutableState<List<SpotifyTrackItem>>,

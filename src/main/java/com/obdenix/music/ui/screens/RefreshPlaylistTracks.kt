@@ -6,7 +6,7 @@ import com.velrabex.spotifywrapper.SpotifyTrackItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun refreshPlaylistTracks(
+internal suspend fun refreshPlaylistTracks(
     spotifyBridge: SpotifyBridge?,
     isLoading: MutableState<Boolean>,
     error: MutableState<String?>,

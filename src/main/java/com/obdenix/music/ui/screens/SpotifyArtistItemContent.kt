@@ -12,7 +12,7 @@ import com.velrabex.spotifywrapper.SpotifyBridge
 import com.velrabex.spotifywrapper.SpotifyTrackItem
 import kotlinx.coroutines.CoroutineScope
 
-private class SpotifyArtistItemContent(
+internal class SpotifyArtistItemContent(
     private val items: List<SpotifyTrackItem>,
     private val spotifyBridge: SpotifyBridge,
     private val scope: CoroutineScope,

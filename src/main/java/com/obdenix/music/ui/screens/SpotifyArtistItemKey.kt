@@ -3,7 +3,7 @@ package com.obdenix.music.ui.screens
 import com.velrabex.spotifywrapper.SpotifyTrackItem
 
 // Maps a list index to the key computed from the index and the track at that index.
-private class SpotifyArtistItemKey(
+internal class SpotifyArtistItemKey(
     private val key: (Int, SpotifyTrackItem) -> Any,
     private val items: List<SpotifyTrackItem>,
 ) : (Int) -> Any {

@@ -44,19 +44,19 @@ fun SpotifyPlaylistScreen(navController: NavController, playlistId: String, play
     val effectivePlaylistName = remember { mutableStateOf(playlistName) }
     val isLoading = remember { mutableStateOf(true) }
     val error = remember { mutableStateOf<String?>(null) }
-    val load: suspend () -> Unit = {
-        isLoading.value = true
-        error.value = null
+    // The first load names an unnamed playlist by its track count; Retry loads the tracks again.
+    val load: suspend (first: Boolean) -> Unit = { first ->
         try {
-            tracks.value = bridge?.getPlaylistTracks(playlistId).orEmpty()
+            if (!first) refreshPlaylistTracks(bridge, isLoading, error, playlistId, tracks)
+            else if (bridge != null) loadPlaylistTracks(bridge, playlistId, tracks, effectivePlaylistName, isLoading)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             error.value = e.message ?: "Couldn't load the playlist"
+            isLoading.value = false
         }
-        isLoading.value = false
     }
-    LaunchedEffect(playlistId) { load() }
+    LaunchedEffect(playlistId) { load(true) }
 
     Column(Modifier.fillMaxSize()) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -66,7 +66,7 @@ fun SpotifyPlaylistScreen(navController: NavController, playlistId: String, play
         if (isLoading.value || isSearchingYouTube.value) LinearProgressIndicator(Modifier.padding(horizontal = 16.dp))
         error.value?.let { message ->
             Text(message, style = CicadaType.Secondary, color = CicadaColors.TextSecondary, modifier = Modifier.padding(16.dp))
-            Button(onClick = { scope.launch { load() } }, modifier = Modifier.padding(horizontal = 16.dp), content = `ComposableSingletons$SpotifyPlaylistScreenKt`.`lambda$829894239`)
+            Button(onClick = { scope.launch { load(false) } }, modifier = Modifier.padding(horizontal = 16.dp), content = `ComposableSingletons$SpotifyPlaylistScreenKt`.`lambda$829894239`)
         }
         val list = tracks.value
         LazyColumn(Modifier.weight(1f)) {

@@ -8,7 +8,7 @@ import com.velrabex.spotifywrapper.SpotifyTrackItem
  * Keeps a name that is already set. Each track without its own image gets the album art. When the
  * album is null, the track list is left unchanged.
  */
-private suspend fun loadSpotifyAlbum(
+internal suspend fun loadSpotifyAlbum(
     spotifyBridge: SpotifyBridge,
     albumId: String,
     effectiveName: MutableState<String>,

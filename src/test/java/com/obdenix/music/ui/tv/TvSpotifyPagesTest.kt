@@ -7,7 +7,8 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.media3.exoplayer.ExoPlayer
@@ -73,7 +74,8 @@ class TvSpotifyPagesTest {
             )
         }
         compose.waitUntil(10_000) { runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("Compass Rose")) }.isSuccess }
-        compose.onNodeWithText("Compass Rose").performClick()
+        // The track row (the last such text: an album page is titled so too).
+        compose.onAllNodesWithText("Compass Rose").onLast().performClick()
 
         // The service starts the queue on the main looper once the track has resolved off it.
         val playing = { compose.runOnUiThread { service.player.currentMediaItem?.mediaId } }
@@ -85,6 +87,20 @@ class TvSpotifyPagesTest {
     @Test
     fun phonePlaylistTrackPlays() {
         val (playingId, _) = playlistPlays { com.obdenix.music.ui.screens.SpotifyPlaylistScreen(rememberNavController(), "pl2focus", "Focus") }
+        assertEquals("spotify_yt:tr8rose:cMpssRs0005", playingId)
+    }
+
+    /** The phone album page loads the album through its loader and plays the tapped track. */
+    @Test
+    fun phoneAlbumTrackPlays() {
+        val (playingId, _) = playlistPlays { com.obdenix.music.ui.screens.SpotifyAlbumScreen(rememberNavController(), "al3compass") }
+        assertEquals("spotify_yt:tr8rose:cMpssRs0005", playingId)
+    }
+
+    /** The phone artist page lists the artist's top tracks and plays the tapped one. */
+    @Test
+    fun phoneArtistTrackPlays() {
+        val (playingId, _) = playlistPlays { com.obdenix.music.ui.screens.SpotifyArtistScreen(rememberNavController(), "ar3owls") }
         assertEquals("spotify_yt:tr8rose:cMpssRs0005", playingId)
     }
 }
