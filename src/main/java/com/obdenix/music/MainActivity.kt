@@ -19,6 +19,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
@@ -106,8 +107,8 @@ class MainActivity : Hilt_MainActivity() {
         // A first start (no version seen yet) opens the onboarding, once.
         val startDestination = if (dataStore[lastSeenVersionKey] == null) "onboarding" else Screens.Home.route
         if (startDestination == "onboarding") lifecycleScope.launch { dataStore.edit { it.setLastSeenVersion() } }
-        // The Spotify link the app was opened with, once (not again when the activity is recreated).
-        val spotifyLink = intent?.dataString?.takeIf { savedInstanceState == null && SpotifyLinkHandler.isSpotifyUrl(it) }
+        // The Spotify link the app was opened with.
+        val spotifyLink = intent?.dataString?.takeIf { SpotifyLinkHandler.isSpotifyUrl(it) }
 
         setContent {
             val (pureBlack) = rememberPreference(pureBlackKey, false)
@@ -123,9 +124,14 @@ class MainActivity : Hilt_MainActivity() {
             LaunchedEffect(innerTubeCookie) { refreshLoginState(this@MainActivity, isLoggedIn) }
 
             val navController = rememberNavController()
-            // A link opens its page; a track link plays.
-            LaunchedEffect(Unit) {
-                if (spotifyLink != null) SpotifyLinkLauncher.launch(spotifyLink, navController, playerConnection, spotifyBridge, lifecycleScope)
+            // The link opens its page (a track link plays) once the player is connected, and only once.
+            var linkOpened by rememberSaveable { mutableStateOf(false) }
+            LaunchedEffect(playerConnectionSnapshot) {
+                val connection = playerConnectionSnapshot ?: return@LaunchedEffect
+                if (spotifyLink != null && !linkOpened) {
+                    linkOpened = true
+                    SpotifyLinkLauncher.launch(spotifyLink, navController, connection, spotifyBridge, lifecycleScope)
+                }
             }
             val menuState = remember { MenuState() }
             val snackbarHostState = remember { SnackbarHostState() }
