@@ -19,6 +19,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
@@ -37,6 +38,7 @@ import com.obdenix.music.listentogether.ListenTogetherManager
 import com.obdenix.music.playback.DownloadUtil
 import com.obdenix.music.playback.MusicService
 import com.obdenix.music.playback.PlayerConnection
+import com.obdenix.music.playback.SpotifyLinkLauncher
 import com.obdenix.music.ui.component.BottomSheetMenu
 import com.obdenix.music.ui.component.LocalMenuState
 import com.obdenix.music.ui.component.MenuState
@@ -53,6 +55,7 @@ import com.obdenix.music.utils.dataStore
 import com.obdenix.music.utils.get
 import com.obdenix.music.utils.rememberPreference
 import com.velrabex.spotifywrapper.SpotifyBridge
+import com.velrabex.spotifywrapper.SpotifyLinkHandler
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -104,6 +107,8 @@ class MainActivity : Hilt_MainActivity() {
         // A first start (no version seen yet) opens the onboarding, once.
         val startDestination = if (dataStore[lastSeenVersionKey] == null) "onboarding" else Screens.Home.route
         if (startDestination == "onboarding") lifecycleScope.launch { dataStore.edit { it.setLastSeenVersion() } }
+        // The Spotify link the app was opened with.
+        val spotifyLink = intent?.dataString?.takeIf { SpotifyLinkHandler.isSpotifyUrl(it) }
 
         setContent {
             val (pureBlack) = rememberPreference(pureBlackKey, false)
@@ -119,6 +124,15 @@ class MainActivity : Hilt_MainActivity() {
             LaunchedEffect(innerTubeCookie) { refreshLoginState(this@MainActivity, isLoggedIn) }
 
             val navController = rememberNavController()
+            // The link opens its page (a track link plays) once the player is connected, and only once.
+            var linkOpened by rememberSaveable { mutableStateOf(false) }
+            LaunchedEffect(playerConnectionSnapshot) {
+                val connection = playerConnectionSnapshot ?: return@LaunchedEffect
+                if (spotifyLink != null && !linkOpened) {
+                    linkOpened = true
+                    SpotifyLinkLauncher.launch(spotifyLink, navController, connection, spotifyBridge, lifecycleScope)
+                }
+            }
             val menuState = remember { MenuState() }
             val snackbarHostState = remember { SnackbarHostState() }
             val playerSheetState = rememberBottomSheetState()

@@ -7,7 +7,8 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.media3.exoplayer.ExoPlayer
@@ -17,7 +18,6 @@ import com.obdenix.music.LocalPlayerAwareWindowInsets
 import com.obdenix.music.LocalPlayerConnection
 import com.obdenix.music.playback.MusicService
 import com.obdenix.music.playback.PlayerConnection
-import com.obdenix.music.playback.SpotifyTrackResolver
 import android.content.Context
 import android.os.Looper
 import com.obdenix.music.playback.clearSettings
@@ -81,7 +81,8 @@ class TvSpotifyPagesTest {
             )
         }
         compose.waitUntil(10_000) { runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("Compass Rose")) }.isSuccess }
-        compose.onNodeWithText("Compass Rose").performClick()
+        // The track row (the last such text: an album page is titled so too).
+        compose.onAllNodesWithText("Compass Rose").onLast().performClick()
 
         // The service starts the queue on the main looper once the track has resolved off it.
         val playing = { compose.runOnUiThread { service.player.currentMediaItem?.mediaId } }
@@ -96,12 +97,17 @@ class TvSpotifyPagesTest {
         assertEquals("spotify_yt:tr8rose:cMpssRs0005", playingId)
     }
 
-    /** A tapped playlist track plays as its catalogue match, and only its row counts as now playing. */
+    /** The phone album page loads the album through its loader and plays the tapped track. */
     @Test
-    fun playlistTrackPlaysAndItsRowIsCurrent() {
-        val (playingId, bridge) = playlistPlays { TvSpotifyPlaylistScreen(rememberNavController(), "pl2focus", "Focus") }
+    fun phoneAlbumTrackPlays() {
+        val (playingId, _) = playlistPlays { com.obdenix.music.ui.screens.SpotifyAlbumScreen(rememberNavController(), "al3compass") }
         assertEquals("spotify_yt:tr8rose:cMpssRs0005", playingId)
-        val tracks = runBlocking { bridge.getPlaylistTracks("pl2focus") }
-        assertEquals(listOf(false, false, true), tracks.map { SpotifyTrackResolver.isCurrent(playingId, it) })
+    }
+
+    /** The phone artist page lists the artist's top tracks and plays the tapped one. */
+    @Test
+    fun phoneArtistTrackPlays() {
+        val (playingId, _) = playlistPlays { com.obdenix.music.ui.screens.SpotifyArtistScreen(rememberNavController(), "ar3owls") }
+        assertEquals("spotify_yt:tr8rose:cMpssRs0005", playingId)
     }
 }
