@@ -14,6 +14,7 @@ import com.obdenix.music.ui.screens.library.LibraryAlbumsScreen
 import com.obdenix.music.ui.screens.library.LibraryArtistsScreen
 import com.obdenix.music.ui.screens.library.LibraryPlaylistsScreen
 import com.obdenix.music.ui.screens.artist.ArtistBrowserScreen
+import com.obdenix.music.ui.screens.artist.ArtistItemsScreen
 import com.obdenix.music.ui.screens.library.LibrarySongsScreen
 import com.obdenix.music.ui.screens.login.LoginScreen
 import com.obdenix.music.ui.screens.podcast.OnlinePodcastScreen
@@ -71,6 +72,10 @@ fun NavGraphBuilder.navigationBuilder(
         "online_playlist/{playlistId}",
         arguments = listOf(navArgument("playlistId") { type = NavType.StringType }),
     ) { TvOnlinePlaylistScreen(navController) }
+    composable(
+        "artist_items/{browseId}?params={params}",
+        arguments = listOf(navArgument("browseId") { type = NavType.StringType }, navArgument("params") { type = NavType.StringType; nullable = true }),
+    ) { ArtistItemsScreen(navController) }
     composable(
         "artist_browser/{startId}",
         arguments = listOf(navArgument("startId") { type = NavType.StringType }),

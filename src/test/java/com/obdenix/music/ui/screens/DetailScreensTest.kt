@@ -1,33 +1,48 @@
 package com.obdenix.music.ui.screens
 
 import android.content.ComponentName
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import com.obdenix.innertube.YouTube
 import com.obdenix.music.LocalDatabase
 import com.obdenix.music.LocalPlayerAwareWindowInsets
 import com.obdenix.music.LocalPlayerConnection
 import com.obdenix.music.playback.MusicService
 import com.obdenix.music.playback.PlayerConnection
+import com.obdenix.music.ui.screens.artist.ArtistItemsScreen
+import com.obdenix.music.ui.screens.artist.ArtistScreen
 import com.obdenix.music.ui.tv.TvArtistScreen
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.obdenix.music.viewmodels.ArtistItemsViewModel
 import com.obdenix.music.viewmodels.ArtistViewModel
 import com.obdenix.music.viewmodels.ViewModelTest
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -48,8 +63,15 @@ class DetailScreensTest : ViewModelTest() {
     @get:Rule(order = 1)
     val compose = createComposeRule()
 
+    // The service's coroutines come back to the player's thread, the main looper, not the thread they left.
+    @Before
+    fun mainLooper() = Dispatchers.resetMain()
+
     private val service by lazy { MusicService().apply { player = ExoPlayer.Builder(context).build(); database = this@DetailScreensTest.database } }
     private val connection by lazy { PlayerConnection(context, service.MusicBinder(), database, MainScope()) }
+
+    @After
+    fun releasePlayer() = service.player.release()
 
     private fun show(content: @Composable () -> Unit) = compose.setContent {
         CompositionLocalProvider(
@@ -87,9 +109,30 @@ class DetailScreensTest : ViewModelTest() {
         }
     }
 
-    // Waits for the page to load, then scrolls the list to the node and taps it.
+    @Test
+    fun phoneArtistPageOpensASectionsWholeListWhereATapPlays() {
+        val artist = ArtistViewModel(context, database, syncUtils, SavedStateHandle(mapOf("artistId" to MARROW_LANE)))
+        show {
+            val navController = rememberNavController()
+            NavHost(navController, startDestination = "artist") {
+                composable("artist") { ArtistScreen(navController, artist) }
+                // As the app's navigation registers it.
+                composable(
+                    "artist_items/{browseId}?params={params}",
+                    arguments = listOf(navArgument("browseId") { type = NavType.StringType }, navArgument("params") { type = NavType.StringType; nullable = true }),
+                ) { ArtistItemsScreen(navController, viewModel { ArtistItemsViewModel(context, createSavedStateHandle()) }) }
+            }
+        }
+        clickWhenShown("Songs")
+        // The page previews three of the five songs; the whole list has the fifth.
+        clickWhenShown("Compass Rose")
+        // The queue loads off the main thread and is handed to the player on it.
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); service.player.currentMediaItem?.mediaId == "cMpssRs0005" }
+    }
+
+    // Waits for the page to load, then scrolls the list (the outermost scrolling node) to the node and taps it.
     private fun clickWhenShown(text: String) {
-        compose.waitUntil(10_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() && runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText(text)) }.isSuccess }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() && runCatching { compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text)) }.isSuccess }
         compose.onNodeWithText(text).performClick()
     }
 

@@ -7,13 +7,11 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
@@ -123,7 +121,7 @@ fun ArtistScreen(
         LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = padding) {
             val page = artistPage
             if (page == null) {
-                item(key = "shimmer", content = icons.`lambda$_198786494` as @Composable LazyItemScope.() -> Unit)
+                item(key = "shimmer", content = icons.`lambda$_198786494`)
                 return@LazyColumn
             }
             item(key = "header") {
@@ -149,7 +147,7 @@ fun ArtistScreen(
                 Button(
                     onClick = playAll,
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                    content = icons.`lambda$_1321989686` as @Composable RowScope.() -> Unit,
+                    content = icons.`lambda$_1321989686`,
                 )
                 Row(
                     modifier = Modifier.fillMaxWidth().padding(16.dp),
@@ -159,14 +157,14 @@ fun ArtistScreen(
                         OutlinedButton(
                             onClick = { playerConnection.playQueue(YouTubeQueue(endpoint)) },
                             modifier = Modifier.weight(1f),
-                            content = icons.`lambda$977373134` as @Composable RowScope.() -> Unit,
+                            content = icons.`lambda$977373134`,
                         )
                     }
                     page.artist.shuffleEndpoint?.let { endpoint ->
                         OutlinedButton(
                             onClick = { playerConnection.playQueue(YouTubeQueue(endpoint)) },
                             modifier = Modifier.weight(1f),
-                            content = icons.`lambda$1451747639` as @Composable RowScope.() -> Unit,
+                            content = icons.`lambda$1451747639`,
                         )
                     }
                 }

@@ -3,10 +3,11 @@
  * composable lambdas, each made once and then reused on every recomposition. Three row lambdas
  * build icon-gap-label contents for play-all, radio and shuffle. They ignore their RowScope and
  * differ only in icon, gap and text style. One lazy-list entry wraps ShimmerHost around the
- * four-row placeholder lambda and calls it directly with the current composer. The rest are
+ * four-row placeholder lambda and calls it directly. The rest are
  * standalone icons. Some of them draw the same image under separate fields and keys, so each use
  * site keeps its own instance. The unchecked casts to the function types are covered by the
- * suppression on the object.
+ * suppression on the object. The receiver lambdas are plain composable lambdas: Kotlin's cast to
+ * a function type takes a composableLambdaInstance as a Function2 only.
  */
 package com.obdenix.music.ui.screens.artist
 
@@ -20,7 +21,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -38,10 +38,7 @@ object `ComposableSingletons$ArtistScreenKt` {
      * This has the same layout as the listen-all row in the browser screen: an 18 dp play icon, an
      * 8 dp gap and a single ellipsized line.
      */
-    internal val `lambda$_1321989686`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
-        -1321989686,
-        false
-    ) @Composable { _: RowScope ->
+    internal val `lambda$_1321989686`: @Composable RowScope.() -> Unit = @Composable {
         Icon(painter = painterResource(R.drawable.play), contentDescription = null, modifier = Modifier.size(18.dp))
         Spacer(modifier = Modifier.width(8.dp))
         Text(
@@ -49,49 +46,41 @@ object `ComposableSingletons$ArtistScreenKt` {
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
-    } as Function3<RowScope, Composer, Int, Unit>
+    }
 
     /**
      * The radio and shuffle rows use a tighter 6 dp gap and a fixed 14 sp label size. Neither one
      * limits its text to one line.
      */
-    internal val `lambda$977373134`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
-        977373134,
-        false
-    ) @Composable { _: RowScope ->
+    internal val `lambda$977373134`: @Composable RowScope.() -> Unit = @Composable {
         Icon(painter = painterResource(R.drawable.radio), contentDescription = null, modifier = Modifier.size(18.dp))
         Spacer(modifier = Modifier.width(6.dp))
         Text(text = stringResource(R.string.radio), fontSize = 14.sp)
-    } as Function3<RowScope, Composer, Int, Unit>
+    }
 
-    internal val `lambda$1451747639`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
-        1451747639,
-        false
-    ) @Composable { _: RowScope ->
+    internal val `lambda$1451747639`: @Composable RowScope.() -> Unit = @Composable {
         Icon(painter = painterResource(R.drawable.shuffle), contentDescription = null, modifier = Modifier.size(18.dp))
         // This repeats the radio row's sizes exactly, so the two buttons stay the same height and
         // spacing.
         Spacer(modifier = Modifier.width(6.dp))
         Text(text = stringResource(R.string.shuffle), fontSize = 14.sp)
-    } as Function3<RowScope, Composer, Int, Unit>
+    }
 
     /**
      * Four placeholder rows are stacked in the ColumnScope that ShimmerHost provides.
      */
-    internal val `lambda$_2094941704`: Function3<ColumnScope, Composer, Int, Unit> =
-            composableLambdaInstance(-2094941704, false) @Composable { _: ColumnScope ->
+    internal val `lambda$_2094941704`: @Composable ColumnScope.() -> Unit = @Composable {
         repeat(4) { ListItemPlaceHolder()
         }
-    } as Function3<ColumnScope, Composer, Int, Unit>
+    }
 
     /**
-     * The item scope is unused. The four-row block is called with 0 for the Int argument.
+     * The item scope is unused.
      */
-    internal val `lambda$_198786494`: Function3<LazyItemScope, Composer, Int, Unit> =
-            composableLambdaInstance(-198786494, false) @Composable { _: LazyItemScope ->
-        // The shimmer content is the shared singleton lambda, invoked with the current composer
-        ShimmerHost { `lambda$_2094941704`(this, currentComposer, 0) }
-    } as Function3<LazyItemScope, Composer, Int, Unit>
+    internal val `lambda$_198786494`: @Composable LazyItemScope.() -> Unit = @Composable {
+        // The shimmer content is the shared singleton lambda
+        ShimmerHost { `lambda$_2094941704`(this) }
+    }
 
     /**
      * This is the first of two identical more_vert icons. Each has its own key, so the two are

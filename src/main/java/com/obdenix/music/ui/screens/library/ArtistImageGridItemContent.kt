@@ -1,5 +1,6 @@
 package com.obdenix.music.ui.screens.library
 
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -52,12 +53,12 @@ internal class ArtistImageGridItemContent(
                         .clickable {
                             // Copied into a local val so the null check below smart-casts it.
                             val artistId = artist.spotifyId
-                            // A null, empty or whitespace-only id falls back to the artist browse
-                            // route, so a tap always navigates somewhere.
+                            // A null, empty or whitespace-only id falls back to the artist browser,
+                            // started from the name, so a tap always navigates somewhere.
                             if (artistId != null && artistId.isNotBlank()) {
-                                navController.navigate("artist/$artistId")
+                                navController.navigate("spotify_artist/$artistId?name=${Uri.encode(artist.name)}")
                             } else {
-                                navController.navigate("browse_artists")
+                                navController.navigate("artist_browser/${Uri.encode(artist.name)}")
                             }
                         }.animateItem()
                 },
