@@ -9,13 +9,16 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
@@ -23,6 +26,7 @@ import androidx.media3.exoplayer.offline.Download
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.obdenix.innertube.YouTube
+import com.obdenix.innertube.models.BrowseEndpoint
 import com.obdenix.music.constants.lastSeenVersionKey
 import com.obdenix.music.extensions.toMediaItem
 import com.obdenix.music.models.toMediaMetadata
@@ -146,6 +150,44 @@ class AppStartTest {
         compose.onNodeWithText("Harbor Lights").assertExists()
     }
 
+    private fun search(query: String) {
+        tap("Search")
+        compose.onNode(hasSetTextAction()).performTextInput(query)
+        compose.onNode(hasSetTextAction()).performImeAction()
+    }
+
+    // Runs the app, its main looper and the compose clock its pages' coroutines run on, until [done].
+    private fun waitFor(done: () -> Boolean) = compose.waitUntil(20_000) { idle(Duration.ofMillis(50)); done() }
+
+    // Once the page's list (the last lazy one) can scroll to [text], scrolls there and taps it (through
+    // semantics: the shell's dock may cover it).
+    private fun scrollToAndTap(text: String) {
+        waitFor { runCatching { compose.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToNode(hasText(text)) }.isSuccess }
+        compose.onAllNodesWithText(text).onLast().performSemanticsAction(SemanticsActions.OnClick)
+        idle(Duration.ofMillis(500))
+    }
+
+    @Test
+    fun searchOpensAnArtistWhoseWholeSongListPlays() {
+        val songs = runBlocking { YouTube.artistItems(BrowseEndpoint(MARROW_LANE, "songs")).getOrThrow().items.map { it.id } }
+        search("Marrow Lane")
+        scrollToAndTap("DOSSIER FILE")
+        scrollToAndTap("PLAY ALL")
+        val player = connection().player
+        waitFor { player.mediaItemCount == songs.size }
+        assertEquals(songs, (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaId })
+    }
+
+    @Test
+    fun searchOpensAnAlbumWhoseSecondTrackPlays() {
+        val second = runBlocking { YouTube.album(NIGHT_HARBOR).getOrThrow().songs[1] }
+        search("Night Harbor")
+        scrollToAndTap("Night Harbor")
+        scrollToAndTap(second.title)
+        val player = connection().player
+        waitFor { player.currentMediaItem?.mediaId == second.id }
+    }
+
     @Test
     fun playerMenuPlaysTheSongNextAgain() {
         val songs = catalogueSongs().take(2)
@@ -205,5 +247,10 @@ class AppStartTest {
         assertEquals(Download.STATE_COMPLETED, downloadUtil.downloads.value[song.id]?.state)
         assertTrue(service.get().downloadCache.getCachedBytes(song.id, 0, Long.MAX_VALUE) > 0)
         download.destroy()
+    }
+
+    private companion object {
+        const val MARROW_LANE = "UCm4rr0wLan3Qx7pB2kV9t1a"
+        const val NIGHT_HARBOR = "MPREb_nH4rb0r7Lq2"
     }
 }
