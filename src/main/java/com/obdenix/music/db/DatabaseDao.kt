@@ -102,6 +102,16 @@ interface DatabaseDao {
     @Query("SELECT * FROM album WHERE bookmarkedAt IS NOT NULL ORDER BY bookmarkedAt DESC")
     fun bookmarkedAlbums(): Flow<List<Album>>
 
+    // An artist's songs in the library, latest added first.
+    @Transaction
+    @Query("SELECT song.* FROM song JOIN song_artist_map ON song_artist_map.songId = song.id WHERE song_artist_map.artistId = :artistId AND song.inLibrary IS NOT NULL ORDER BY song.inLibrary DESC")
+    fun artistSongs(artistId: String): Flow<List<Song>>
+
+    // An artist's saved albums, latest saved first.
+    @Transaction
+    @Query("SELECT album.* FROM album JOIN album_artist_map ON album_artist_map.albumId = album.id WHERE album_artist_map.artistId = :artistId AND album.bookmarkedAt IS NOT NULL ORDER BY album.bookmarkedAt DESC")
+    fun artistAlbums(artistId: String): Flow<List<Album>>
+
     // Subscribed artists, latest first.
     @Query("SELECT * FROM artist WHERE bookmarkedAt IS NOT NULL ORDER BY bookmarkedAt DESC")
     fun bookmarkedArtists(): Flow<List<Artist>>

@@ -590,6 +590,47 @@ public class DatabaseDao_Impl(
     }
   }
 
+  public override fun artistSongs(artistId: String): Flow<List<Song>> {
+    val _sql: String = "SELECT song.* FROM song JOIN song_artist_map ON song_artist_map.songId = song.id WHERE song_artist_map.artistId = ? AND song.inLibrary IS NOT NULL ORDER BY song.inLibrary DESC"
+    return createFlow(__db, true, arrayOf("sorted_song_artist_map", "artist", "song", "song_artist_map")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindText(1, artistId)
+        val _songs: MutableList<SongEntity> = mutableListOf()
+        while (_stmt.step()) {
+          _songs.add(__entityStatementConverter_comObdenixMusicDbEntitiesSongEntity(_stmt))
+        }
+        __songsWithArtists(_connection, _songs)
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun artistAlbums(artistId: String): Flow<List<Album>> {
+    val _sql: String = "SELECT album.* FROM album JOIN album_artist_map ON album_artist_map.albumId = album.id WHERE album_artist_map.artistId = ? AND album.bookmarkedAt IS NOT NULL ORDER BY album.bookmarkedAt DESC"
+    return createFlow(__db, true, arrayOf("album_artist_map", "artist", "album")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindText(1, artistId)
+        val _albums: MutableList<AlbumEntity> = mutableListOf()
+        while (_stmt.step()) {
+          _albums.add(__entityStatementConverter_comObdenixMusicDbEntitiesAlbumEntity(_stmt))
+        }
+        val _collectionArtists: ArrayMap<String, MutableList<ArtistEntity>> = ArrayMap()
+        for (_album: AlbumEntity in _albums) {
+          _collectionArtists.put(_album.id, ArrayList())
+        }
+        __fetchRelationship(_connection, _collectionArtists, "SELECT `artist`.*,_junction.`albumId` FROM `album_artist_map` AS _junction INNER JOIN `artist` ON (_junction.`artistId` = `artist`.`id`) WHERE _junction.`albumId` IN (", ") ORDER BY _junction.`order`", 9) {
+          __entityStatementConverter_comObdenixMusicDbEntitiesArtistEntity(it)
+        }
+        _albums.map { Album(it, _collectionArtists.getValue(it.id)) }
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
   public override fun bookmarkedArtists(): Flow<List<Artist>> {
     val _sql: String = "SELECT * FROM artist WHERE bookmarkedAt IS NOT NULL ORDER BY bookmarkedAt DESC"
     return createFlow(__db, false, arrayOf("artist")) { _connection ->
