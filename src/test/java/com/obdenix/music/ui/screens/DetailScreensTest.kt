@@ -27,6 +27,7 @@ import com.obdenix.music.LocalPlayerConnection
 import com.obdenix.music.playback.MusicService
 import com.obdenix.music.playback.PlayerConnection
 import com.obdenix.music.ui.screens.artist.ArtistAlbumsScreen
+import com.obdenix.music.ui.screens.artist.ArtistBrowserScreen
 import com.obdenix.music.ui.screens.artist.ArtistItemsScreen
 import com.obdenix.music.ui.screens.artist.ArtistScreen
 import com.obdenix.music.ui.screens.artist.ArtistSongsScreen
@@ -41,6 +42,7 @@ import com.obdenix.music.db.entities.AlbumArtistMap
 import com.obdenix.music.db.entities.AlbumEntity
 import com.obdenix.music.db.entities.ArtistEntity
 import com.obdenix.music.viewmodels.ArtistAlbumsViewModel
+import com.obdenix.music.viewmodels.ArtistBrowserViewModel
 import com.obdenix.music.viewmodels.ArtistItemsViewModel
 import com.obdenix.music.viewmodels.ArtistSongsViewModel
 import java.time.LocalDateTime
@@ -184,6 +186,15 @@ class DetailScreensTest : ViewModelTest() {
         compose.onNodeWithText("Paper Compass").assertDoesNotExist()
         compose.onNodeWithText("Night Harbor").performClick()
         compose.runOnIdle { assertEquals(NIGHT_HARBOR, navController.currentBackStackEntry?.arguments?.getString("albumId")) }
+    }
+
+    @Test
+    fun artistBrowserPlaysTheStartArtistsSongs() {
+        val browser = ArtistBrowserViewModel(context, database, syncUtils, SavedStateHandle(mapOf("startId" to MARROW_LANE)))
+        show { ArtistBrowserScreen(rememberNavController(), browser) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Play").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText("Play").onFirst().performClick()
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); queue().size == 5 }
     }
 
     // Waits for the page to load, then scrolls the list (the outermost scrolling node) to the node and taps it.

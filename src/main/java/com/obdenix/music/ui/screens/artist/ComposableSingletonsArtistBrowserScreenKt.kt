@@ -34,10 +34,9 @@ object `ComposableSingletons$ArtistBrowserScreenKt` {
         Icon(painter = painterResource(R.drawable.arrow_back), contentDescription = stringResource(R.string.back))
     } as Function2<Composer, Int, Unit>
 
-    internal val `lambda$_111759002`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
-        -111759002,
-        false
-    ) @Composable { _: RowScope ->
+    // A plain composable lambda: Kotlin's cast to a function type takes a composableLambdaInstance as
+    // a Function2 only.
+    internal val `lambda$_111759002`: @Composable RowScope.() -> Unit = @Composable {
         Icon(painter = painterResource(R.drawable.play), contentDescription = null, modifier = Modifier.size(18.dp))
         // An 8 dp gap separates the 18 dp play icon from the label. One line with an ellipsis
         // stops a long translation from wrapping inside the row.
@@ -47,7 +46,7 @@ object `ComposableSingletons$ArtistBrowserScreenKt` {
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
-    } as Function3<RowScope, Composer, Int, Unit>
+    }
 
     internal val `lambda$_460298074`: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -460298074,
