@@ -250,6 +250,14 @@ class MusicService : Hilt_MusicService(), Player.Listener {
                 if (songs.isNotEmpty()) playQueue(ListQueue(playlist?.playlist?.name, songs.map { it.song.toMediaItem() }))
             }
         }
+        // A song tapped in the widget plays.
+        if (intent?.action == ACTION_PLAY_SONG) {
+            val songId = intent.getStringExtra(EXTRA_SONG_ID)
+            scope.launch {
+                withContext(Dispatchers.IO) { database.song(songId).first() }
+                    ?.let { playQueue(ListQueue(it.title, listOf(it.toMediaItem()))) }
+            }
+        }
         return super.onStartCommand(intent, flags, startId)
     }
 
@@ -363,6 +371,8 @@ class MusicService : Hilt_MusicService(), Player.Listener {
 
         const val ACTION_PLAY_PLAYLIST = "com.obdenix.music.action.PLAY_PLAYLIST"
         const val EXTRA_PLAYLIST_ID = "playlistId"
+        const val ACTION_PLAY_SONG = "com.obdenix.music.action.PLAY_SONG"
+        const val EXTRA_SONG_ID = "songId"
     }
 }
 

@@ -4,6 +4,7 @@ import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.widget.RemoteViews
 import coil3.SingletonImageLoader
@@ -11,6 +12,7 @@ import coil3.request.ImageRequest
 import coil3.request.allowHardware
 import coil3.toBitmap
 import com.obdenix.music.R
+import com.obdenix.music.playback.MusicService
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -50,10 +52,23 @@ class PlaylistWidgetReceiver : Hilt_PlaylistWidgetReceiver() {
                 if (cover != null) views.setImageViewBitmap(viewId, cover)
                 else views.setImageViewResource(viewId, R.drawable.music_note)
                 views.setContentDescription(viewId, song?.id)
+                // A tap on a song plays it.
+                song?.let {
+                    views.setOnClickPendingIntent(
+                        viewId,
+                        PendingIntent.getService(
+                            context, i,
+                            Intent(context, MusicService::class.java)
+                                .setAction(MusicService.ACTION_PLAY_SONG)
+                                .putExtra(MusicService.EXTRA_SONG_ID, it.id),
+                            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
+                        ),
+                    )
+                }
             }
             views.setTextViewText(R.id.widget_speed_dials, snapshot.speedDials.joinToString("  ·  ") { it.title })
             views.setTextViewText(R.id.widget_playlists, snapshot.playlists.joinToString("  ·  ") { it.name })
-            // A tap opens the app.
+            // A tap elsewhere opens the app.
             context.packageManager.getLaunchIntentForPackage(context.packageName)?.let { launch ->
                 views.setOnClickPendingIntent(
                     R.id.widget_root,

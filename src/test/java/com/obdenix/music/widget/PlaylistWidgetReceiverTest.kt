@@ -36,4 +36,16 @@ class PlaylistWidgetReceiverTest {
         music.idleUntil { widgets.getViewFor(1)?.findViewById<TextView>(R.id.widget_playlists)?.text?.toString() == "Morning Mix" }
         assertEquals("a", widgets.getViewFor(1).findViewById<android.view.View>(R.id.widget_song_1)!!.contentDescription)
     }
+
+    @Test
+    fun tappedSongPlays() {
+        widgets.bindAppWidgetId(1, ComponentName(app, PlaylistWidgetReceiver::class.java))
+        music = MusicServiceFixture(app)
+        music.database.query { insert(SongEntity(id = "tDwtr000002", title = "Tidewater", totalPlayTime = 90_000)) }
+        music.idleUntil { widgets.getViewFor(1)?.findViewById<android.view.View>(R.id.widget_song_1)?.contentDescription == "tDwtr000002" }
+
+        widgets.getViewFor(1).findViewById<android.view.View>(R.id.widget_song_1)!!.performClick()
+        music.service.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
+        music.idleUntil(20_000) { music.service.player.isPlaying && music.service.player.currentMediaItem?.mediaId == "tDwtr000002" }
+    }
 }
