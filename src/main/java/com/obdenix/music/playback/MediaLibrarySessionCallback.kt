@@ -13,9 +13,13 @@ import com.google.common.collect.ImmutableList
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
 import com.obdenix.music.R
+import com.obdenix.music.constants.androidAutoSectionsKey
 import com.obdenix.music.db.MusicDatabase
 import com.obdenix.music.db.entities.Song
 import com.obdenix.music.extensions.toMediaItem
+import com.obdenix.music.ui.screens.settings.decodeAndroidAutoSections
+import com.obdenix.music.ui.screens.settings.sectionLabel
+import com.obdenix.music.utils.dataStore
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +28,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-/** The browse tree the session offers (liked and downloaded songs, from the database), and playback requests by id. */
+/** The browse tree the session offers (the library sections and downloaded songs, from the database), and playback requests by id. */
 @OptIn(UnstableApi::class)
 class MediaLibrarySessionCallback @Inject constructor(
     @ApplicationContext private val context: Context,
@@ -49,10 +53,22 @@ class MediaLibrarySessionCallback @Inject constructor(
         pageSize: Int,
         params: LibraryParams?,
     ): ListenableFuture<LibraryResult<ImmutableList<MediaItem>>> = future {
+        // A section's folder id is its id; an artist, album or playlist in it is "section/id".
+        val id = parentId.substringAfter('/')
         val children = when (parentId) {
-            ROOT -> listOf(folder(LIKED, "Liked songs"), folder(DOWNLOADED, "Downloaded"))
+            // The shown Android Auto sections in the order the settings keep, then the downloads.
+            ROOT -> decodeAndroidAutoSections(context.dataStore.data.first()[androidAutoSectionsKey])
+                .filter { it.second }.map { (section) -> folder(section.id, context.getString(sectionLabel(section))) } +
+                folder(DOWNLOADED, "Downloaded")
             LIKED -> database.likedSongs().first().map { it.toPlayableItem() }
+            SONGS -> database.librarySongs().first().map { it.toPlayableItem() }
+            ARTISTS -> database.bookmarkedArtists().first().map { folder("$ARTISTS/${it.id}", it.artist.name) }
+            ALBUMS -> database.bookmarkedAlbums().first().map { folder("$ALBUMS/${it.id}", it.title) }
+            PLAYLISTS -> database.playlists().first().map { folder("$PLAYLISTS/${it.id}", it.playlist.name) }
             DOWNLOADED -> downloadedSongs().map { it.toPlayableItem() }
+            "$ARTISTS/$id" -> database.librarySongs().first().filter { song -> song.artists.any { it.id == id } }.map { it.toPlayableItem() }
+            "$ALBUMS/$id" -> database.albumWithSongs(id).first()?.songs.orEmpty().map { it.toPlayableItem() }
+            "$PLAYLISTS/$id" -> database.playlistSongs(id).first().map { it.song.toPlayableItem() }
             else -> return@future LibraryResult.ofError(LibraryResult.RESULT_ERROR_BAD_VALUE)
         }
         val from = (page * pageSize).coerceAtMost(children.size)
@@ -106,6 +122,10 @@ class MediaLibrarySessionCallback @Inject constructor(
     companion object {
         const val ROOT = "root"
         const val LIKED = "liked"
+        const val SONGS = "songs"
+        const val ARTISTS = "artists"
+        const val ALBUMS = "albums"
+        const val PLAYLISTS = "playlists"
         const val DOWNLOADED = "downloaded"
     }
 }

@@ -38,6 +38,7 @@ import com.obdenix.music.audiofx.SpatialAudioController
 import com.obdenix.music.audiofx.SpatialAudioProcessor
 import com.obdenix.music.audiofx.Surround7_1AudioProcessor
 import com.obdenix.music.audiofx.SurroundController
+import com.obdenix.music.constants.activeEqProfileKey
 import com.obdenix.music.constants.lastFMSessionKey
 import com.obdenix.music.db.MusicDatabase
 import com.obdenix.music.discord.DiscordRpcManager
@@ -71,9 +72,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -166,7 +169,11 @@ class MusicService : Hilt_MusicService(), Player.Listener {
         spatialAudioController.restore()
         surroundController.restore()
         headphoneEnhancementController.restore()
-        scope.launch { eqProfileRepository.getActiveProfile()?.let(equalizerService::applyProfile) }
+        // The active EQ profile plays from the start, and again whenever another is made active (the EQ wizard's save).
+        scope.launch {
+            prefs.map { it[activeEqProfileKey] }.distinctUntilChanged()
+                .collect { eqProfileRepository.getActiveProfile()?.let(equalizerService::applyProfile) }
+        }
 
         scope.launch {
             OnCreateMap2(prefs).collect { (skipSilence, _) -> player.skipSilenceEnabled = skipSilence }

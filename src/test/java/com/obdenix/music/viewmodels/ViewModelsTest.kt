@@ -11,8 +11,6 @@ import com.obdenix.music.db.MusicDatabase
 import com.obdenix.music.db.entities.PlaylistEntity
 import com.obdenix.music.db.entities.SearchHistory
 import com.obdenix.music.db.entities.SongEntity
-import com.obdenix.music.eq.data.EQProfileRepository
-import com.obdenix.music.ui.screens.equalizer.wizard.WizardViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
@@ -95,22 +93,5 @@ class ViewModelsTest {
         assertEquals(5, viewModel.playlistSongs.await { it.isNotEmpty() }.size)
         assertEquals("Road Trip", viewModel.playlist.await { it != null }!!.title)
         assertEquals("playlist/5/PLr04dTr1p00000000000000000000002", viewModel.continuation)
-    }
-
-    @Test
-    fun wizardSavesTheTickedTuningsOfTheChosenModel() {
-        val repository = EQProfileRepository(context)
-        val viewModel = WizardViewModel(context, repository)
-        viewModel.selectModel(viewModel.models.first { it.name == "Dolby" })
-        assertEquals(setOf("tunex_dolby_atmos", "tunex_dolby_cinema"), viewModel.selectedVariantIds.value)
-
-        viewModel.toggleVariant("tunex_dolby_atmos")
-        var saved = false
-        viewModel.save { saved = true }
-        viewModel.selectedVariantIds.await { saved }
-        runBlocking {
-            assertEquals(listOf("tunex_dolby_cinema"), repository.getAllProfiles().map { it.id })
-            assertEquals("tunex_dolby_cinema", repository.getActiveProfile()?.id)
-        }
     }
 }

@@ -14,6 +14,7 @@ import com.obdenix.music.ui.screens.library.LibraryAlbumsScreen
 import com.obdenix.music.ui.screens.library.LibraryArtistsScreen
 import com.obdenix.music.ui.screens.library.LibraryPlaylistsScreen
 import com.obdenix.music.ui.screens.artist.ArtistBrowserScreen
+import com.obdenix.music.ui.screens.equalizer.wizard.WizardScreen
 import com.obdenix.music.ui.screens.library.LibrarySongsScreen
 import com.obdenix.music.ui.screens.login.LoginScreen
 import com.obdenix.music.ui.screens.podcast.OnlinePodcastScreen
@@ -23,6 +24,10 @@ import com.obdenix.music.ui.screens.settings.CicadaSettingsScreen
 import com.obdenix.music.ui.screens.settings.CicadaVisualSettingsScreen
 import com.obdenix.music.ui.screens.settings.GlassSettingsScreen
 import com.obdenix.music.ui.screens.settings.VoxaSettings
+import com.obdenix.music.ui.screens.settings.integrations.DiscordSettings
+import com.obdenix.music.ui.screens.settings.integrations.IntegrationsSettings
+import com.obdenix.music.ui.screens.settings.integrations.LastFMSettings
+import com.obdenix.music.ui.screens.settings.integrations.ListenTogetherSettings
 import com.obdenix.music.ui.tv.CicadaThemeMode
 import com.obdenix.music.ui.tv.CicadaThemeState
 import com.obdenix.music.ui.tv.TvAlbumScreen
@@ -100,6 +105,11 @@ fun NavGraphBuilder.navigationBuilder(
     composable("cicada_glass") { GlassSettingsScreen(navController) }
     dialog("cicada_immersive", content = ComposableSingletonsNavigationBuilder.lambda162980620)
     composable("voxa_settings") { VoxaSettings(navController, TopAppBarDefaults.pinnedScrollBehavior()) }
+    composable("eq_wizard") { WizardScreen(navController) }
+    composable("settings/integrations") { IntegrationsSettings(navController, TopAppBarDefaults.pinnedScrollBehavior()) }
+    composable("settings/integrations/discord") { DiscordSettings(navController, TopAppBarDefaults.pinnedScrollBehavior()) }
+    composable("settings/integrations/lastfm") { LastFMSettings(navController, TopAppBarDefaults.pinnedScrollBehavior()) }
+    composable("settings/integrations/listen_together") { ListenTogetherSettings(navController, TopAppBarDefaults.pinnedScrollBehavior()) }
     composable("wrapped", content = ComposableSingletonsNavigationBuilder.lambda2550918)
     composable("stats") { StatsScreen(navController) }
     composable("recognition") { RecognitionScreen(navController) }

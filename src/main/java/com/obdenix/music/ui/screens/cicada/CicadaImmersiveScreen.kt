@@ -32,6 +32,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.obdenix.music.LocalNavController
 import com.obdenix.music.audiofx.CicadaCustomProfile
 import com.obdenix.music.audiofx.CicadaImmersivePreset
 import com.obdenix.music.audiofx.CicadaImmersivePresets
@@ -50,6 +51,7 @@ fun CicadaImmersiveScreen() {
     }
     val controller = entryPoint.cicadaImmersiveController()
     val soundEffects = entryPoint.soundEffectsController()
+    val navController = LocalNavController.current
     val enabled by controller.enabled.collectAsState()
     val intensity by controller.intensity.collectAsState()
     val profileIdState = controller.presetId.collectAsState()
@@ -109,6 +111,8 @@ fun CicadaImmersiveScreen() {
         item {
             Text("Quick EQ", Modifier.padding(20.dp, 12.dp), color = Color.White, fontWeight = FontWeight.SemiBold)
             LazyRow(contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                // The wizard saves a device model's tunings as EQ profiles.
+                item { TunexChip("EQ wizard", false, { navController.navigate("eq_wizard") }) }
                 items(
                     quickEq.size,
                     key = AdvancedDspQuickEqKey({ (it as CicadaImmersivePreset).id }, quickEq),

@@ -2,13 +2,16 @@ package com.obdenix.music.ui.screens.cicada
 
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.media3.common.C
 import androidx.media3.common.audio.AudioProcessor
+import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
+import com.obdenix.music.LocalNavController
 import com.obdenix.music.audiofx.CicadaImmersiveAudioProcessor
 import com.obdenix.music.audiofx.CicadaImmersiveController
 import com.obdenix.music.audiofx.CicadaImmersivePresets
@@ -22,9 +25,11 @@ import com.obdenix.music.di.CicadaAudioEntryPoint
 import com.obdenix.music.eq.EqualizerService
 import com.obdenix.music.eq.data.EQProfileRepository
 import com.obdenix.music.playback.EffectsTestApp
+import com.obdenix.music.playback.clearSettings
 import dagger.hilt.internal.GeneratedComponent
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -64,6 +69,12 @@ class CicadaImmersiveScreenTest {
     @get:Rule(order = 1)
     val compose = createComposeRule()
 
+    // The chosen preset is stored, and saved as the active EQ profile.
+    @After
+    fun restoreSettings() {
+        clearSettings(app)
+    }
+
     // 100 ms of a stereo 1 kHz sine through the processor the controller drives.
     private fun CicadaImmersiveAudioProcessor.run(): ShortArray {
         configure(AudioProcessor.AudioFormat(FS, 2, C.ENCODING_PCM_16BIT))
@@ -86,7 +97,7 @@ class CicadaImmersiveScreenTest {
         val processor = CicadaImmersiveAudioProcessor()
         immersive.attach(processor)
         immersive.setEnabled(true)
-        compose.setContent { CicadaImmersiveScreen() }
+        compose.setContent { CompositionLocalProvider(LocalNavController provides rememberNavController()) { CicadaImmersiveScreen() } }
         compose.waitForIdle()
         val before = processor.params
         val pcmBefore = processor.run()
