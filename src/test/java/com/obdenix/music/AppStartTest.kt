@@ -30,6 +30,7 @@ import com.obdenix.music.playback.DownloadUtil
 import com.obdenix.music.playback.ExoDownloadService
 import com.obdenix.music.playback.MusicService
 import com.obdenix.music.playback.clearSettings
+import com.obdenix.music.playback.pumpingMainLooper
 import com.obdenix.music.playback.PlayerConnection
 import com.obdenix.music.playback.queues.ListQueue
 import com.obdenix.music.utils.dataStore
@@ -114,8 +115,8 @@ class AppStartTest {
 
     @Test
     fun aStartWithNoVersionSeenOpensTheOnboardingAndStoresTheVersion() {
-        // What App's start stored goes, as before a first start.
-        runBlocking {
+        // What App's start stored goes, as before a first start; the start stores it on the main thread.
+        pumpingMainLooper {
             app.dataStore.data.first { it[lastSeenVersionKey] != null }
             app.dataStore.edit { it.remove(lastSeenVersionKey) }
         }
@@ -123,7 +124,7 @@ class AppStartTest {
         scenario = ActivityScenario.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         idle(Duration.ofMillis(100))
         compose.onNodeWithText("Welcome to Cicada").assertExists()
-        assertEquals("13.5.0", runBlocking { app.dataStore.data.first { it[lastSeenVersionKey] != null }[lastSeenVersionKey] })
+        assertEquals("13.5.0", pumpingMainLooper { app.dataStore.data.first { it[lastSeenVersionKey] != null }[lastSeenVersionKey] })
     }
 
     @Test

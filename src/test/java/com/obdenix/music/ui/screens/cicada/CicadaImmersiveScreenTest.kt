@@ -26,9 +26,11 @@ import com.obdenix.music.eq.EqualizerService
 import com.obdenix.music.eq.data.EQProfileRepository
 import com.obdenix.music.playback.EffectsTestApp
 import com.obdenix.music.playback.clearSettings
+import com.obdenix.music.playback.pumpingMainLooper
 import dagger.hilt.internal.GeneratedComponent
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import kotlinx.coroutines.delay
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,6 +48,7 @@ import org.robolectric.annotation.Config
 class CicadaImmersiveScreenTest {
     private val app: EffectsTestApp = ApplicationProvider.getApplicationContext()
     private lateinit var immersive: CicadaImmersiveController
+    private val equalizer = EqualizerService()
 
     @get:Rule(order = 0)
     val controllers = object : ExternalResource() {
@@ -62,7 +65,7 @@ class CicadaImmersiveScreenTest {
                 override fun surroundController() = surround
                 override fun headphoneEnhancementController() = headphone
             }
-            immersive = CicadaImmersiveController(app, EqualizerService(), EQProfileRepository(app))
+            immersive = CicadaImmersiveController(app, equalizer, EQProfileRepository(app))
         }
     }
 
@@ -97,6 +100,8 @@ class CicadaImmersiveScreenTest {
         val processor = CicadaImmersiveAudioProcessor()
         immersive.attach(processor)
         immersive.setEnabled(true)
+        // Its stored switch and EQ profile are written before the engine is told.
+        pumpingMainLooper { while (!processor.enabled) delay(20) }
         compose.setContent { CompositionLocalProvider(LocalNavController provides rememberNavController()) { CicadaImmersiveScreen() } }
         compose.waitForIdle()
         val before = processor.params
@@ -108,5 +113,7 @@ class CicadaImmersiveScreenTest {
         assertEquals(preset.toEngineParams(immersive.intensity.value).bass, processor.params.bass)
         assertFalse(pcmBefore.contentEquals(processor.run()))
         assertNotEquals(before, processor.params)
+        // Likewise the preset is stored and saved as the active EQ profile before it reaches the equalizer.
+        pumpingMainLooper { while (equalizer.profile.value?.id != preset.id) delay(20) }
     }
 }
