@@ -119,7 +119,7 @@ class AppStartTest {
 
     @Test
     fun aStartWithNoVersionSeenOpensTheOnboardingAndStoresTheVersion() {
-        // What App's start stored goes, as before a first start.
+        // What App's start stored goes, as before a first start; the start stores it on the main thread.
         pumpingMainLooper {
             app.dataStore.data.first { it[lastSeenVersionKey] != null }
             app.dataStore.edit { it.remove(lastSeenVersionKey) }

@@ -2,13 +2,16 @@ package com.obdenix.music.ui.screens.cicada
 
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.media3.common.C
 import androidx.media3.common.audio.AudioProcessor
+import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
+import com.obdenix.music.LocalNavController
 import com.obdenix.music.audiofx.CicadaImmersiveAudioProcessor
 import com.obdenix.music.audiofx.CicadaImmersiveController
 import com.obdenix.music.audiofx.CicadaImmersivePresets
@@ -23,9 +26,12 @@ import com.obdenix.music.eq.EqualizerService
 import com.obdenix.music.eq.data.EQProfileRepository
 import com.obdenix.music.playback.EffectsTestApp
 import com.obdenix.music.playback.clearSettings
+import com.obdenix.music.playback.pumpingMainLooper
 import dagger.hilt.internal.GeneratedComponent
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import kotlinx.coroutines.delay
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -42,6 +48,7 @@ import org.robolectric.annotation.Config
 class CicadaImmersiveScreenTest {
     private val app: EffectsTestApp = ApplicationProvider.getApplicationContext()
     private lateinit var immersive: CicadaImmersiveController
+    private val equalizer = EqualizerService()
 
     @get:Rule(order = 0)
     val controllers = object : ExternalResource() {
@@ -58,17 +65,18 @@ class CicadaImmersiveScreenTest {
                 override fun surroundController() = surround
                 override fun headphoneEnhancementController() = headphone
             }
-            immersive = CicadaImmersiveController(app, EqualizerService(), EQProfileRepository(app))
-        }
-
-        // The presets applied are stored as EQ profiles: they go with the other settings.
-        override fun after() {
-            clearSettings(app)
+            immersive = CicadaImmersiveController(app, equalizer, EQProfileRepository(app))
         }
     }
 
     @get:Rule(order = 1)
     val compose = createComposeRule()
+
+    // The chosen preset is stored, and saved as the active EQ profile.
+    @After
+    fun restoreSettings() {
+        clearSettings(app)
+    }
 
     // 100 ms of a stereo 1 kHz sine through the processor the controller drives.
     private fun CicadaImmersiveAudioProcessor.run(): ShortArray {
@@ -92,7 +100,9 @@ class CicadaImmersiveScreenTest {
         val processor = CicadaImmersiveAudioProcessor()
         immersive.attach(processor)
         immersive.setEnabled(true)
-        compose.setContent { CicadaImmersiveScreen() }
+        // Its stored switch and EQ profile are written before the engine is told.
+        pumpingMainLooper { while (!processor.enabled) delay(20) }
+        compose.setContent { CompositionLocalProvider(LocalNavController provides rememberNavController()) { CicadaImmersiveScreen() } }
         compose.waitForIdle()
         val before = processor.params
         val pcmBefore = processor.run()
@@ -103,5 +113,7 @@ class CicadaImmersiveScreenTest {
         assertEquals(preset.toEngineParams(immersive.intensity.value).bass, processor.params.bass)
         assertFalse(pcmBefore.contentEquals(processor.run()))
         assertNotEquals(before, processor.params)
+        // Likewise the preset is stored and saved as the active EQ profile before it reaches the equalizer.
+        pumpingMainLooper { while (equalizer.profile.value?.id != preset.id) delay(20) }
     }
 }
