@@ -49,9 +49,13 @@ class MusicServiceFixture(val app: App) {
 
 /**
  * The settings store outlives the test in this JVM: what the app and the test stored goes. Edits that
- * the app started on the main thread finish first, so the main looper runs while the store clears.
+ * the app launched on the main thread start first and so queue before the clear, and the main looper
+ * runs while the store clears, so none is left half done when the looper is reset.
  */
-fun clearSettings(app: android.content.Context) = pumpingMainLooper { app.dataStore.edit { it.clear() } }
+fun clearSettings(app: android.content.Context) {
+    shadowOf(Looper.getMainLooper()).idle()
+    pumpingMainLooper { app.dataStore.edit { it.clear() } }
+}
 
 /** Runs [block] off the main thread while the main looper runs, so app work waiting for it can finish. */
 @OptIn(ExperimentalCoroutinesApi::class)
