@@ -42,6 +42,31 @@ class EffectsTestApp : Application(), GeneratedComponentManager<Any> {
     override fun generatedComponent() = component
 }
 
+/**
+ * The five effect controllers as the app's graph holds them, this app's component answering them as the
+ * audio entry point (set before the immersive controller is built, which looks the others up).
+ */
+fun EffectsTestApp.installControllers(
+    equalizer: EqualizerService = EqualizerService(),
+    repository: EQProfileRepository = EQProfileRepository(this),
+): CicadaAudioEntryPoint {
+    lateinit var immersive: CicadaImmersiveController
+    val soundEffects = SoundEffectsController(this)
+    val spatial = SpatialAudioController(this)
+    val surround = SurroundController(this)
+    val headphone = HeadphoneEnhancementController(this)
+    val entryPoint = object : CicadaAudioEntryPoint, GeneratedComponent {
+        override fun cicadaImmersiveController() = immersive
+        override fun soundEffectsController() = soundEffects
+        override fun spatialAudioController() = spatial
+        override fun surroundController() = surround
+        override fun headphoneEnhancementController() = headphone
+    }
+    component = entryPoint
+    immersive = CicadaImmersiveController(this, equalizer, repository)
+    return entryPoint
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EffectsTestApp::class)
 class EffectsChainTest {
@@ -56,26 +81,14 @@ class EffectsChainTest {
 
     @Before
     fun buildControllers() {
-        val soundEffects = SoundEffectsController(app)
-        val spatial = SpatialAudioController(app)
-        val surround = SurroundController(app)
-        val headphone = HeadphoneEnhancementController(app)
-        lateinit var immersive: CicadaImmersiveController
-        app.component = object : CicadaAudioEntryPoint, GeneratedComponent {
-            override fun cicadaImmersiveController() = immersive
-            override fun soundEffectsController() = soundEffects
-            override fun spatialAudioController() = spatial
-            override fun surroundController() = surround
-            override fun headphoneEnhancementController() = headphone
-        }
         service.equalizerService = EqualizerService()
         service.eqProfileRepository = EQProfileRepository(app)
-        immersive = CicadaImmersiveController(app, service.equalizerService, service.eqProfileRepository)
-        service.cicadaImmersiveController = immersive
-        service.soundEffectsController = soundEffects
-        service.spatialAudioController = spatial
-        service.surroundController = surround
-        service.headphoneEnhancementController = headphone
+        val controllers = app.installControllers(service.equalizerService, service.eqProfileRepository)
+        service.cicadaImmersiveController = controllers.cicadaImmersiveController()
+        service.soundEffectsController = controllers.soundEffectsController()
+        service.spatialAudioController = controllers.spatialAudioController()
+        service.surroundController = controllers.surroundController()
+        service.headphoneEnhancementController = controllers.headphoneEnhancementController()
     }
 
     // The service's chain run as the sink runs it, on 100 ms of a stereo 1 kHz sine.

@@ -1,7 +1,9 @@
 package com.obdenix.music.playback
 
 import android.content.ComponentName
+import android.content.Context
 import android.os.Looper
+import androidx.activity.ComponentActivity
 import androidx.datastore.preferences.core.edit
 import com.obdenix.music.App
 import com.obdenix.music.db.MusicDatabase
@@ -12,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
@@ -68,4 +71,11 @@ fun <T> pumpingMainLooper(block: suspend () -> T): T {
         Thread.sleep(10)
     }
     return done.getCompleted()
+}
+
+/** The compose rule's host activity, which the app's manifest doesn't declare, registered before the rule starts it. */
+fun hostActivityRule(context: Context) = object : ExternalResource() {
+    override fun before() {
+        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+    }
 }

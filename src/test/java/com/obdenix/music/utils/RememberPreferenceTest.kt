@@ -1,6 +1,5 @@
 package com.obdenix.music.utils
 
-import android.content.ComponentName
 import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.LaunchedEffect
@@ -9,15 +8,14 @@ import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.obdenix.music.constants.CicadaThemeKey
 import com.obdenix.music.playback.clearSettings
+import com.obdenix.music.playback.hostActivityRule
 import com.obdenix.music.playback.pumpingMainLooper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RememberPreferenceTest {
@@ -31,11 +29,7 @@ class RememberPreferenceTest {
     }
 
     @get:Rule(order = 0)
-    val hostActivity = object : ExternalResource() {
-        override fun before() {
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }
+    val hostActivity = hostActivityRule(context)
 
     @get:Rule(order = 1)
     val compose = createComposeRule()

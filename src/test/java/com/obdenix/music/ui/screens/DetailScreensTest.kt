@@ -1,6 +1,5 @@
 package com.obdenix.music.ui.screens
 
-import android.content.ComponentName
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.WindowInsets
@@ -26,6 +25,7 @@ import com.obdenix.music.LocalPlayerAwareWindowInsets
 import com.obdenix.music.LocalPlayerConnection
 import com.obdenix.music.playback.MusicService
 import com.obdenix.music.playback.PlayerConnection
+import com.obdenix.music.playback.hostActivityRule
 import com.obdenix.music.ui.screens.artist.ArtistAlbumsScreen
 import com.obdenix.music.ui.screens.artist.ArtistBrowserScreen
 import com.obdenix.music.ui.screens.artist.ArtistItemsScreen
@@ -59,7 +59,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -68,11 +67,7 @@ import org.robolectric.Shadows.shadowOf
 class DetailScreensTest : ViewModelTest() {
     // The compose rule hosts its content in a ComponentActivity, which the app's manifest lacks.
     @get:Rule(order = 0)
-    val hostActivity = object : ExternalResource() {
-        override fun before() {
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }
+    val hostActivity = hostActivityRule(context)
 
     @get:Rule(order = 1)
     val compose = createComposeRule()

@@ -1,8 +1,6 @@
 package com.obdenix.music.ui.screens
 
-import android.content.ComponentName
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -33,6 +31,7 @@ import com.obdenix.music.db.entities.PlaylistSongMap
 import com.obdenix.music.db.entities.SongEntity
 import com.obdenix.music.playback.MusicService
 import com.obdenix.music.playback.PlayerConnection
+import com.obdenix.music.playback.hostActivityRule
 import com.obdenix.music.ui.screens.library.LibrarySongsScreen
 import com.obdenix.music.ui.screens.playlist.LocalPlaylistScreen
 import com.obdenix.music.ui.screens.search.OnlineSearchResult
@@ -64,7 +63,6 @@ import org.junit.Before
 import org.junit.Rule
 import kotlinx.coroutines.test.resetMain
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -75,11 +73,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest : ViewModelTest() {
     @get:Rule(order = 0)
-    val hostActivity = object : ExternalResource() {
-        override fun before() {
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }
+    val hostActivity = hostActivityRule(context)
 
     @get:Rule(order = 1)
     val compose = createComposeRule()

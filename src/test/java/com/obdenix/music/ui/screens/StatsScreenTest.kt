@@ -1,8 +1,6 @@
 package com.obdenix.music.ui.screens
 
-import android.content.ComponentName
 import android.content.Context
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -18,6 +16,7 @@ import com.obdenix.music.db.MusicDatabase
 import com.obdenix.music.db.entities.Event
 import com.obdenix.music.models.MediaMetadata
 import com.obdenix.music.playback.clearSettings
+import com.obdenix.music.playback.hostActivityRule
 import com.obdenix.music.viewmodels.StatsViewModel
 import java.time.LocalDateTime
 import kotlinx.coroutines.Dispatchers
@@ -25,10 +24,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StatsScreenTest {
@@ -37,11 +34,7 @@ class StatsScreenTest {
     private val database = MusicDatabase(internal)
 
     @get:Rule(order = 0)
-    val hostActivity = object : ExternalResource() {
-        override fun before() {
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }
+    val hostActivity = hostActivityRule(context)
 
     @get:Rule(order = 1)
     val compose = createComposeRule()

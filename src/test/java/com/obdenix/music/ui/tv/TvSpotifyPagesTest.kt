@@ -1,6 +1,5 @@
 package com.obdenix.music.ui.tv
 
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.runtime.CompositionLocalProvider
@@ -21,6 +20,7 @@ import com.obdenix.music.playback.PlayerConnection
 import android.content.Context
 import android.os.Looper
 import com.obdenix.music.playback.clearSettings
+import com.obdenix.music.playback.hostActivityRule
 import java.time.Duration
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -34,7 +34,6 @@ import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -52,11 +51,7 @@ class TvSpotifyPagesTest {
     }
 
     @get:Rule(order = 0)
-    val hostActivity = object : ExternalResource() {
-        override fun before() {
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }
+    val hostActivity = hostActivityRule(context)
 
     @get:Rule(order = 1)
     val compose = createComposeRule()

@@ -16,18 +16,12 @@ import com.obdenix.music.audiofx.CicadaImmersiveAudioProcessor
 import com.obdenix.music.audiofx.CicadaImmersiveController
 import com.obdenix.music.audiofx.CicadaImmersivePresets
 import com.obdenix.music.audiofx.FS
-import com.obdenix.music.audiofx.HeadphoneEnhancementController
-import com.obdenix.music.audiofx.SoundEffectsController
-import com.obdenix.music.audiofx.SpatialAudioController
-import com.obdenix.music.audiofx.SurroundController
 import com.obdenix.music.audiofx.sine
-import com.obdenix.music.di.CicadaAudioEntryPoint
 import com.obdenix.music.eq.EqualizerService
-import com.obdenix.music.eq.data.EQProfileRepository
 import com.obdenix.music.playback.EffectsTestApp
 import com.obdenix.music.playback.clearSettings
+import com.obdenix.music.playback.installControllers
 import com.obdenix.music.playback.pumpingMainLooper
-import dagger.hilt.internal.GeneratedComponent
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlinx.coroutines.delay
@@ -54,18 +48,7 @@ class CicadaImmersiveScreenTest {
     val controllers = object : ExternalResource() {
         override fun before() {
             shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-            val soundEffects = SoundEffectsController(app)
-            val spatial = SpatialAudioController(app)
-            val surround = SurroundController(app)
-            val headphone = HeadphoneEnhancementController(app)
-            app.component = object : CicadaAudioEntryPoint, GeneratedComponent {
-                override fun cicadaImmersiveController() = immersive
-                override fun soundEffectsController() = soundEffects
-                override fun spatialAudioController() = spatial
-                override fun surroundController() = surround
-                override fun headphoneEnhancementController() = headphone
-            }
-            immersive = CicadaImmersiveController(app, equalizer, EQProfileRepository(app))
+            immersive = app.installControllers(equalizer).cicadaImmersiveController()
         }
     }
 

@@ -1,7 +1,5 @@
 package com.obdenix.music.ui.screens.library
 
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -14,6 +12,7 @@ import com.obdenix.music.LocalPlayerConnection
 import com.obdenix.music.db.entities.AlbumEntity
 import com.obdenix.music.playback.MusicService
 import com.obdenix.music.playback.PlayerConnection
+import com.obdenix.music.playback.hostActivityRule
 import com.obdenix.music.viewmodels.LibraryAlbumsViewModel
 import com.obdenix.music.viewmodels.ViewModelTest
 import java.time.LocalDateTime
@@ -21,19 +20,13 @@ import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LibraryAlbumsScreenTest : ViewModelTest() {
     @get:Rule(order = 0)
-    val hostActivity = object : ExternalResource() {
-        override fun before() {
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }
+    val hostActivity = hostActivityRule(context)
 
     @get:Rule(order = 1)
     val compose = createComposeRule()

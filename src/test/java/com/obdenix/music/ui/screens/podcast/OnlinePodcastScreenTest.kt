@@ -1,8 +1,6 @@
 package com.obdenix.music.ui.screens.podcast
 
-import android.content.ComponentName
 import android.content.Context
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -17,15 +15,14 @@ import com.obdenix.music.LocalPlayerConnection
 import com.obdenix.music.db.InternalDatabase
 import com.obdenix.music.db.MusicDatabase
 import com.obdenix.music.playback.clearSettings
+import com.obdenix.music.playback.hostActivityRule
 import com.obdenix.music.utils.SyncUtils
 import com.obdenix.music.viewmodels.OnlinePodcastViewModel
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class OnlinePodcastScreenTest {
@@ -34,11 +31,7 @@ class OnlinePodcastScreenTest {
     private val database = MusicDatabase(internal)
 
     @get:Rule(order = 0)
-    val hostActivity = object : ExternalResource() {
-        override fun before() {
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }
+    val hostActivity = hostActivityRule(context)
 
     @get:Rule(order = 1)
     val compose = createComposeRule()

@@ -1,8 +1,6 @@
 package com.obdenix.music.ui.screens.settings
 
 import android.app.AlarmManager
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBarDefaults
@@ -16,6 +14,7 @@ import com.obdenix.music.LocalDatabase
 import com.obdenix.music.LocalPlayerAwareWindowInsets
 import com.obdenix.music.alarm.AlarmScheduler
 import com.obdenix.music.db.entities.PlaylistEntity
+import com.obdenix.music.playback.hostActivityRule
 import com.obdenix.music.viewmodels.ViewModelTest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -23,7 +22,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -31,11 +29,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AlarmSettingsTest : ViewModelTest() {
     @get:Rule(order = 0)
-    val hostActivity = object : ExternalResource() {
-        override fun before() {
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }
+    val hostActivity = hostActivityRule(context)
 
     @get:Rule(order = 1)
     val compose = createComposeRule()

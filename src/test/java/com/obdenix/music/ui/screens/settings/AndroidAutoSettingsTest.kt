@@ -1,8 +1,6 @@
 package com.obdenix.music.ui.screens.settings
 
-import android.content.ComponentName
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -14,15 +12,14 @@ import com.obdenix.music.App
 import com.obdenix.music.R
 import com.obdenix.music.playback.MediaLibrarySessionCallback
 import com.obdenix.music.playback.MusicServiceFixture
+import com.obdenix.music.playback.hostActivityRule
 import com.obdenix.music.playback.pumpingMainLooper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AndroidAutoSettingsTest {
@@ -30,11 +27,7 @@ class AndroidAutoSettingsTest {
     private val music = MusicServiceFixture(app)
 
     @get:Rule(order = 0)
-    val hostActivity = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }
+    val hostActivity = hostActivityRule(app)
 
     @get:Rule(order = 1)
     val compose = createComposeRule()

@@ -12,28 +12,20 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.obdenix.music.audiofx.CicadaImmersiveAudioProcessor
-import com.obdenix.music.audiofx.CicadaImmersiveController
 import com.obdenix.music.audiofx.EightDAudioProcessor
 import com.obdenix.music.audiofx.HeadphoneEnhancementAudioProcessor
-import com.obdenix.music.audiofx.HeadphoneEnhancementController
 import com.obdenix.music.audiofx.ReverbAudioProcessor
-import com.obdenix.music.audiofx.SoundEffectsController
-import com.obdenix.music.audiofx.SpatialAudioController
-import com.obdenix.music.audiofx.SurroundController
 import com.obdenix.music.constants.assistantEnabledKey
 import com.obdenix.music.constants.cicadaImmersiveEnabledKey
 import com.obdenix.music.constants.eightDEnabledKey
 import com.obdenix.music.constants.headphoneEnhancementEnabledKey
-import com.obdenix.music.di.CicadaAudioEntryPoint
-import com.obdenix.music.eq.EqualizerService
-import com.obdenix.music.eq.data.EQProfileRepository
 import com.obdenix.music.playback.EffectsTestApp
 import com.obdenix.music.playback.clearSettings
+import com.obdenix.music.playback.installControllers
 import com.obdenix.music.playback.pumpingMainLooper
 import com.obdenix.music.utils.dataStore
 import com.obdenix.music.voxa.VoxaController
 import com.obdenix.music.voxa.VoxaService
-import dagger.hilt.internal.GeneratedComponent
 import kotlin.math.abs
 import kotlinx.coroutines.flow.first
 import org.junit.After
@@ -58,22 +50,10 @@ class CicadaSettingsScreenTest {
     val controllers = object : ExternalResource() {
         override fun before() {
             shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-            lateinit var immersive: CicadaImmersiveController
-            val soundEffects = SoundEffectsController(app)
-            val spatial = SpatialAudioController(app)
-            val surround = SurroundController(app)
-            val headphone = HeadphoneEnhancementController(app)
-            app.component = object : CicadaAudioEntryPoint, GeneratedComponent {
-                override fun cicadaImmersiveController() = immersive
-                override fun soundEffectsController() = soundEffects
-                override fun spatialAudioController() = spatial
-                override fun surroundController() = surround
-                override fun headphoneEnhancementController() = headphone
-            }
-            immersive = CicadaImmersiveController(app, EqualizerService(), EQProfileRepository(app))
-            immersive.attach(immersiveProcessor)
-            soundEffects.attach(eightD, ReverbAudioProcessor())
-            headphone.attach(headphoneProcessor)
+            val controllers = app.installControllers()
+            controllers.cicadaImmersiveController().attach(immersiveProcessor)
+            controllers.soundEffectsController().attach(eightD, ReverbAudioProcessor())
+            controllers.headphoneEnhancementController().attach(headphoneProcessor)
         }
     }
 

@@ -1,8 +1,6 @@
 package com.obdenix.music.ui.screens.wrapped
 
 import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -17,6 +15,7 @@ import com.obdenix.music.db.InternalDatabase
 import com.obdenix.music.db.entities.Event
 import com.obdenix.music.models.MediaMetadata
 import com.obdenix.music.playback.clearSettings
+import com.obdenix.music.playback.hostActivityRule
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import java.time.LocalDateTime
@@ -26,10 +25,8 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,11 +44,7 @@ class WrappedScreenTest {
     private val internal = Room.inMemoryDatabaseBuilder(app, InternalDatabase::class.java).build()
 
     @get:Rule(order = 0)
-    val hostActivity = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }
+    val hostActivity = hostActivityRule(app)
 
     @get:Rule(order = 1)
     val compose = createComposeRule()
