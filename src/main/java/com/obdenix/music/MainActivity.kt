@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Bundle
 import android.os.IBinder
+import android.view.WindowManager
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
@@ -28,6 +29,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import com.obdenix.music.constants.CicadaThemeKey
+import com.obdenix.music.constants.DisableScreenshotKey
 import com.obdenix.music.constants.InnerTubeCookieKey
 import com.obdenix.music.constants.NavigationBarHeight
 import com.obdenix.music.constants.dockModeKey
@@ -40,6 +42,7 @@ import com.obdenix.music.playback.MusicService
 import com.obdenix.music.playback.PlayerConnection
 import com.obdenix.music.playback.SpotifyLinkLauncher
 import com.obdenix.music.ui.component.BottomSheetMenu
+import com.obdenix.music.ui.component.LocalBottomSheetPageState
 import com.obdenix.music.ui.component.LocalMenuState
 import com.obdenix.music.ui.component.MenuState
 import com.obdenix.music.ui.component.rememberBottomSheetState
@@ -112,6 +115,12 @@ class MainActivity : Hilt_MainActivity() {
 
         setContent {
             val (pureBlack) = rememberPreference(pureBlackKey, false)
+            // The privacy page's switch: a secured window can't be captured.
+            val (disableScreenshot) = rememberPreference(DisableScreenshotKey, false)
+            LaunchedEffect(disableScreenshot) {
+                if (disableScreenshot) window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+                else window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+            }
             val (isDockModePref, setIsDockModePref) = rememberPreference(dockModeKey, false)
             val dockModeState = remember { mutableStateOf(isDockModePref) }
             val pixelModeState = remember { mutableStateOf(false) }
@@ -134,6 +143,7 @@ class MainActivity : Hilt_MainActivity() {
                 }
             }
             val menuState = remember { MenuState() }
+            val bottomSheetPageState = remember { MenuState() }
             val snackbarHostState = remember { SnackbarHostState() }
             val playerSheetState = rememberBottomSheetState()
             val isPlayerExpanded = playerSheetState.progress > 0f
@@ -146,6 +156,7 @@ class MainActivity : Hilt_MainActivity() {
                     LocalPlayerAwareWindowInsets provides WindowInsets.systemBars.add(WindowInsets(bottom = NavigationBarHeight)),
                     LocalNavController provides navController,
                     LocalMenuState provides menuState,
+                    LocalBottomSheetPageState provides bottomSheetPageState,
                     LocalListenTogetherManager provides listenTogetherManager,
                     LocalDockMode provides dockModeState,
                     LocalPixelMode provides pixelModeState,
@@ -162,6 +173,7 @@ class MainActivity : Hilt_MainActivity() {
                     }
                     BackHandler(isPlayerExpanded) { playerSheetState.collapse() }
                     BottomSheetMenu(state = menuState)
+                    BottomSheetMenu(state = bottomSheetPageState)
                 }
             }
         }

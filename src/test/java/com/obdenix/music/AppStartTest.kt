@@ -7,6 +7,14 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -21,14 +29,21 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import android.view.WindowManager
 import androidx.datastore.preferences.core.edit
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.offline.Download
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.obdenix.innertube.YouTube
 import com.obdenix.innertube.models.BrowseEndpoint
+import com.obdenix.music.audiofx.ReverbAudioProcessor
+import com.obdenix.music.audiofx.SpatialAudioProcessor
+import com.obdenix.music.audiofx.Surround7_1AudioProcessor
+import com.obdenix.music.constants.lastFMSessionKey
 import com.obdenix.music.constants.lastSeenVersionKey
 import com.obdenix.music.extensions.toMediaItem
+import com.obdenix.lastfm.LastFmServer
 import com.obdenix.music.models.toMediaMetadata
 import com.obdenix.music.playback.DownloadUtil
 import com.obdenix.music.playback.ExoDownloadService
@@ -43,6 +58,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -248,6 +264,176 @@ class AppStartTest {
         assertEquals(Download.STATE_COMPLETED, downloadUtil.downloads.value[song.id]?.state)
         assertTrue(service.get().downloadCache.getCachedBytes(song.id, 0, Long.MAX_VALUE) > 0)
         download.destroy()
+    }
+
+    // Presses the last clickable showing [text] through its click action, once it shows (sheets and dialogs
+    // draw over the page, and the test screen is small).
+    private fun press(text: String) {
+        val target = hasClickAction() and hasText(text)
+        waitFor { compose.onAllNodes(target).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(target).onLast().performSemanticsAction(SemanticsActions.OnClick)
+        idle(Duration.ofMillis(500))
+    }
+
+    // The home header's Settings button opens the shell's settings sheet; [item] is one of its buttons.
+    private fun openFromSettingsSheet(item: String) {
+        tap("Home")
+        val settings = hasClickAction() and hasContentDescription("Settings")
+        waitFor { compose.onAllNodes(settings).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(settings).onLast().performSemanticsAction(SemanticsActions.OnClick)
+        idle(Duration.ofMillis(500))
+        press(item)
+    }
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun settingsSheetOpensTheSettingsPageAndTheAccountsIntegrations() {
+        openFromSettingsSheet("SETTINGS")
+        waitFor { shows("Cicada Immersive Studio") }
+        openFromSettingsSheet("ACCOUNT")
+        press(app.getString(R.string.integrations))
+        waitFor { shows("Discord") }
+        compose.onNodeWithText(app.getString(R.string.lastfm_integration)).assertExists()
+        compose.onNodeWithText(app.getString(R.string.listen_together)).assertExists()
+    }
+
+    @Test
+    fun lastFmLoginTakesTypedNameAndPasswordAndRefusesAWrongOne() {
+        LastFmServer.register("ana", "right")
+        openFromSettingsSheet("ACCOUNT")
+        press(app.getString(R.string.integrations))
+        press(app.getString(R.string.lastfm_integration))
+        press(app.getString(R.string.action_login))
+        val fields = { compose.onAllNodes(hasSetTextAction()) }
+        fields()[0].performTextInput("ana")
+        fields()[1].performTextInput("wrong")
+        press(app.getString(R.string.login))
+        waitFor { shows("Authentication Failed") }
+        fields()[1].performTextReplacement("right")
+        press(app.getString(R.string.login))
+        waitFor { shows("ana") && !shows("Authentication Failed") }
+        // The session is stored (on the main thread) before the test ends.
+        pumpingMainLooper { app.dataStore.data.first { it[lastFMSessionKey] != null } }
+    }
+
+    // The processor a controller drives, which the service's chain holds.
+    private fun Any.attached(field: String): Any = javaClass.getDeclaredField(field).apply { isAccessible = true }.get(this)!!
+
+    @Test
+    fun studioSwitchesTurnReverbSpatialAndSurroundOnInThePlayingChain() {
+        val connection = connection()
+        connection.playQueue(ListQueue(items = catalogueSongs().map { it.toMediaItem() }))
+        idleUntil { connection.player.isPlaying }
+        openFromSettingsSheet("SETTINGS")
+        press("Cicada Immersive Studio")
+        val music = service.get()
+        // Each switch's processor, in the order the switches stand: Reverb, Spatial audio, 7.1 Surround.
+        val enabled = listOf(
+            { (music.soundEffectsController.attached("reverbProcessor") as ReverbAudioProcessor).enabled },
+            { (music.spatialAudioController.attached("processor") as SpatialAudioProcessor).enabled },
+            { (music.surroundController.attached("processor") as Surround7_1AudioProcessor).enabled },
+        )
+        // The studio's list ends with the three switches.
+        val studio = hasScrollToIndexAction() and hasAnyChild(hasText("Cicada Immersive"))
+        waitFor { runCatching { compose.onNode(studio).performScrollToNode(hasText("7.1 Surround")) }.isSuccess }
+        val switches = compose.onAllNodes(isToggleable() and hasParent(studio))
+        val count = switches.fetchSemanticsNodes().size
+        enabled.forEachIndexed { i, processorEnabled ->
+            switches[count - 3 + i].performSemanticsAction(SemanticsActions.OnClick)
+            waitFor { processorEnabled() }
+        }
+    }
+
+    // The full player's song menu (its last glass button).
+    private fun openPlayerMenu() {
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasContentDescription(app.getString(R.string.shuffle)))).onLast()
+            .performSemanticsAction(SemanticsActions.OnClick)
+        idle(Duration.ofMillis(500))
+    }
+
+    @Test
+    fun playerMenuAddsTheSongToANewPlaylistAndShowsItsDetails() {
+        val song = catalogueSongs().first()
+        val connection = connection()
+        connection.playQueue(ListQueue(items = listOf(song.toMediaItem())))
+        idleUntil { connection.mediaMetadata.value?.id == song.id }
+        connection.player.pause()
+        // The playing song in the shell opens the full player.
+        tap(song.title)
+        openPlayerMenu()
+        // The menu's icon row, unlabelled: radio, add to playlist, share (beside the header's like button).
+        val unlabelled = SemanticsMatcher("unlabelled") { !it.config.contains(SemanticsProperties.ContentDescription) && !it.config.contains(SemanticsProperties.Text) }
+        val button = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
+        compose.onAllNodes(button and unlabelled and hasAnySibling(hasContentDescription(app.getString(R.string.like))))[1]
+            .performSemanticsAction(SemanticsActions.OnClick)
+        idle(Duration.ofMillis(500))
+        // A blank name creates nothing.
+        compose.onNode(hasSetTextAction()).performTextInput("  ")
+        compose.onNode(hasClickAction() and hasText(app.getString(R.string.create))).assertIsNotEnabled()
+        compose.onNode(hasSetTextAction()).performTextInput("Night Drive")
+        press(app.getString(R.string.create))
+        val playlists = { runBlocking { connection.database.playlists().first() } }
+        idleUntil { playlists().isNotEmpty() }
+        val playlist = playlists().single()
+        assertEquals("Night Drive" to 1, playlist.playlist.name to playlist.songCount)
+
+        openPlayerMenu()
+        scrollToAndTap(app.getString(R.string.details))
+        waitFor { shows(song.id) }
+        // Back closes the details, then the full player.
+        repeat(2) {
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            idle(Duration.ofMillis(500))
+        }
+        tap("Library")
+        tap("PLAYLISTS")
+        waitFor { runCatching { compose.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToNode(hasText("Night Drive")) }.isSuccess }
+    }
+
+    private fun events(songId: String) = runBlocking { connection().database.events(songId).first() }
+
+    // Plays [songs] through to the end of the queue.
+    private fun playThrough(songs: List<com.obdenix.innertube.models.SongItem>) {
+        val connection = connection()
+        connection.playQueue(ListQueue(items = songs.map { it.toMediaItem() }))
+        waitFor { connection.player.playbackState == Player.STATE_ENDED }
+    }
+
+    @Test
+    fun playedSongsShowInStatsAndWrappedRanksTheLongerPlayedFirst() {
+        // Harbor Lights plays 3 s, North by Noon 2 s.
+        val (longer, shorter) = catalogueSongs().take(2)
+        playThrough(listOf(longer, shorter))
+        // The listens are written off the main thread; the pages read them as they open.
+        waitFor { listOf(longer, shorter).all { events(it.id).isNotEmpty() } }
+        openFromSettingsSheet("STATS")
+        waitFor { shows("Plays") }
+        // Two plays of two songs.
+        assertTrue(compose.onAllNodesWithText("2").fetchSemanticsNodes().size >= 2)
+        listOf(longer, shorter).forEach { compose.onNode(hasText(it.title) and hasText("0 min")).assertExists() }
+        // Wrapped's first song, after its intro, is the longer played (the shell shows the other, played last).
+        openFromSettingsSheet("WRAPPED")
+        press("Start")
+        waitFor { shows(longer.title) }
+    }
+
+    @Test
+    fun privacySwitchesPauseListenHistoryAndSecureTheWindow() {
+        val secure = { var flags = 0; scenario.onActivity { flags = it.window.attributes.flags }; flags and WindowManager.LayoutParams.FLAG_SECURE != 0 }
+        openFromSettingsSheet("PRIVACY")
+        press(app.getString(R.string.pause_listen_history))
+        press(app.getString(R.string.disable_screenshot))
+        waitFor { secure() }
+        val (paused, counted) = catalogueSongs().take(2)
+        playThrough(listOf(paused))
+        // Once listen history runs again, the next song is counted and the one before is not.
+        press(app.getString(R.string.pause_listen_history))
+        playThrough(listOf(counted))
+        waitFor { events(counted.id).isNotEmpty() }
+        assertEquals(emptyList<Any>(), events(paused.id))
+        press(app.getString(R.string.disable_screenshot))
+        waitFor { !secure() }
     }
 
     private companion object {

@@ -38,9 +38,11 @@ import com.obdenix.music.audiofx.SpatialAudioController
 import com.obdenix.music.audiofx.SpatialAudioProcessor
 import com.obdenix.music.audiofx.Surround7_1AudioProcessor
 import com.obdenix.music.audiofx.SurroundController
+import com.obdenix.music.constants.PauseListenHistoryKey
 import com.obdenix.music.constants.activeEqProfileKey
 import com.obdenix.music.constants.lastFMSessionKey
 import com.obdenix.music.db.MusicDatabase
+import com.obdenix.music.db.entities.Event
 import com.obdenix.music.discord.DiscordRpcManager
 import com.obdenix.music.di.DownloadCache
 import com.obdenix.music.di.PlayerCache
@@ -60,6 +62,7 @@ import com.obdenix.music.utils.reportException
 import com.obdenix.music.widget.SereneLinkWidgetManager
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.IOException
+import java.time.LocalDateTime
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -125,6 +128,14 @@ class MusicService : Hilt_MusicService(), Player.Listener {
 
     private val isPlaying = MutableStateFlow(false)
 
+    // The listen under way: its song, when it started, and the time it played before [segmentStart]
+    // (the position playing last went on from, -1 while not playing).
+    private var listen: MediaMetadata? = null
+    private var listenStartedAt = LocalDateTime.now()
+    private var listenPlayedMs = 0L
+    private var segmentStart = -1L
+    private var pauseListenHistory = false
+
     // What the signal path does to the current song, for the TV signal badge.
     private val _signalPath = MutableStateFlow<SignalPathState?>(null)
     val signalPath: StateFlow<SignalPathState?> = _signalPath.asStateFlow()
@@ -178,6 +189,7 @@ class MusicService : Hilt_MusicService(), Player.Listener {
         scope.launch {
             OnCreateMap2(prefs).collect { (skipSilence, _) -> player.skipSilenceEnabled = skipSilence }
         }
+        scope.launch { prefs.map { it[PauseListenHistoryKey] == true }.collect { pauseListenHistory = it } }
         // Offload skips the audio processors, so any effect switched on keeps it off.
         val effectsOn = CombinedBooleanFlow(
             arrayOf(
@@ -350,14 +362,63 @@ class MusicService : Hilt_MusicService(), Player.Listener {
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         this.isPlaying.value = isPlaying
+        if (isPlaying) {
+            // Played again after its listen was recorded (the queue ended, the player stopped).
+            if (listen == null) startListen(_currentMediaMetadata.value)
+            segmentStart = player.currentPosition
+        } else {
+            endSegment(player.currentPosition)
+        }
+    }
+
+    // A seek or the move to the next song: what played up to the jump counts, playing goes on from where it lands.
+    override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
+        if (segmentStart < 0) return
+        endSegment(oldPosition.positionMs)
+        segmentStart = newPosition.positionMs
+    }
+
+    private fun endSegment(position: Long) {
+        if (segmentStart >= 0) listenPlayedMs += (position - segmentStart).coerceAtLeast(0)
+        segmentStart = -1
+    }
+
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        if (playbackState == Player.STATE_ENDED || playbackState == Player.STATE_IDLE) recordListen()
     }
 
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         val metadata = mediaItem?.localConfiguration?.tag as? MediaMetadata
+        recordListen()
+        startListen(metadata)
         _currentMediaMetadata.value = metadata
         // Every played song is stored, so it can be liked and counted.
         metadata?.let { database.query { insert(it) } }
         loadNextPageIfNeeded()
+    }
+
+    private fun startListen(metadata: MediaMetadata?) {
+        listen = metadata
+        listenStartedAt = LocalDateTime.now()
+        listenPlayedMs = 0
+    }
+
+    // The song stops being the current one: the time it played is its listen (unless listen history is
+    // paused), added to its total play time and to its plays of this month.
+    private fun recordListen() {
+        val metadata = listen ?: return
+        val playing = segmentStart >= 0
+        endSegment(player.currentPosition)
+        if (playing) segmentStart = player.currentPosition
+        val playTime = listenPlayedMs
+        listen = null
+        if (playTime <= 0 || pauseListenHistory) return
+        val event = Event(songId = metadata.id, timestamp = listenStartedAt, playTime = playTime)
+        database.query {
+            insert(event)
+            incrementTotalPlayTime(event.songId, playTime)
+            incrementPlayCount(event.songId, event.timestamp.year, event.timestamp.monthValue)
+        }
     }
 
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaLibrarySession = mediaSession
@@ -366,6 +427,7 @@ class MusicService : Hilt_MusicService(), Player.Listener {
     override fun onBind(intent: Intent?): IBinder? = super.onBind(intent) ?: binder
 
     override fun onDestroy() {
+        recordListen()
         scope.cancel()
         mediaSession.release()
         player.release()

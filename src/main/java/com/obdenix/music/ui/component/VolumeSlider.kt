@@ -7,6 +7,7 @@ import androidx.compose.material3.ExperimentalMaterial3ExpressiveApi
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
+import androidx.compose.material3.SliderState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -59,14 +60,13 @@ fun VolumeSlider(
 
     val onSurfaceVariant = MaterialTheme.colorScheme.onSurfaceVariant
     Slider(
-        value = value,
+        state = remember { SliderState(value) }.also { it.value = value },
         onValueChange = onValueChange,
         modifier = modifier,
         enabled = enabled,
         onValueChangeFinished = onValueChangeFinished,
         interactionSource = interactionSource,
         colors = sliderColors,
-        valueRange = 0f..1f,
         track = { sliderState ->
             // Icon is drawn in the left gap (before thumb) or the right gap (after thumb),
             // based on which side has enough room.

@@ -15,11 +15,15 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -34,6 +38,7 @@ import com.obdenix.music.LocalDatabase
 import com.obdenix.music.LocalDownloadUtil
 import com.obdenix.music.R
 import com.obdenix.music.db.MusicDatabase
+import com.obdenix.music.db.entities.PlaylistEntity
 import com.obdenix.music.db.entities.SongEntity
 import com.obdenix.music.models.MediaMetadata
 import kotlinx.coroutines.flow.first
@@ -75,7 +80,7 @@ internal fun MenuActionRow(vararg actions: Pair<@Composable () -> Unit, () -> Un
     }
 }
 
-// The editable playlists; a pick stores the songs and appends them to it.
+// A new playlist by name, then the editable playlists; a pick stores the songs and appends them to it.
 @Composable
 internal fun AddToPlaylistDialog(
     songs: List<MediaMetadata>,
@@ -83,11 +88,27 @@ internal fun AddToPlaylistDialog(
 ) {
     val database = LocalDatabase.current
     val playlists by database.playlistEntities().collectAsState(initial = emptyList())
+    var newName by remember { mutableStateOf("") }
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text(stringResource(R.string.add_to_playlist)) },
         text = {
             LazyColumn {
+                item {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        OutlinedTextField(newName, { newName = it }, Modifier.weight(1f), singleLine = true)
+                        // A blank name makes no playlist.
+                        TextButton(onClick = {
+                            val playlist = PlaylistEntity(name = newName.trim())
+                            database.transaction {
+                                insert(playlist)
+                                songs.forEach { insert(it) }
+                                addSongsToPlaylist(playlist.id, songs.map { it.id })
+                            }
+                            onDismiss()
+                        }, enabled = newName.isNotBlank()) { Text(stringResource(R.string.create)) }
+                    }
+                }
                 items(playlists.filter { it.isEditable }, key = { it.id }) { playlist ->
                     Text(
                         playlist.name,

@@ -39,6 +39,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Slider
+import androidx.compose.material3.SliderState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -386,15 +387,16 @@ fun NewExtendedPlayer(
                             // While dragging, the slider shows the drag position; otherwise it
                             // shows playback position. The range's upper bound is at least 1 ms,
                             // so a zero or unknown duration never yields a 0..0 range.
+                            val sliderRange = 0f..duration.coerceAtLeast(1L).toFloat()
                             Slider(
-                                value = (sliderPosition?.toFloat() ?: position.toFloat()),
+                                state = remember(sliderRange) { SliderState(0f, 0, sliderRange) }
+                                    .also { it.value = sliderPosition?.toFloat() ?: position.toFloat() },
                                 onValueChange = { if (!isListenTogetherGuest) onSliderChange(it.toLong()) },
                                 modifier = Modifier.fillMaxWidth().height(24.dp),
                                 enabled = !isListenTogetherGuest,
                                 onValueChangeFinished = onSliderFinished,
                                 thumb = {},
                                 track = { sliderState -> PlayerSliderTrack(sliderState = sliderState, colors = sliderColors) },
-                                valueRange = 0f..duration.coerceAtLeast(1L).toFloat(),
                             )
                             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                                 Text(makeTimeString(sliderPosition ?: position), color = PWhite40, style = MaterialTheme.typography.labelSmall)

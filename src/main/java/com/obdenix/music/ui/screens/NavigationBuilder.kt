@@ -22,9 +22,12 @@ import com.obdenix.music.ui.screens.login.LoginScreen
 import com.obdenix.music.ui.screens.podcast.OnlinePodcastScreen
 import com.obdenix.music.ui.screens.recognition.RecognitionHistoryScreen
 import com.obdenix.music.ui.screens.recognition.RecognitionScreen
+import com.obdenix.music.ui.screens.settings.AlarmSettings
+import com.obdenix.music.ui.screens.settings.AndroidAutoSettings
 import com.obdenix.music.ui.screens.settings.CicadaSettingsScreen
 import com.obdenix.music.ui.screens.settings.CicadaVisualSettingsScreen
 import com.obdenix.music.ui.screens.settings.GlassSettingsScreen
+import com.obdenix.music.ui.screens.settings.PrivacySettings
 import com.obdenix.music.ui.screens.settings.VoxaSettings
 import com.obdenix.music.ui.screens.settings.integrations.DiscordSettings
 import com.obdenix.music.ui.screens.settings.integrations.IntegrationsSettings
@@ -145,6 +148,9 @@ fun NavGraphBuilder.navigationBuilder(
     composable("settings/integrations/discord") { DiscordSettings(navController, TopAppBarDefaults.pinnedScrollBehavior()) }
     composable("settings/integrations/lastfm") { LastFMSettings(navController, TopAppBarDefaults.pinnedScrollBehavior()) }
     composable("settings/integrations/listen_together") { ListenTogetherSettings(navController, TopAppBarDefaults.pinnedScrollBehavior()) }
+    composable("settings/alarms") { AlarmSettings(navController, TopAppBarDefaults.pinnedScrollBehavior()) }
+    composable("settings/privacy") { PrivacySettings(navController, TopAppBarDefaults.pinnedScrollBehavior()) }
+    composable("settings/android_auto") { AndroidAutoSettings() }
     composable("wrapped", content = ComposableSingletonsNavigationBuilder.lambda2550918)
     composable("stats") { StatsScreen(navController) }
     composable("recognition") { RecognitionScreen(navController) }

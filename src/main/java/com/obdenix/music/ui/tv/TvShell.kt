@@ -19,6 +19,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
@@ -56,6 +58,8 @@ import com.obdenix.music.lyrics.LyricsHelper
 import com.obdenix.music.playback.PlayerConnection
 import com.obdenix.music.ui.component.AppNavigationBar
 import com.obdenix.music.ui.screens.Screens
+import com.obdenix.music.ui.screens.settings.AccountSettings
+import com.obdenix.music.ui.screens.settings.ChangelogScreen
 import com.obdenix.music.utils.dataStore
 import com.obdenix.music.utils.rememberPreference
 import kotlinx.coroutines.delay
@@ -66,7 +70,7 @@ data class TvQueueRow(val index: Int, val title: String, val artist: String, val
 
 /**
  * The frame around the app's pages: the transport strip over the header clearance, the tab bar,
- * and the queue, lyrics and settings sheets that [TvChromeState] opens. [onExpandPlayer] is what
+ * and the queue, lyrics, settings, account and changelog sheets that [TvChromeState] opens. [onExpandPlayer] is what
  * tapping the playing song does (LocalTvExpandPlayer); null leaves it inert.
  */
 @Composable
@@ -87,11 +91,12 @@ fun TvShell(
                 currentRoute = backStackEntry?.destination?.route,
                 onItemClick = { screen, selected ->
                     // A tab already shown stays as it is; another one replaces the pages above the start.
+                    // Home is the start: restoring its saved state would bring those pages back over it.
                     if (!selected) {
                         navController.navigate(screen.route) {
                             popUpTo(navController.graph.findStartDestination().id) { saveState = true }
                             launchSingleTop = true
-                            restoreState = true
+                            restoreState = screen != Screens.Home
                         }
                     }
                 },
@@ -99,7 +104,9 @@ fun TvShell(
             )
             if (playerConnection != null && chrome.queueOpen) TvQueueSheet(playerConnection, chrome)
             if (playerConnection != null && chrome.lyricsOpen) TvLyricsSheet(playerConnection, chrome)
-            if (chrome.settingsOpen) TvSettingsSheet(chrome)
+            if (chrome.settingsOpen) TvSettingsSheet(chrome, navController)
+            if (chrome.accountOpen) TvSheet({ chrome.accountOpen = false }) { AccountSettings(navController, onClose = { chrome.accountOpen = false }) }
+            if (chrome.changelogOpen) ChangelogScreen(onDismiss = { chrome.changelogOpen = false })
         }
     }
 }
@@ -367,9 +374,9 @@ private fun TvLyricsSheet(playerConnection: PlayerConnection, chrome: TvChromeSt
     }
 }
 
-/** The skin presets and the audio quality preference. */
+/** The skin presets, the audio quality preference, and the way to the settings pages and sheets. */
 @Composable
-private fun TvSettingsSheet(chrome: TvChromeState) {
+private fun TvSettingsSheet(chrome: TvChromeState, navController: NavHostController) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val audioQuality by rememberPreference(AudioQualityKey, "AUTO")
@@ -380,27 +387,43 @@ private fun TvSettingsSheet(chrome: TvChromeState) {
             TvText("SETTINGS", TvType.button, TvColors.text, Modifier.weight(1f), mono = true)
             TvShellButton({ chrome.settingsOpen = false }, ComposableSingletonsTvShell.`lambda-11`)
         }
-        TvEyebrow("SKIN")
-        Row(Modifier.fillMaxWidth().padding(top = 8.dp, bottom = 20.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-            TvSettingsButton("CICADA", CicadaThemeState.value == CicadaThemeMode.CICADA, Modifier.weight(1f)) {
-                setCicadaTheme(CicadaThemeMode.CICADA)
-                scope.launch { context.applyCicadaTheme() }
+        Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
+            TvEyebrow("SKIN")
+            Row(Modifier.fillMaxWidth().padding(top = 8.dp, bottom = 20.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                TvSettingsButton("CICADA", CicadaThemeState.value == CicadaThemeMode.CICADA, Modifier.weight(1f)) {
+                    setCicadaTheme(CicadaThemeMode.CICADA)
+                    scope.launch { context.applyCicadaTheme() }
+                }
+                TvSettingsButton("SAUNA", CicadaThemeState.value == CicadaThemeMode.SAUNA, Modifier.weight(1f)) {
+                    setCicadaTheme(CicadaThemeMode.SAUNA)
+                    scope.launch { context.applySaunaTheme() }
+                }
             }
-            TvSettingsButton("SAUNA", CicadaThemeState.value == CicadaThemeMode.SAUNA, Modifier.weight(1f)) {
-                setCicadaTheme(CicadaThemeMode.SAUNA)
-                scope.launch { context.applySaunaTheme() }
+            TvEyebrow("AUDIO QUALITY \u00b7 $audioQuality")
+            Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                TvSettingsButton("HIGH", audioQuality == "HIGH", Modifier.weight(1f)) {
+                    scope.launch { context.setAudioQualityPreference(audioQuality != "HIGH") }
+                }
+                TvSettingsButton("HI-FI PRESET", false, Modifier.weight(1f)) {
+                    scope.launch { context.dataStore.edit { settings__setAudioPrefs(it) } }
+                }
+                TvSettingsButton("RESET", false, Modifier.weight(1f)) {
+                    scope.launch { context.resetAudioQualityPreference() }
+                }
             }
-        }
-        TvEyebrow("AUDIO QUALITY \u00b7 $audioQuality")
-        Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-            TvSettingsButton("HIGH", audioQuality == "HIGH", Modifier.weight(1f)) {
-                scope.launch { context.setAudioQualityPreference(audioQuality != "HIGH") }
-            }
-            TvSettingsButton("HI-FI PRESET", false, Modifier.weight(1f)) {
-                scope.launch { context.dataStore.edit { settings__setAudioPrefs(it) } }
-            }
-            TvSettingsButton("RESET", false, Modifier.weight(1f)) {
-                scope.launch { context.resetAudioQualityPreference() }
+            // A page opens by its route, a sheet by its flag; the settings sheet closes first.
+            val open: (String) -> Unit = { route -> chrome.settingsOpen = false; navController.navigate(route) }
+            Spacer(Modifier.height(20.dp))
+            TvEyebrow("MORE")
+            listOf(
+                listOf("SETTINGS" to { open("settings") }, "ACCOUNT" to { chrome.settingsOpen = false; chrome.accountOpen = true }),
+                listOf("STATS" to { open("stats") }, "WRAPPED" to { open("wrapped") }, "RECOGNIZE" to { open("recognition") }),
+                listOf("VOXA" to { open("voxa_settings") }, "ALARMS" to { open("settings/alarms") }, "PRIVACY" to { open("settings/privacy") }),
+                listOf("ANDROID AUTO" to { open("settings/android_auto") }, "WHAT'S NEW" to { chrome.settingsOpen = false; chrome.changelogOpen = true }),
+            ).forEach { row ->
+                Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                    row.forEach { (label, onClick) -> TvSettingsButton(label, false, Modifier.weight(1f), onClick) }
+                }
             }
         }
     }

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -92,6 +93,8 @@ class PlayerTest {
             val scope = rememberCoroutineScope()
             BottomSheetPlayer(BottomSheetState(Animatable(1f), scope))
         }
+        // The button shows Pause once the player is playing.
+        compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription(context.getString(R.string.pause)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription(context.getString(R.string.pause)).performClick()
         compose.waitForIdle()
         assertFalse(service.player.playWhenReady)

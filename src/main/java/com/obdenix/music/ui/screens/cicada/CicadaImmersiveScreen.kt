@@ -41,7 +41,7 @@ import com.obdenix.music.audiofx.ReverbPreset
 import com.obdenix.music.di.CicadaAudioEntryPoint
 import dagger.hilt.android.EntryPointAccessors
 
-/** Cicada Immersive: on/off and intensity, category filter, profiles, saved custom profiles, quick EQ and reverb. */
+/** Cicada Immersive: on/off and intensity, category filter, profiles, saved custom profiles, quick EQ, reverb, spatial and 7.1 surround. */
 @Suppress("UNCHECKED_CAST")
 @Composable
 fun CicadaImmersiveScreen() {
@@ -51,6 +51,7 @@ fun CicadaImmersiveScreen() {
     }
     val controller = entryPoint.cicadaImmersiveController()
     val soundEffects = entryPoint.soundEffectsController()
+    val surround = entryPoint.surroundController()
     val navController = LocalNavController.current
     val enabled by controller.enabled.collectAsState()
     val intensity by controller.intensity.collectAsState()
@@ -58,6 +59,9 @@ fun CicadaImmersiveScreen() {
     val advancedState = controller.advanced.collectAsState()
     val customProfiles by controller.customProfiles.collectAsState()
     val reverbPreset by soundEffects.reverbPreset.collectAsState()
+    val reverbEnabled by soundEffects.reverbEnabled.collectAsState()
+    val spatialAudio by controller.spatialAudio.collectAsState()
+    val surroundEnabled by surround.enabled.collectAsState()
     // null shows every category.
     val selectedCategory = remember { mutableStateOf<CicadaProfileCategory?>(null) }
     val categories = CicadaProfileCategory.entries.filter { it != CicadaProfileCategory.CUSTOM }
@@ -127,7 +131,20 @@ fun CicadaImmersiveScreen() {
                     contentType = AdvancedDspReverbContentType(AdvancedDspReverbNoKey, reverbPresets),
                 ) { AdvancedDspReverbItem(reverbPresets, reverbPreset, soundEffects::setReverbPreset)(this, it) }
             }
+            // Only on or off: each controller keeps its other stored settings.
+            AdvancedDspSwitch("Reverb", reverbEnabled, soundEffects::setReverbEnabled)
+            AdvancedDspSwitch("Spatial audio", spatialAudio, controller::setSpatialAudio)
+            AdvancedDspSwitch("7.1 Surround", surroundEnabled, surround::setEnabled)
         }
+    }
+}
+
+/** An effect's switch in the Advanced DSP section. */
+@Composable
+private fun AdvancedDspSwitch(label: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+    Row(Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(label, Modifier.weight(1f), color = Color.White)
+        Switch(checked = checked, onCheckedChange = onCheckedChange)
     }
 }
 
