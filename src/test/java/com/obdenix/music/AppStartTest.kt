@@ -212,12 +212,9 @@ class AppStartTest {
         connection.playQueue(ListQueue(items = songs.map { it.toMediaItem() }))
         idleUntil { connection.mediaMetadata.value?.id == songs[0].id }
         connection.player.pause()
-        // The playing song in the shell opens the full player; its last glass button opens the song's menu
-        // (clicked through semantics: the default small test screen leaves the player's lower controls unplaced).
+        // The playing song in the shell opens the full player.
         tap(songs[0].title)
-        compose.onAllNodes(hasClickAction() and hasAnySibling(hasContentDescription(app.getString(R.string.shuffle)))).onLast()
-            .performSemanticsAction(SemanticsActions.OnClick)
-        idle(Duration.ofMillis(500))
+        openPlayerMenu()
         compose.onNodeWithText(app.getString(R.string.play_next)).performSemanticsAction(SemanticsActions.OnClick)
         idleUntil { connection.player.mediaItemCount == 3 }
         assertEquals(listOf(songs[0].id, songs[0].id, songs[1].id), (0 until 3).map { connection.player.getMediaItemAt(it).mediaId })
@@ -345,7 +342,8 @@ class AppStartTest {
         }
     }
 
-    // The full player's song menu (its last glass button).
+    // The full player's song menu: its last glass button (clicked through semantics: the default small test
+    // screen leaves the player's lower controls unplaced).
     private fun openPlayerMenu() {
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasContentDescription(app.getString(R.string.shuffle)))).onLast()
             .performSemanticsAction(SemanticsActions.OnClick)
