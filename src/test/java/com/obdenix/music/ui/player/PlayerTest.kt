@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import androidx.media3.common.MediaMetadata
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.navigation.compose.rememberNavController
@@ -87,13 +88,15 @@ class PlayerTest {
     @Test
     fun fullPlayerPausesAndSeeks() {
         service.player.setMediaItems(tones("a", "c"))
+        // The short tones repeat, so the queue is still playing whenever the player is shown.
+        service.player.repeatMode = Player.REPEAT_MODE_ALL
         service.player.prepare()
         service.player.play()
         show {
             val scope = rememberCoroutineScope()
             BottomSheetPlayer(BottomSheetState(Animatable(1f), scope))
         }
-        // The button shows Pause once the player is playing.
+        // The button shows Pause once the player's state has reached the connection.
         compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription(context.getString(R.string.pause)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription(context.getString(R.string.pause)).performClick()
         compose.waitForIdle()
