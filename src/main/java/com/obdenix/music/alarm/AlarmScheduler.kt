@@ -32,8 +32,10 @@ object AlarmScheduler {
     }
 
     private suspend fun edit(context: Context, transform: (List<MusicAlarm>) -> List<MusicAlarm>) {
-        val next = transform(alarms(context).first())
-        context.applicationContext.dataStore.edit { it[AlarmsKey] = Json.encodeToString(next) }
+        context.applicationContext.dataStore.edit { prefs ->
+            val current = prefs[AlarmsKey]?.let { runCatching { Json.decodeFromString<List<MusicAlarm>>(it) }.getOrNull() }.orEmpty()
+            prefs[AlarmsKey] = Json.encodeToString(transform(current))
+        }
         scheduleAll(context)
     }
 
