@@ -196,7 +196,7 @@ class CicadaImmersiveController
             applyEngineState()
             scope.launch {
                 context.dataStore.edit { it[cicadaImmersiveProfileKey] = presetId }
-                applyCurrentPreset()
+                if (_enabled.value) applyCurrentPreset()
             }
         }
 
@@ -301,7 +301,7 @@ class CicadaImmersiveController
                     it[cicadaImmersiveAdvancedKey] =
                         json.encodeToString(CicadaAdvancedSettings.serializer(), profile.advanced)
                 }
-                applyCurrentPreset()
+                if (_enabled.value) applyCurrentPreset()
             }
         }
 
