@@ -63,6 +63,7 @@ class ReverbAudioProcessor : AudioProcessor {
         // The reverb is rebuilt before this check, so a rejected format still replaces it. active
         // becomes true only for 16-bit mono or stereo.
         if (encoding != C.ENCODING_PCM_16BIT || channelCount > 2) {
+            active = false
             throw AudioProcessor.UnhandledAudioFormatException(inputAudioFormat)
         }
 
