@@ -123,7 +123,7 @@ class ReverbCore(private val sampleRate: Int) {
         val i = idx[index]
         val out = buf[i]
         // A one-pole lowpass in the feedback path makes high frequencies die out faster.
-        filter[index] = out * damp1 + filter[index] * damp2
+        filter[index] = out * damp2 + filter[index] * damp1
         buf[i] = input + filter[index] * combFb[index]
         // The index wraps at the buffer length, so the delay equals buffer.size samples.
         idx[index] = (i + 1) % buf.size
