@@ -223,7 +223,7 @@ class SoundEffectsController @Inject constructor(
         _activeSavedPresetName.value = null
         applyReverbState()
         // The processor calls here run only after the DataStore edit has finished. Until then the
-        // processor has only the preset that applyReverbState pushed, with no custom parameters.
+        // processor has only what applyReverbState pushed.
         scope.launch {
             context.dataStore.edit { it[reverbPresetKey] = preset.name }
             // For CUSTOM, re-push the current custom parameters after the preset.
@@ -294,13 +294,14 @@ class SoundEffectsController @Inject constructor(
         // Matching here uses the name exactly as given, with no trimming.
         val updated = _savedReverbPresets.value.filterNot { it.name == name }
         _savedReverbPresets.value = updated
-        // The SMALL_ROOM fallback only changes memory and the processor. No DataStore write is
-        // made for the preset key here.
+        // The SMALL_ROOM fallback changes memory and the processor, and is stored under the
+        // preset key.
         if (_activeSavedPresetName.value == name) {
             _activeSavedPresetName.value = null
             // Fall back to SMALL_ROOM so audio doesn't keep using a deleted preset's params.
             _reverbPreset.value = ReverbPreset.SMALL_ROOM
             reverbProcessor?.applyPreset(ReverbPreset.SMALL_ROOM)
+            scope.launch { context.dataStore.edit { it[reverbPresetKey] = ReverbPreset.SMALL_ROOM.name } }
         }
         scope.launch { persistSavedReverbPresets(updated) }
     }
@@ -355,6 +356,14 @@ class SoundEffectsController @Inject constructor(
             enabled = _reverbEnabled.value
             // Re-apply the preset even when reverb is disabled, so re-enabling picks it up.
             applyPreset(_reverbPreset.value)
+            if (_reverbPreset.value == ReverbPreset.CUSTOM) {
+                applyCustom(
+                    roomSize = _reverbRoomSize.value,
+                    damping = _reverbDamping.value,
+                    wet = _reverbWet.value,
+                    bassCutHz = _reverbBassCut.value,
+                )
+            }
         }
     }
 
