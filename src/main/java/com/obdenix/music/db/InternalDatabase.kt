@@ -37,7 +37,7 @@ import com.obdenix.music.db.entities.SpeedDialItem
     ],
     views = [SortedSongArtistMap::class, SortedSongAlbumMap::class, PlaylistSongMapPreview::class],
     version = 38,
-    exportSchema = false,
+    exportSchema = true,
     autoMigrations = [
         AutoMigration(2, 3), AutoMigration(3, 4), AutoMigration(4, 5), AutoMigration(5, 6),
         AutoMigration(6, 7), AutoMigration(7, 8), AutoMigration(8, 9), AutoMigration(9, 10),
