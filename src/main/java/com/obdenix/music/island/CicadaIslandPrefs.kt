@@ -2,6 +2,7 @@ package com.obdenix.music.island
 
 import android.content.Context
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -42,31 +43,32 @@ object CicadaIslandPrefs {
      * settings and enabled starts as true.
      */
     fun settingsFlow(context: Context): Flow<CicadaIslandSettings> =
-        context.applicationContext.dataStore.data.map { preferences ->
-            CicadaIslandSettings(
-                enabled = preferences[islandEnabledKey] ?: true,
-                gravity = runCatching {
-                    // valueOf throws on a name that matches no constant, such as one that was
-                    // renamed, and runCatching turns that into Center.
-                    IslandGravity.valueOf(preferences[GravityKey] ?: "Center")
-                }.getOrDefault(IslandGravity.Center),
-                posX = preferences[PosXKey] ?: 0,
-                posY = preferences[PosYKey] ?: 52,
-                pillWidth = preferences[PillWidthKey] ?: 150,
-                pillHeight = preferences[PillHeightKey] ?: 46,
-                expandedHeight = preferences[ExpandedHeightKey] ?: 132,
-                expandedWidth = preferences[ExpandedWidthKey] ?: 0,
-                showLyrics = preferences[ShowLyricsKey] ?: true,
-                corner = preferences[CornerKey] ?: 60,
-                blur = preferences[BlurKey] ?: 65,
-                opacity = preferences[OpacityKey] ?: 88,
-                border = preferences[BorderKey] ?: false,
-                showOnLock = preferences[ShowOnLockKey] ?: false,
-                showNotchAnchor = preferences[ShowNotchAnchorKey] ?: true,
-                autoHideMs = preferences[AutoHideMsKey] ?: 4000,
-                hideWhenPausedMs = preferences[HideWhenPausedMsKey] ?: 6000,
-            )
-        }
+        context.applicationContext.dataStore.data.map { fromPreferences(it) }
+
+    private fun fromPreferences(preferences: Preferences): CicadaIslandSettings =
+        CicadaIslandSettings(
+            enabled = preferences[islandEnabledKey] ?: true,
+            gravity = runCatching {
+                // valueOf throws on a name that matches no constant, such as one that was
+                // renamed, and runCatching turns that into Center.
+                IslandGravity.valueOf(preferences[GravityKey] ?: "Center")
+            }.getOrDefault(IslandGravity.Center),
+            posX = preferences[PosXKey] ?: 0,
+            posY = preferences[PosYKey] ?: 52,
+            pillWidth = preferences[PillWidthKey] ?: 150,
+            pillHeight = preferences[PillHeightKey] ?: 46,
+            expandedHeight = preferences[ExpandedHeightKey] ?: 132,
+            expandedWidth = preferences[ExpandedWidthKey] ?: 0,
+            showLyrics = preferences[ShowLyricsKey] ?: true,
+            corner = preferences[CornerKey] ?: 60,
+            blur = preferences[BlurKey] ?: 65,
+            opacity = preferences[OpacityKey] ?: 88,
+            border = preferences[BorderKey] ?: false,
+            showOnLock = preferences[ShowOnLockKey] ?: false,
+            showNotchAnchor = preferences[ShowNotchAnchorKey] ?: true,
+            autoHideMs = preferences[AutoHideMsKey] ?: 4000,
+            hideWhenPausedMs = preferences[HideWhenPausedMsKey] ?: 6000,
+        )
 
     suspend fun get(context: Context): CicadaIslandSettings =
         settingsFlow(context).first()
@@ -79,11 +81,10 @@ object CicadaIslandPrefs {
         context: Context,
         transform: (CicadaIslandSettings) -> CicadaIslandSettings,
     ) {
-        val current = get(context)
-        val next = transform(current)
         // All keys are written, including ones still at their defaults, so after the first update,
         // changing a default here no longer affects that store.
         context.applicationContext.dataStore.edit { preferences ->
+            val next = transform(fromPreferences(preferences))
             preferences[islandEnabledKey] = next.enabled
             // Gravity is stored by its enum constant name, so renaming a constant sends saved
             // values back to Center on the next read.
