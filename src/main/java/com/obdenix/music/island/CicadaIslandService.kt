@@ -93,7 +93,8 @@ class CicadaIslandService : Service(), LifecycleOwner, SavedStateRegistryOwner {
             lifecycleScope.launch {
                 service.currentMediaMetadata.collectLatest { metadata ->
                     lyricLines = emptyList()
-                    media = media.copy(artwork = metadata?.thumbnailUrl?.let { loadArtwork(it) })
+                    val artwork = metadata?.thumbnailUrl?.let { loadArtwork(it) }
+                    media = media.copy(artwork = artwork)
                 }
             }
             lifecycleScope.launch {
