@@ -77,7 +77,16 @@ class ListenTogetherClient(private val context: Context) {
     private fun send(frame: Frame) {
         val link = connection ?: RelayServer.connect().also { link ->
             connection = link
-            reader = scope.launch { for (frame in link.incoming) receive(frame) }
+            reader = scope.launch {
+                try {
+                    for (frame in link.incoming) receive(frame)
+                } finally {
+                    if (connection === link) {
+                        connection = null
+                        link.close()
+                    }
+                }
+            }
         }
         link.send(frame)
     }
