@@ -50,7 +50,8 @@ class SleepTimer(
     }
 
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
-        if (pauseWhenSongEnd && reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO) {
+        if (pauseWhenSongEnd && (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO ||
+                reason == Player.MEDIA_ITEM_TRANSITION_REASON_REPEAT)) {
             clear()
             player.pause()
         }
