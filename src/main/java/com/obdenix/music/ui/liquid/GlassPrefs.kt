@@ -46,7 +46,7 @@ object GlassPrefs {
             // matching GlassSettings() default.
             val p = runCatching { context.dataStore.data.first() }.getOrNull() ?: return@launch
             val d = GlassSettings()
-            config = GlassSettings(
+            if (!customized) config = GlassSettings(
                 distortionDp = p[GlassDistortionKey] ?: d.distortionDp,
                 distortionHeightDp = p[GlassDistortionHeightKey] ?: d.distortionHeightDp,
                 frost = p[GlassFrostKey] ?: d.frost,
