@@ -188,8 +188,8 @@ fun NewExtendedPlayer(
                     // capped column centred.
                     Column(
                         Modifier
-                            .fillMaxSize()
                             .widthIn(max = 540.dp)
+                            .fillMaxSize()
                             .padding(bottom = navPadding + 8.dp)
                             .graphicsLayer {
                                 // Y shrinks much more than X (60% against 95%), and the origin is
