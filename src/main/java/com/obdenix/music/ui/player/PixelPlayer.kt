@@ -89,6 +89,9 @@ fun PixelExpandedPlayer(
     var isShuffled by remember {
         mutableStateOf(playerConnection.player.shuffleModeEnabled)
     }
+    var volume by remember {
+        mutableStateOf(playerConnection.player.volume)
+    }
 
     // These values are read during composition, so each position update recomposes this whole
     // player, not just the progress bar.
@@ -161,8 +164,11 @@ fun PixelExpandedPlayer(
 
         // ── Color palette / bottom panel ─
         PaintColorPalette(
-            volume = playerConnection.player.volume,
-            onVolumeChange = { playerConnection.player.volume = it },
+            volume = volume,
+            onVolumeChange = {
+                playerConnection.player.volume = it
+                volume = it
+            },
             position = position,
             duration = duration,
         )
