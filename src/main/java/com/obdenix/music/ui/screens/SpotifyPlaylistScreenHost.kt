@@ -49,6 +49,10 @@ fun SpotifyPlaylistScreen(navController: NavController, playlistId: String, play
         try {
             if (!first) refreshPlaylistTracks(bridge, isLoading, error, playlistId, tracks)
             else if (bridge != null) loadPlaylistTracks(bridge, playlistId, tracks, effectivePlaylistName, isLoading)
+            else {
+                error.value = "Couldn't load the playlist"
+                isLoading.value = false
+            }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
