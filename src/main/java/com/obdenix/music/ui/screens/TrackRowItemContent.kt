@@ -48,7 +48,7 @@ internal class TrackRowItemContent(
                     isSearchingYouTube = isSearchingYouTube,
                     playerConnection = playerConnection,
                     effectiveName = mutableStateOf(""),
-                    index = index,
+                    index = if (items === tracks) index else tracks.indexOf(item),
                 )
             },
         )
