@@ -30,7 +30,9 @@ import com.obdenix.googleauth.GoogleSignIn
 import com.obdenix.music.R
 import com.obdenix.music.constants.InnerTubeCookieKey
 import com.obdenix.music.utils.dataStore
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 // Google sign-in for YouTube Music: the session cookie goes to InnerTubeCookieKey, where the app's
 // login checks look for SAPISID. [onLoggedIn] follows a successful sign-in.
@@ -52,11 +54,13 @@ fun LoginScreen(navController: NavController, onLoggedIn: () -> Unit = { navCont
         error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         Button(
             onClick = {
-                GoogleSignIn.signIn(email, password).fold(
-                    // The screen leaves once the cookie is stored, so leaving doesn't cancel the write.
-                    onSuccess = { cookie -> scope.launch { context.dataStore.edit { it[InnerTubeCookieKey] = cookie }; onLoggedIn() } },
-                    onFailure = { error = it.message },
-                )
+                scope.launch {
+                    withContext(Dispatchers.IO) { GoogleSignIn.signIn(email, password) }.fold(
+                        // The screen leaves once the cookie is stored, so leaving doesn't cancel the write.
+                        onSuccess = { cookie -> scope.launch { context.dataStore.edit { it[InnerTubeCookieKey] = cookie }; onLoggedIn() } },
+                        onFailure = { error = it.message },
+                    )
+                }
             },
             modifier = Modifier.fillMaxWidth(),
         ) {
