@@ -221,11 +221,13 @@ private suspend fun copyToAppStorage(context: Context, uri: Uri): File? = withCo
     // Fixed file name, so each new pick overwrites the previous copy, and the name shown on screen
     // is always this one rather than the picked file's own name.
     val target = File(context.filesDir, "custom_visual_video.mp4")
+    val temp = File(context.filesDir, "custom_visual_video.mp4.tmp")
     // Any exception while opening or copying becomes null, so the caller keeps the old preference
     // value.
     runCatching {
         context.contentResolver.openInputStream(uri)?.use { input ->
-            target.outputStream().use { output -> input.copyTo(output) }
+            temp.outputStream().use { output -> input.copyTo(output) }
+            check(temp.renameTo(target))
         }
         target
     }.getOrNull()
