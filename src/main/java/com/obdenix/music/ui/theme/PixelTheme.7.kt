@@ -14,6 +14,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -61,6 +62,7 @@ fun ScanlineOverlay(
                             color = PixelColors.Black.copy(alpha = alpha),
                             radius = radius,
                             center = Offset(centerX, centerY),
+                            style = Stroke(width = maxRadius / 8f),
                         )
                     }
                 }
