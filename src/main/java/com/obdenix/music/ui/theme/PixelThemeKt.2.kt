@@ -107,13 +107,13 @@ fun PixelSpinner(
             .size(size)
             .graphicsLayer { rotationZ = rotation }
     ) {
-        val cellSize = size.toPx() / pixelSize
+        val cellSize = size.toPx() / (2 * pixelSize - 1)
         val totalWidth = size.toPx()
         // Gap between cells equals one cell
         val spacing = cellSize
-        // The grid spans 5 cells plus 4 one-cell gaps, which is 9 cells. At 25 px the cell is 5,
-        // the grid is 45 and both offsets are -10, so the grid is centred on the canvas and
-        // extends past its edges.
+        // The grid spans 5 cells plus 4 one-cell gaps, which is 9 cells. At 27 px the cell is 3,
+        // the grid is 27 and both offsets are 0, so the grid is centred on the canvas and
+        // fills it exactly.
         val gridSize = pixelSize * cellSize + (pixelSize - 1) * spacing
         val offsetX = (totalWidth - gridSize) / 2f
         val offsetY = (size.toPx() - gridSize) / 2f
