@@ -342,6 +342,7 @@ internal fun karaokeText(line: TvLrcLine, positionMs: Long, sung: Color, active:
 private fun TvLyricsSheet(playerConnection: PlayerConnection, chrome: TvChromeState) {
     val mediaMetadata by playerConnection.mediaMetadata.collectAsState()
     val lyrics by produceState<String?>(null, mediaMetadata?.id) {
+        value = null
         value = mediaMetadata?.let { playerConnection.service.lyricsHelper.getLyrics(it, playerConnection.database) }?.lyrics
     }
     val lines = remember(lyrics) {
