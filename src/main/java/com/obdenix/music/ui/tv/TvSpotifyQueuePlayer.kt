@@ -7,6 +7,7 @@ import com.velrabex.spotifywrapper.SpotifyBridge
 import com.velrabex.spotifywrapper.SpotifyTrackItem
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -18,6 +19,8 @@ class TvSpotifyQueuePlayer(
     private val bridge: SpotifyBridge?,
     private val scope: CoroutineScope,
 ) {
+    private var playJob: Job? = null
+
     fun playFromIndex(
         tracks: List<SpotifyTrackItem>,
         startIndex: Int,
@@ -29,7 +32,8 @@ class TvSpotifyQueuePlayer(
         val safeIndex = startIndex.coerceIn(0, tracks.lastIndex)
         val selectedTrack = tracks[safeIndex]
 
-        scope.launch {
+        playJob?.cancel()
+        playJob = scope.launch {
             // If the selected track cannot be resolved, nothing plays and no tail is queued.
             val firstItem = SpotifyTrackResolver.resolve(selectedTrack) ?: return@launch
             bridge.onPlaybackStarted(
