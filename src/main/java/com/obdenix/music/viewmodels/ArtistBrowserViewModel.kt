@@ -132,8 +132,11 @@ constructor(
                 // Sync the channel subscription with the remote service.
                 syncUtils.subscribeChannel(artist.channelId ?: id, next)
             } catch (e: Exception) {
-                // Errors are only reported, and the toggled value stays in subscribed.
+                // Errors are reported, and the toggled value is reverted in subscribed.
                 reportException(e)
+                if (_subscribed.value[id] == next) {
+                    _subscribed.value = _subscribed.value + (id to !next)
+                }
             }
         }
     }
