@@ -53,7 +53,7 @@ constructor(
         val chip = _selectedChip.value
         viewModelScope.launch(Dispatchers.IO) {
             YouTube.home(chip?.endpoint?.params)
-                .onSuccess { _homePage.value = it }
+                .onSuccess { if (_selectedChip.value == chip) _homePage.value = it }
                 .onFailure(::reportException)
             YouTube.explore()
                 .onSuccess { _explorePage.value = it }
