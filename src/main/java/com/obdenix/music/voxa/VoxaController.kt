@@ -231,7 +231,7 @@ object VoxaController {
             // The foreground service could not be started. Fall back gracefully.
             Timber.tag(TAG).e(e, "Failed to start manual session (FGS restrictions?)")
             manualListenActive = false
-            eligible = false
+            eligible = isEnabled(ctx)
             _status.value = VoxaStatus.UNAVAILABLE
             return false
         }
