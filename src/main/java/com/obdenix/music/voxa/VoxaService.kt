@@ -35,6 +35,7 @@ import com.obdenix.music.extensions.toMediaItem
 import com.obdenix.music.playback.MusicService
 import com.obdenix.music.playback.queues.ListQueue
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -115,6 +116,7 @@ class VoxaService : Service() {
         // Detect a call already underway at start (nothing fires retroactively).
         if (isCallMode(audioManager?.mode ?: AudioManager.MODE_NORMAL)) {
             callActive = true
+            startCallPauseHeartbeat()
             Timber.tag(TAG).i("Started during an active call — mic held back")
         }
         Timber.tag(TAG).i("Service started")
@@ -149,7 +151,10 @@ class VoxaService : Service() {
                 manualListenRequested = false
                 // This coroutine is not stored in listenJob, so stopListening() and a detected
                 // call don't cancel the capture it runs.
-                scope.launch { handleWakeWord(manual = true) }
+                scope.launch {
+                    handleWakeWord(manual = true)
+                    if (!VoxaController.isEnabled(this@VoxaService)) stopForegroundAndSelf()
+                }
                 return START_NOT_STICKY
             }
             ACTION_PAUSE -> {
@@ -186,7 +191,7 @@ class VoxaService : Service() {
     // ── Call awareness ───────────────────────────────────────────────────────
     //
     // Android 12+ delivers mode changes through AudioManager.OnModeChangedListener;
-    // older versions poll AudioManager.mode in the listen loop.
+    // older versions poll AudioManager.mode in the listen loop and during a call pause.
 
     private fun registerAudioModeListener() {
         val am = audioManager ?: return
@@ -254,6 +259,9 @@ class VoxaService : Service() {
         callPauseHeartbeatJob = scope.launch {
             while (isActive) {
                 heartbeat()
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+                    onAudioModeChanged(audioManager?.mode ?: AudioManager.MODE_NORMAL)
+                }
                 delay(CALL_HEARTBEAT_MS)
             }
         }
@@ -331,9 +339,12 @@ class VoxaService : Service() {
                 try {
                     runMicCycle(this, engine)
                 } catch (t: Throwable) {
+                    if (t is CancellationException) throw t
                     // Log, release, back off, re-enter.
                     Timber.tag(TAG).e(t, "Mic cycle crashed — recovering")
-                    stopListening()
+                    runCatching { audioRecord?.stop() }
+                    runCatching { audioRecord?.release() }
+                    audioRecord = null
                     delay(MIC_RETRY_MS)
                 }
                 // The engine is re-read each pass, so one built by a retry inside runMicCycle is
@@ -374,6 +385,7 @@ class VoxaService : Service() {
         // about 10 s at the 2 s backoff, the manual request is finished. Any successful start
         // resets the count.
         if (record == null || record.state != AudioRecord.STATE_INITIALIZED) {
+            runCatching { record?.release() }
             Timber.tag(TAG).d("Mic unavailable — retrying")
             VoxaController.onMicrophoneUnavailable()
             if (VoxaController.manualListenActive) {
