@@ -70,7 +70,12 @@ class VoxaWakeEngine(
      */
     private val classifierSession: OrtSession = classifierAssetName
         ?.let { createSession(context, it) }
-        ?: error("Wake-word classifier asset missing")
+        ?: run {
+            runCatching { melSession.close() }
+            runCatching { embeddingSession.close() }
+            runCatching { sessionOptions.close() }
+            error("Wake-word classifier asset missing")
+        }
 
     // Raw PCM ring buffer for streaming mel
     private val rawBuffer = RingBuffer(SAMPLE_RATE * 10) // 10 s
