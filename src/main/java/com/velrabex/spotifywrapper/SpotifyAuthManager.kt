@@ -80,13 +80,26 @@ class SpotifyAuthManager(private val context: Context) {
             putString(KEY_SP_DC, spDc)
             putString(KEY_SP_KEY, spKey)
             putBoolean(KEY_LOGGED_IN, true)
-            // A zero or negative expiry leaves any earlier stored expiry in place.
+            // A zero or negative expiry clears any earlier stored expiry.
             if (tokenExpiryMs > 0) {
                 putLong(KEY_TOKEN_EXPIRY, tokenExpiryMs)
+            } else {
+                remove(KEY_TOKEN_EXPIRY)
             }
+        }
+        if (tokenExpiryMs <= 0) {
+            Spotify.accessToken = null
         }
         // Fetch and store user profile
         CoroutineScope(Dispatchers.IO).launch {
+            if (accessToken.isEmpty()) {
+                SpotifyAuth.fetchAccessToken(spDc, spKey).onSuccess { tokenResponse ->
+                    Spotify.accessToken = tokenResponse.accessToken
+                    prefs.edit {
+                        putLong(KEY_TOKEN_EXPIRY, tokenResponse.accessTokenExpirationTimestampMs)
+                    }
+                }
+            }
             // Runs detached, so saveSession returns before the display name and user id are
             // stored.
             fetchAndSaveUserProfile()
