@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -230,7 +231,7 @@ class SpotifyBridge(private val context: Context) {
             result.onFailure { _error.value = "Search failed: ${it.message}" }
             // This runs only after count enrichment has finished, so the searching flag stays true
             // through those extra lookups.
-            _isSearching.value = false
+            if (generation == searchGeneration.get()) _isSearching.value = false
         }
     }
 
@@ -274,82 +275,84 @@ class SpotifyBridge(private val context: Context) {
 
         _isSyncing.value = true
         scope.launch {
-            authManager.ensureValidToken(apiClient)
-            // loadHomeFeed launches its own coroutine and returns at once, so the feed loads
-            // alongside the library fetches below.
-            loadHomeFeed()
+            try {
+                authManager.ensureValidToken(apiClient)
+                // loadHomeFeed launches its own coroutine and returns at once, so the feed loads
+                // alongside the library fetches below.
+                loadHomeFeed()
 
-            // Fetch liked tracks
-            apiClient.getLikedTracks().onSuccess { tracks ->
-                _likedTracks.value = tracks.map {
-                    SpotifyTrackItem(
-                        id = it.id,
-                        title = it.title,
-                        artist = it.artists.joinToString(", "),
-                        album = it.albumName,
-                        imageUrl = it.imageUrl,
-                        durationMs = it.durationMs,
-                        isrc = it.isrc
-                    )
-                }
-            }
-
-            // Fetch user playlists
-            apiClient.getUserPlaylists().onSuccess { playlists ->
-                val synced = playlists.map {
-                    SyncedPlaylist(
-                        spotifyId = it.id,
-                        name = it.name,
-                        description = it.description,
-                        imageUrl = it.imageUrl,
-                        trackCount = it.trackCount
-                    )
-                }
-                _userPlaylists.value = synced
-                // Fill in missing track counts
-                enrichCounts(synced.map { it.spotifyId to it.trackCount }) { id ->
-                    SpotifyStreaming.playlistCount(this@SpotifyBridge, id)
-                }.takeIf { it.isNotEmpty() }?.let { counts ->
-                    _userPlaylists.value = _userPlaylists.value.map {
-                        counts[it.spotifyId]?.let { c -> it.copy(trackCount = c) } ?: it
+                // Fetch liked tracks
+                apiClient.getLikedTracks().onSuccess { tracks ->
+                    _likedTracks.value = tracks.map {
+                        SpotifyTrackItem(
+                            id = it.id,
+                            title = it.title,
+                            artist = it.artists.joinToString(", "),
+                            album = it.albumName,
+                            imageUrl = it.imageUrl,
+                            durationMs = it.durationMs,
+                            isrc = it.isrc
+                        )
                     }
                 }
-            }
 
-            // Fetch saved albums
-            apiClient.getUserAlbums().onSuccess { albums ->
-                val synced = albums.map {
-                    SyncedSpotifyAlbum(
-                        spotifyId = it.id,
-                        name = it.name,
-                        artist = it.artists.joinToString(", "),
-                        imageUrl = it.imageUrl,
-                        trackCount = it.trackCount
-                    )
-                }
-                _userAlbums.value = synced
-                // Fill in missing track counts
-                enrichCounts(synced.map { it.spotifyId to it.trackCount }) { id ->
-                    SpotifyStreaming.albumCount(this@SpotifyBridge, id)
-                }.takeIf { it.isNotEmpty() }?.let { counts ->
-                    _userAlbums.value = _userAlbums.value.map {
-                        counts[it.spotifyId]?.let { c -> it.copy(trackCount = c) } ?: it
+                // Fetch user playlists
+                apiClient.getUserPlaylists().onSuccess { playlists ->
+                    val synced = playlists.map {
+                        SyncedPlaylist(
+                            spotifyId = it.id,
+                            name = it.name,
+                            description = it.description,
+                            imageUrl = it.imageUrl,
+                            trackCount = it.trackCount
+                        )
+                    }
+                    _userPlaylists.value = synced
+                    // Fill in missing track counts
+                    enrichCounts(synced.map { it.spotifyId to it.trackCount }) { id ->
+                        SpotifyStreaming.playlistCount(this@SpotifyBridge, id)
+                    }.takeIf { it.isNotEmpty() }?.let { counts ->
+                        _userPlaylists.value = _userPlaylists.value.map {
+                            counts[it.spotifyId]?.let { c -> it.copy(trackCount = c) } ?: it
+                        }
                     }
                 }
-            }
 
-            // Fetch followed artists
-            apiClient.getUserArtists().onSuccess { artists ->
-                _userArtists.value = artists.map {
-                    SyncedSpotifyArtist(
-                        spotifyId = it.id,
-                        name = it.name,
-                        imageUrl = it.imageUrl
-                    )
+                // Fetch saved albums
+                apiClient.getUserAlbums().onSuccess { albums ->
+                    val synced = albums.map {
+                        SyncedSpotifyAlbum(
+                            spotifyId = it.id,
+                            name = it.name,
+                            artist = it.artists.joinToString(", "),
+                            imageUrl = it.imageUrl,
+                            trackCount = it.trackCount
+                        )
+                    }
+                    _userAlbums.value = synced
+                    // Fill in missing track counts
+                    enrichCounts(synced.map { it.spotifyId to it.trackCount }) { id ->
+                        SpotifyStreaming.albumCount(this@SpotifyBridge, id)
+                    }.takeIf { it.isNotEmpty() }?.let { counts ->
+                        _userAlbums.value = _userAlbums.value.map {
+                            counts[it.spotifyId]?.let { c -> it.copy(trackCount = c) } ?: it
+                        }
+                    }
                 }
-            }
 
-            _isSyncing.value = false
+                // Fetch followed artists
+                apiClient.getUserArtists().onSuccess { artists ->
+                    _userArtists.value = artists.map {
+                        SyncedSpotifyArtist(
+                            spotifyId = it.id,
+                            name = it.name,
+                            imageUrl = it.imageUrl
+                        )
+                    }
+                }
+            } finally {
+                _isSyncing.value = false
+            }
         }
     }
 
@@ -650,5 +653,5 @@ class SpotifyBridge(private val context: Context) {
         }
     }
 
-    fun dispose() {}
+    fun dispose() { scope.cancel() }
 }
