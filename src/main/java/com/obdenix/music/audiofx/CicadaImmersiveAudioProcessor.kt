@@ -104,6 +104,7 @@ class CicadaImmersiveAudioProcessor : AudioProcessor {
         // Only 16-bit mono or stereo is accepted; mono samples are duplicated into L and R
         // internally.
         if (encoding != android.media.AudioFormat.ENCODING_PCM_16BIT || channelCount > 2) {
+            active = false
             throw AudioProcessor.UnhandledAudioFormatException(inputAudioFormat)
         }
 

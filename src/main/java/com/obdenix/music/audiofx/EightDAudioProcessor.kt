@@ -68,6 +68,7 @@ class EightDAudioProcessor : AudioProcessor {
             reset()
         }
         if (encoding != C.ENCODING_PCM_16BIT || channelCount > 2) {
+            active = false
             throw AudioProcessor.UnhandledAudioFormatException(inputAudioFormat)
         }
         // Set only once the format check has passed.

@@ -151,6 +151,7 @@ class HeadphoneEnhancementAudioProcessor : AudioProcessor {
         // Only 16-bit PCM with at most two channels is accepted. Anything else is reported to the
         // player as unsupported.
         if (encoding != C.ENCODING_PCM_16BIT || channelCount > 2) {
+            isActive = false
             throw AudioProcessor.UnhandledAudioFormatException(inputAudioFormat)
         }
 

@@ -106,8 +106,10 @@ class SpatialAudioProcessor : AudioProcessor {
         channelCount = inputAudioFormat.channelCount
         encoding = inputAudioFormat.encoding
 
-        if (encoding != C.ENCODING_PCM_16BIT) throw AudioProcessor.UnhandledAudioFormatException(inputAudioFormat)
-        if (channelCount > 2) throw AudioProcessor.UnhandledAudioFormatException(inputAudioFormat)
+        if (encoding != C.ENCODING_PCM_16BIT || channelCount > 2) {
+            active = false
+            throw AudioProcessor.UnhandledAudioFormatException(inputAudioFormat)
+        }
 
         // Resample the HRIRs to the device rate once, so the per-sample FIR
         // keeps a fixed tap count.

@@ -115,6 +115,7 @@ class Surround7_1AudioProcessor : AudioProcessor {
         // Only 16-bit PCM with one or two channels is handled; anything else raises so the chain
         // skips this processor.
         if (encoding != C.ENCODING_PCM_16BIT || channelCount > 2) {
+            active = false
             throw AudioProcessor.UnhandledAudioFormatException(inputAudioFormat)
         }
         // Ring length is the largest ITD in samples plus slack for the interpolation taps; at 48
