@@ -1,6 +1,7 @@
 package com.obdenix.music.eq.data
 
 import android.content.Context
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import com.obdenix.music.constants.activeEqProfileKey
 import com.obdenix.music.constants.eqProfilesKey
@@ -20,8 +21,10 @@ class EQProfileRepository @Inject constructor(
     private val json = Json { ignoreUnknownKeys = true }
     private val serializer = ListSerializer(SavedEQProfile.serializer())
 
-    suspend fun getAllProfiles(): List<SavedEQProfile> =
-        context.dataStore.data.first()[eqProfilesKey]
+    suspend fun getAllProfiles(): List<SavedEQProfile> = profiles(context.dataStore.data.first())
+
+    private fun profiles(prefs: Preferences): List<SavedEQProfile> =
+        prefs[eqProfilesKey]
             ?.let { runCatching { json.decodeFromString(serializer, it) }.getOrNull() }
             .orEmpty()
 
@@ -29,20 +32,21 @@ class EQProfileRepository @Inject constructor(
 
     /** Saving under an existing id replaces that profile in place. */
     suspend fun saveProfile(profile: SavedEQProfile) {
-        val profiles = getAllProfiles()
-        val updated = if (profiles.any { it.id == profile.id }) {
-            profiles.map { if (it.id == profile.id) profile else it }
-        } else {
-            profiles + profile
+        context.dataStore.edit { prefs ->
+            val profiles = profiles(prefs)
+            val updated = if (profiles.any { it.id == profile.id }) {
+                profiles.map { if (it.id == profile.id) profile else it }
+            } else {
+                profiles + profile
+            }
+            prefs[eqProfilesKey] = json.encodeToString(serializer, updated)
         }
-        context.dataStore.edit { it[eqProfilesKey] = json.encodeToString(serializer, updated) }
     }
 
     /** Deleting the active profile leaves none active. */
     suspend fun deleteProfile(id: String) {
-        val updated = getAllProfiles().filterNot { it.id == id }
         context.dataStore.edit {
-            it[eqProfilesKey] = json.encodeToString(serializer, updated)
+            it[eqProfilesKey] = json.encodeToString(serializer, profiles(it).filterNot { profile -> profile.id == id })
             if (it[activeEqProfileKey] == id) it.remove(activeEqProfileKey)
         }
     }
