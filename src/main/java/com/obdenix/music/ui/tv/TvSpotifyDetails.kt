@@ -72,8 +72,8 @@ fun TvSpotifyAlbumScreen(navController: NavController, albumId: String, albumNam
         ready = true
     }
 
-    // The player is built on every recomposition and may receive a null bridge.
-    val player = TvSpotifyQueuePlayer(playerConnection, spotify, scope)
+    // The player is built again only when the bridge changes, and may receive a null bridge.
+    val player = remember(spotify) { TvSpotifyQueuePlayer(playerConnection, spotify, scope) }
     val windowInsets = LocalPlayerAwareWindowInsets.current
     val bottomPadding = windowInsets.asPaddingValues().calculateBottomPadding()
     // Falls back from the fetched name to the navigation argument, then to "ALBUM". For example, a
@@ -188,7 +188,7 @@ fun TvSpotifyPlaylistScreen(navController: NavController, playlistId: String, pl
         ready = true
     }
 
-    val player = TvSpotifyQueuePlayer(playerConnection, spotify, scope)
+    val player = remember(spotify) { TvSpotifyQueuePlayer(playerConnection, spotify, scope) }
     val windowInsets = LocalPlayerAwareWindowInsets.current
     val bottomPadding = windowInsets.asPaddingValues().calculateBottomPadding()
     // No playlist name is fetched, so the title is the navigation argument or "PLAYLIST".
@@ -295,7 +295,7 @@ fun TvSpotifyArtistScreen(navController: NavController, artistId: String, artist
         ready = true
     }
 
-    val player = TvSpotifyQueuePlayer(playerConnection, spotify, scope)
+    val player = remember(spotify) { TvSpotifyQueuePlayer(playerConnection, spotify, scope) }
     val windowInsets = LocalPlayerAwareWindowInsets.current
     val bottomPadding = windowInsets.asPaddingValues().calculateBottomPadding()
     // Falls back from the fetched name to the navigation argument, then to "ARTIST".
