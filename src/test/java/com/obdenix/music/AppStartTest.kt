@@ -350,6 +350,31 @@ class AppStartTest {
         idle(Duration.ofMillis(500))
     }
 
+    private val unlabelled = SemanticsMatcher("unlabelled") { !it.config.contains(SemanticsProperties.ContentDescription) && !it.config.contains(SemanticsProperties.Text) }
+    private val button = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
+
+    @Test
+    fun sleepTimerAtTheEndOfTheSongPausesARepeatingSong() {
+        val song = catalogueSongs().first()
+        val connection = connection()
+        connection.playQueue(ListQueue(items = listOf(song.toMediaItem())))
+        idleUntil { connection.mediaMetadata.value?.id == song.id }
+        tap(song.title)
+        // The repeat button, between lyrics and shuffle: all, then one.
+        repeat(2) {
+            compose.onAllNodes(hasClickAction() and hasAnySibling(hasContentDescription(app.getString(R.string.shuffle))))[1]
+                .performSemanticsAction(SemanticsActions.OnClick)
+            idle(Duration.ofMillis(100))
+        }
+        assertEquals(Player.REPEAT_MODE_ONE, connection.player.repeatMode)
+        // The sheet's unlabelled bedtime button opens the sleep timer.
+        compose.onAllNodes(button and unlabelled).onLast().performSemanticsAction(SemanticsActions.OnClick)
+        idle(Duration.ofMillis(500))
+        press(app.getString(R.string.end_of_song))
+        waitFor { !connection.player.playWhenReady }
+        assertEquals(song.id, connection.player.currentMediaItem?.mediaId)
+    }
+
     @Test
     fun playerMenuAddsTheSongToANewPlaylistAndShowsItsDetails() {
         val song = catalogueSongs().first()
@@ -361,8 +386,6 @@ class AppStartTest {
         tap(song.title)
         openPlayerMenu()
         // The menu's icon row, unlabelled: radio, add to playlist, share (beside the header's like button).
-        val unlabelled = SemanticsMatcher("unlabelled") { !it.config.contains(SemanticsProperties.ContentDescription) && !it.config.contains(SemanticsProperties.Text) }
-        val button = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
         compose.onAllNodes(button and unlabelled and hasAnySibling(hasContentDescription(app.getString(R.string.like))))[1]
             .performSemanticsAction(SemanticsActions.OnClick)
         idle(Duration.ofMillis(500))

@@ -32,9 +32,11 @@ class SpotifyBridgeTest {
         it.isSyncing.await { s -> !s }
     }
 
-    /** The login page's sp_dc cookie becomes a session; the bridge then syncs that user's library. */
+    /** The login page's sp_dc cookie becomes a session; the bridge then syncs that user's library, also after browsing anonymously. */
     @Test
     fun loginActivitySavesTheCookiesAndTheLibrarySyncs() {
+        // A search before the login holds an anonymous token, which the login replaces.
+        SpotifyBridge(context).run { search("rain"); isSearching.await { !it } }
         val activity = Robolectric.buildActivity(SpotifyLoginActivity::class.java).setup().get()
         val webView = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
         val client = shadowOf(webView).webViewClient
