@@ -428,7 +428,7 @@ class VoxaService : Service() {
         if (!detected) {
             // Wake detection: fill 1280-sample chunks for the engine, and
             // release the mic if reads stay silent too long.
-            val buffer = ShortArray(80 * 16) // 1280 samples = 80 ms @ 16 kHz
+            val buffer = ShortArray(VoxaWakeEngine.FRAME_SIZE) // 1280 samples = 80 ms @ 16 kHz
             var offset = 0
             var lastDataAt = System.currentTimeMillis()
             while (scope.isActive && !userPaused && !callActive &&
@@ -541,7 +541,7 @@ class VoxaService : Service() {
         // getMinBufferSize can return a negative error code. maxOf keeps at least 10 240 bytes,
         // which is 5 120 16-bit mono samples, or 320 ms at 16 kHz.
         val minBuffer = AudioRecord.getMinBufferSize(
-            16_000,
+            VoxaWakeEngine.SAMPLE_RATE,
             AudioFormat.CHANNEL_IN_MONO,
             AudioFormat.ENCODING_PCM_16BIT,
         )
@@ -549,7 +549,7 @@ class VoxaService : Service() {
         // caller treats that as "unavailable" and backs off.
         return AudioRecord(
             MediaRecorder.AudioSource.VOICE_RECOGNITION,
-            16_000,
+            VoxaWakeEngine.SAMPLE_RATE,
             AudioFormat.CHANNEL_IN_MONO,
             AudioFormat.ENCODING_PCM_16BIT,
             maxOf(minBuffer, 10_240),

@@ -78,13 +78,13 @@ class VoxaWakeEngine(
         }
 
     // Raw PCM ring buffer for streaming mel
-    private val rawBuffer = RingBuffer(SAMPLE_RATE * 10) // 10 s
+    private val rawBuffer = RingBuffer(RAW_BUFFER_MAX)
 
     // Mel rows (32 columns each) for embedding windows
-    private val melBuffer = ArrayList<FloatArray>(970)
+    private val melBuffer = ArrayList<FloatArray>(MEL_BUFFER_MAX)
 
     // Feature buffer (N x 96) for classifier window
-    private val featureBuffer = ArrayList<FloatArray>(120)
+    private val featureBuffer = ArrayList<FloatArray>(FEATURE_BUFFER_MAX)
 
     // Streaming state
     private var accumulatedSamples = 0
