@@ -187,7 +187,7 @@ class MusicService : Hilt_MusicService(), Player.Listener {
         }
 
         scope.launch {
-            OnCreateMap2(prefs).collect { (skipSilence, _) -> player.skipSilenceEnabled = skipSilence }
+            SkipSilenceFlow(prefs).collect { (skipSilence, _) -> player.skipSilenceEnabled = skipSilence }
         }
         scope.launch { prefs.map { it[PauseListenHistoryKey] == true }.collect { pauseListenHistory = it } }
         // Offload skips the audio processors, so any effect switched on keeps it off.
@@ -241,9 +241,9 @@ class MusicService : Hilt_MusicService(), Player.Listener {
         val scrobbler = LastFmScrobbler(player, scope) { prefs.first()[lastFMSessionKey] }
         player.addListener(scrobbler)
         scope.launch { LastFmScrobblingFlow(prefs).collect { scrobbler.enabled = it } }
-        scope.launch { OnCreateMap17(prefs).collect { scrobbler.useNowPlaying = it } }
+        scope.launch { LastFmNowPlayingFlow(prefs).collect { scrobbler.useNowPlaying = it } }
         scope.launch {
-            OnCreateMap18(prefs).collect { (percent, minDuration, delaySeconds) ->
+            ScrobbleSettingsFlow(prefs).collect { (percent, minDuration, delaySeconds) ->
                 scrobbler.delayPercent = percent
                 scrobbler.minSongDuration = minDuration
                 scrobbler.delaySeconds = delaySeconds

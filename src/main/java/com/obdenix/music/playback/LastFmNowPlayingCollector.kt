@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits false when lastFMUseNowPlaying is unset, once for every upstream Preferences snapshot.
  */
-public inline fun OnCreateMap17Collector(
+public inline fun LastFmNowPlayingCollector(
     collector: FlowCollector<Boolean>,
 ): FlowCollector<Preferences> = FlowCollector<Preferences> { value ->
     collector.emit(

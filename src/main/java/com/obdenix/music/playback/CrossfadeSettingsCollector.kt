@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * The order is enabled, duration, gapless. Unset keys give false, 5.0f and true, so gapless reads
  * true while crossfade reads false.
  */
-public inline fun OnCreateMap19Collector(
+public inline fun CrossfadeSettingsCollector(
     collector: FlowCollector<Triple<Boolean, Float, Boolean>>,
 ): FlowCollector<Preferences> = FlowCollector<Preferences> { value ->
     collector.emit(

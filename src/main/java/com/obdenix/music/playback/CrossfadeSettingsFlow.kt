@@ -5,7 +5,7 @@ import kotlin.Triple
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class OnCreateMap19(
+class CrossfadeSettingsFlow(
     private val upstream: Flow<Preferences>,
 ) : Flow<Triple<Boolean, Float, Boolean>> {
     /**
@@ -14,7 +14,7 @@ class OnCreateMap19(
      */
     override suspend fun collect(collector: FlowCollector<Triple<Boolean, Float, Boolean>>) {
         upstream.collect(
-            OnCreateMap19Collector(
+            CrossfadeSettingsCollector(
                 collector = collector,
             ),
         )

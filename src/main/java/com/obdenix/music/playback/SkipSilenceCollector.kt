@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * First is skipSilenceKey, second is skipSilenceInstantKey. Each falls back to false on its own
  * when unset.
  */
-public inline fun OnCreateMap2Collector(
+public inline fun SkipSilenceCollector(
     collector: FlowCollector<Pair<Boolean, Boolean>>,
 ): FlowCollector<Preferences> = FlowCollector<Preferences> { value ->
     collector.emit(

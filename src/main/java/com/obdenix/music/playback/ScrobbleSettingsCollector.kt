@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * The Triple order is percent, minimum song duration, then delay seconds. Unset keys give 0.5f, 30
  * and 180 respectively.
  */
-public inline fun OnCreateMap18Collector(
+public inline fun ScrobbleSettingsCollector(
     collector: FlowCollector<Triple<Float, Int, Int>>,
 ): FlowCollector<Preferences> = FlowCollector<Preferences> { value ->
     collector.emit(

@@ -1,19 +1,19 @@
 package com.obdenix.music.playback
 
 import androidx.datastore.preferences.core.Preferences
-import kotlin.Pair
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Maps each Preferences snapshot to a Pair. Repeated values are emitted again, not filtered out.
+ * Cold flow: each collect starts its own upstream collection, and nothing is cached or
+ * deduplicated.
  */
-class OnCreateMap2(
+class LastFmNowPlayingFlow(
     private val upstream: Flow<Preferences>,
-) : Flow<Pair<Boolean, Boolean>> {
-    override suspend fun collect(collector: FlowCollector<Pair<Boolean, Boolean>>) {
+) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect(
-            OnCreateMap2Collector(
+            LastFmNowPlayingCollector(
                 collector = collector,
             ),
         )

@@ -1,19 +1,19 @@
 package com.obdenix.music.playback
 
 import androidx.datastore.preferences.core.Preferences
+import kotlin.Triple
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-/**
- * Cold flow: each collect starts its own upstream collection, and nothing is cached or
- * deduplicated.
- */
-class OnCreateMap17(
+class ScrobbleSettingsFlow(
     private val upstream: Flow<Preferences>,
-) : Flow<Boolean> {
-    override suspend fun collect(collector: FlowCollector<Boolean>) {
+) : Flow<Triple<Float, Int, Int>> {
+    /**
+     * Every upstream snapshot yields a Triple, even when none of the three keys changed.
+     */
+    override suspend fun collect(collector: FlowCollector<Triple<Float, Int, Int>>) {
         upstream.collect(
-            OnCreateMap17Collector(
+            ScrobbleSettingsCollector(
                 collector = collector,
             ),
         )

@@ -1,19 +1,19 @@
 package com.obdenix.music.playback
 
 import androidx.datastore.preferences.core.Preferences
-import kotlin.Triple
+import kotlin.Pair
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class OnCreateMap18(
+/**
+ * Maps each Preferences snapshot to a Pair. Repeated values are emitted again, not filtered out.
+ */
+class SkipSilenceFlow(
     private val upstream: Flow<Preferences>,
-) : Flow<Triple<Float, Int, Int>> {
-    /**
-     * Every upstream snapshot yields a Triple, even when none of the three keys changed.
-     */
-    override suspend fun collect(collector: FlowCollector<Triple<Float, Int, Int>>) {
+) : Flow<Pair<Boolean, Boolean>> {
+    override suspend fun collect(collector: FlowCollector<Pair<Boolean, Boolean>>) {
         upstream.collect(
-            OnCreateMap18Collector(
+            SkipSilenceCollector(
                 collector = collector,
             ),
         )
