@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.obdenix.music.utils.dataStore
@@ -20,9 +21,10 @@ import kotlinx.serialization.json.Json
 object AlarmScheduler {
     private val AlarmsKey = stringPreferencesKey("musicAlarms") // JSON list of MusicAlarm
 
-    fun alarms(context: Context): Flow<List<MusicAlarm>> = context.applicationContext.dataStore.data.map { prefs ->
+    fun alarms(context: Context): Flow<List<MusicAlarm>> = context.applicationContext.dataStore.data.map(::alarms)
+
+    private fun alarms(prefs: Preferences): List<MusicAlarm> =
         prefs[AlarmsKey]?.let { runCatching { Json.decodeFromString<List<MusicAlarm>>(it) }.getOrNull() }.orEmpty()
-    }
 
     suspend fun save(context: Context, alarm: MusicAlarm) = edit(context) { alarms -> alarms.filter { it.id != alarm.id } + alarm }
 
@@ -33,8 +35,7 @@ object AlarmScheduler {
 
     private suspend fun edit(context: Context, transform: (List<MusicAlarm>) -> List<MusicAlarm>) {
         context.applicationContext.dataStore.edit { prefs ->
-            val current = prefs[AlarmsKey]?.let { runCatching { Json.decodeFromString<List<MusicAlarm>>(it) }.getOrNull() }.orEmpty()
-            prefs[AlarmsKey] = Json.encodeToString(transform(current))
+            prefs[AlarmsKey] = Json.encodeToString(transform(alarms(prefs)))
         }
         scheduleAll(context)
     }
