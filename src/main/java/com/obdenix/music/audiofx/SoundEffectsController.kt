@@ -221,26 +221,9 @@ class SoundEffectsController @Inject constructor(
         _reverbPreset.value = preset
         // Selecting a built-in clears any saved-preset override.
         _activeSavedPresetName.value = null
+        // Pushes the preset, and for CUSTOM the current custom values after it.
         applyReverbState()
-        // The processor calls here run only after the DataStore edit has finished. Until then the
-        // processor has only what applyReverbState pushed.
-        scope.launch {
-            context.dataStore.edit { it[reverbPresetKey] = preset.name }
-            // For CUSTOM, re-push the current custom parameters after the preset.
-            if (preset == ReverbPreset.CUSTOM) {
-                // CUSTOM gets the preset first and then the stored custom values, so the custom
-                // values are the last ones written to the processor.
-                reverbProcessor?.applyPreset(preset)
-                reverbProcessor?.applyCustom(
-                    roomSize = _reverbRoomSize.value,
-                    damping = _reverbDamping.value,
-                    wet = _reverbWet.value,
-                    bassCutHz = _reverbBassCut.value,
-                )
-            } else {
-                reverbProcessor?.applyPreset(preset)
-            }
-        }
+        scope.launch { context.dataStore.edit { it[reverbPresetKey] = preset.name } }
     }
 
     fun setReverbCustom(
