@@ -57,7 +57,7 @@ fun LoginScreen(navController: NavController, onLoggedIn: () -> Unit = { navCont
                 scope.launch {
                     withContext(Dispatchers.IO) { GoogleSignIn.signIn(email, password) }.fold(
                         // The screen leaves once the cookie is stored, so leaving doesn't cancel the write.
-                        onSuccess = { cookie -> scope.launch { context.dataStore.edit { it[InnerTubeCookieKey] = cookie }; onLoggedIn() } },
+                        onSuccess = { cookie -> context.dataStore.edit { it[InnerTubeCookieKey] = cookie }; onLoggedIn() },
                         onFailure = { error = it.message },
                     )
                 }
