@@ -41,6 +41,7 @@ import com.obdenix.music.audiofx.ReverbAudioProcessor
 import com.obdenix.music.audiofx.SpatialAudioProcessor
 import com.obdenix.music.audiofx.Surround7_1AudioProcessor
 import com.obdenix.music.constants.lastFMSessionKey
+import com.obdenix.music.constants.lastFMUsernameKey
 import com.obdenix.music.constants.lastSeenVersionKey
 import com.obdenix.music.extensions.toMediaItem
 import com.obdenix.lastfm.LastFmServer
@@ -310,8 +311,9 @@ class AppStartTest {
         fields()[1].performTextReplacement("right")
         press(app.getString(R.string.login))
         waitFor { shows("ana") && !shows("Authentication Failed") }
-        // The session is stored (on the main thread) before the test ends.
-        pumpingMainLooper { app.dataStore.data.first { it[lastFMSessionKey] != null } }
+        // The session and the name are stored (each by its own edit, whose change runs in the composition's
+        // context, which waitFor drives) before the test ends.
+        waitFor { runBlocking { app.dataStore.data.first() }.let { it[lastFMSessionKey] != null && it[lastFMUsernameKey] == "ana" } }
     }
 
     // The processor a controller drives, which the service's chain holds.
@@ -359,6 +361,8 @@ class AppStartTest {
         val connection = connection()
         connection.playQueue(ListQueue(items = listOf(song.toMediaItem())))
         idleUntil { connection.mediaMetadata.value?.id == song.id }
+        // Paused while the timer is set, so the short song can't end first.
+        connection.player.pause()
         tap(song.title)
         // The repeat button, between lyrics and shuffle: all, then one.
         repeat(2) {
@@ -371,6 +375,7 @@ class AppStartTest {
         compose.onAllNodes(button and unlabelled).onLast().performSemanticsAction(SemanticsActions.OnClick)
         idle(Duration.ofMillis(500))
         press(app.getString(R.string.end_of_song))
+        connection.player.play()
         waitFor { !connection.player.playWhenReady }
         assertEquals(song.id, connection.player.currentMediaItem?.mediaId)
     }
