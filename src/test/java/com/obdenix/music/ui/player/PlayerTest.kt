@@ -120,7 +120,15 @@ class PlayerTest {
             up()
         }
         compose.waitForIdle()
-        val order = List(service.player.mediaItemCount) { service.player.getMediaItemAt(it).mediaId }
-        assertEquals(listOf("c", "a", "e"), order)
+        val order = { List(service.player.mediaItemCount) { service.player.getMediaItemAt(it).mediaId } }
+        assertEquals(listOf("c", "a", "e"), order())
+        // Dragged past both rows below it, the row the finger holds goes to the end.
+        compose.onNodeWithText("Tone c").performTouchInput {
+            down(Offset(width - 32.dp.toPx(), centerY))
+            repeat(height / 5 + 2) { moveBy(Offset(0f, 10f)) }
+            up()
+        }
+        compose.waitForIdle()
+        assertEquals(listOf("a", "e", "c"), order())
     }
 }
