@@ -7,11 +7,17 @@ import android.content.pm.ServiceInfo
 import android.os.Bundle
 import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import com.obdenix.music.App
 import com.obdenix.music.playback.MusicServiceFixture
+import com.obdenix.music.playback.hostActivityRule
+import com.obdenix.music.ui.component.VoxaButton
 import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +30,12 @@ class VoxaServiceTest {
     private val app: App = ApplicationProvider.getApplicationContext()
     private val music = MusicServiceFixture(app)
     private val voxa = Robolectric.buildService(VoxaService::class.java).create()
+
+    @get:Rule(order = 0)
+    val hostActivity = hostActivityRule(app)
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
 
     @After
     fun release() {
@@ -61,5 +73,18 @@ class VoxaServiceTest {
         music.idleUntil(20_000) { player.isPlaying && music.service.currentMediaMetadata.value?.title == "Tidewater" }
         say("pause")
         music.idleUntil(20_000) { !player.playWhenReady }
+    }
+
+    @Test
+    fun holdingTheMicButtonStillStartsACommandSession() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        compose.setContent { VoxaButton() }
+        compose.onRoot().performTouchInput { down(center) }
+        // The finger doesn't move, so no pointer event comes while the hold runs past its 1.2 s.
+        Thread.sleep(1_300)
+        compose.mainClock.advanceTimeBy(1_300)
+        compose.onRoot().performTouchInput { up() }
+        compose.waitForIdle()
+        assertTrue(generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == VoxaService::class.java.name })
     }
 }

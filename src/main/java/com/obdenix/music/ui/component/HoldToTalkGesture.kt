@@ -38,14 +38,15 @@ internal suspend fun PointerInputScope.holdToTalkGesture(
     holding.value = true
     var triggered = false
     while (true) {
-        val event = awaitPointerEvent()
-        if (event.changes.none { it.pressed }) break // all pointers released
+        // A finger held still sends no events, so the wait ends when the hold is due.
+        val event = withTimeoutOrNull(HOLD_TO_TALK_MS - (System.currentTimeMillis() - startedAt)) { awaitPointerEvent() }
+        if (event != null && event.changes.none { it.pressed }) break // all pointers released
 
         val held = System.currentTimeMillis() - startedAt
         // For example, 600ms held gives progress 0.5. It is capped at 1.
         holdProgress.floatValue = (held / HOLD_TO_TALK_MS.toFloat()).coerceIn(0f, 1f)
 
-        // Elapsed time is checked only when a pointer event arrives, not on a timer.
+        // Elapsed time is checked when a pointer event arrives or the hold is due.
         if (held >= HOLD_TO_TALK_MS && !triggered) {
             // Long hold → start listening immediately if possible.
             haptic.performHapticFeedback(HapticFeedbackType.LongPress)
