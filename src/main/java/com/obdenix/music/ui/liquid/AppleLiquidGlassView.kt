@@ -15,6 +15,11 @@ import android.widget.FrameLayout
  */
 class AppleLiquidGlassView(context: Context) : FrameLayout(context) {
 
+    // A FrameLayout without a background skips onDraw unless told it draws.
+    init {
+        setWillNotDraw(false)
+    }
+
     private val blurPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         isFilterBitmap = true
         // Increase saturation slightly to enhance the vibrancy of colors behind the glass
