@@ -123,8 +123,8 @@ fun CicadaPlayerDock(
     onNavigate: (CicadaNavDestination) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    // The navigation bar starts hidden. Only the reveal button sets this to true, and nothing here
-    // leaves it false afterwards, so once shown the bar stays shown while this dock is composed.
+    // The navigation bar starts hidden. The reveal button shows it, and choosing a destination
+    // hides it again.
     var navVisible by remember { mutableStateOf(false) }
     LaunchedEffect(navVisible) { }
     Box(
@@ -185,9 +185,7 @@ fun CicadaPlayerDock(
                     currentDestination = currentDestination,
                     onNavigate = { destination ->
                         onNavigate(destination)
-                        // Net effect: the navigation bar stays visible
                         navVisible = false
-                        navVisible = true
                     },
                 )
             }
