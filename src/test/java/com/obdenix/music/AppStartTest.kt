@@ -355,15 +355,22 @@ class AppStartTest {
     private val unlabelled = SemanticsMatcher("unlabelled") { !it.config.contains(SemanticsProperties.ContentDescription) && !it.config.contains(SemanticsProperties.Text) }
     private val button = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
 
-    @Test
-    fun sleepTimerAtTheEndOfTheSongPausesARepeatingSong() {
+    // The first catalogue song, paused (the short song can't end during the steps) and opened in the full player
+    // from the shell.
+    private fun openPausedSong(connection: PlayerConnection): com.obdenix.innertube.models.SongItem {
         val song = catalogueSongs().first()
-        val connection = connection()
         connection.playQueue(ListQueue(items = listOf(song.toMediaItem())))
         idleUntil { connection.mediaMetadata.value?.id == song.id }
-        // Paused while the timer is set, so the short song can't end first.
         connection.player.pause()
         tap(song.title)
+        return song
+    }
+
+    @Test
+    fun sleepTimerAtTheEndOfTheSongPausesARepeatingSong() {
+        val connection = connection()
+        // Paused while the timer is set.
+        val song = openPausedSong(connection)
         // The repeat button, between lyrics and shuffle: all, then one.
         repeat(2) {
             compose.onAllNodes(hasClickAction() and hasAnySibling(hasContentDescription(app.getString(R.string.shuffle))))[1]
@@ -382,13 +389,8 @@ class AppStartTest {
 
     @Test
     fun playerMenuAddsTheSongToANewPlaylistAndShowsItsDetails() {
-        val song = catalogueSongs().first()
         val connection = connection()
-        connection.playQueue(ListQueue(items = listOf(song.toMediaItem())))
-        idleUntil { connection.mediaMetadata.value?.id == song.id }
-        connection.player.pause()
-        // The playing song in the shell opens the full player.
-        tap(song.title)
+        val song = openPausedSong(connection)
         openPlayerMenu()
         // The menu's icon row, unlabelled: radio, add to playlist, share (beside the header's like button).
         compose.onAllNodes(button and unlabelled and hasAnySibling(hasContentDescription(app.getString(R.string.like))))[1]
